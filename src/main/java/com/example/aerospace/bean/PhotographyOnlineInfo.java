@@ -1,0 +1,7 @@
+package com.example.aerospace.bean;
+
+/**
+ * Has no fields, so it carries no data.
+ */
+public class PhotographyOnlineInfo {
+}

@@ -1,0 +1,7 @@
+package com.example.aerospace.bean;
+
+/**
+ * Empty class with no members.
+ */
+public class version {
+}

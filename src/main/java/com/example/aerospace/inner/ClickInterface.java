@@ -1,0 +1,5 @@
+package com.example.aerospace.inner;
+
+public interface ClickInterface {
+    void Login(String userCode, String accessToken);
+}

@@ -1,0 +1,5 @@
+package com.example.aerospace.inner;
+
+public interface ShareSucessCallback{
+	 void shareSucess(String platform);
+}

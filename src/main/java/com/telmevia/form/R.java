@@ -1,0 +1,6 @@
+package com.telmevia.form;
+
+public final class R {
+    private R() {
+    }
+}
