@@ -1,0 +1,24 @@
+// Stand-in for the Xiaomi account sign-in, which can't be reached here: every sign-in is refused, getResult throws XMAuthericationException.
+package com.xiaomi.account.openauth;
+
+import android.app.Activity;
+
+public class XiaomiOAuthorize {
+
+    public XiaomiOAuthorize setAppId(long appId) {
+        return this;
+    }
+
+    public XiaomiOAuthorize setRedirectUrl(String redirectUrl) {
+        return this;
+    }
+
+    public XiaomiOAuthFuture<XiaomiOAuthResults> startGetAccessToken(Activity activity) {
+        return new XiaomiOAuthFuture<XiaomiOAuthResults>() {
+            @Override
+            public XiaomiOAuthResults getResult() throws XMAuthericationException {
+                throw new XMAuthericationException("sign-in service not available");
+            }
+        };
+    }
+}
