@@ -1,0 +1,84 @@
+package com.huawei.hihealth;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callback of a read from the wearable: a result code, a message and the bytes read.
+ */
+public interface IReadCallback extends IInterface {
+    void onResult(int resultCode, String resultMsg, byte[] outputData) throws RemoteException;
+
+    abstract class Stub extends Binder implements IReadCallback {
+        private static final String DESCRIPTOR = "com.huawei.hihealth.IReadCallback";
+
+        static final int TRANSACTION_onResult = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IReadCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IReadCallback) {
+                return (IReadCallback) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onResult:
+                    data.enforceInterface(DESCRIPTOR);
+                    onResult(data.readInt(), data.readString(), data.createByteArray());
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IReadCallback {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onResult(int resultCode, String resultMsg, byte[] outputData)
+                    throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(resultCode);
+                    _data.writeString(resultMsg);
+                    _data.writeByteArray(outputData);
+                    mRemote.transact(TRANSACTION_onResult, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
