@@ -1,4 +1,4 @@
-// Part of the backend replacement: the psychology module's paths (interest tests, evaluations, history, consultants).
+// Part of the backend replacement: the psychology module's paths (interest tests, evaluations, history, consultants, words).
 package server;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,8 @@ public class MentalityPaths {
         paths.put("/app/appointment/getTblConsultor", r -> ok(Server.page(r, rows("consultants"))));
         paths.put("/app/appointment/saveAppointment", MentalityPaths::saveAppointment);
         paths.put("/eapClientAction.do", MentalityPaths::eapClient);
+        paths.put("/app/tblword/getWordList", MentalityPaths::wordList);
+        paths.put("/app/tblword/getWordDetail", MentalityPaths::wordDetail);
     }
 
     static List<JsonObject> rows(String table) {
@@ -70,6 +74,33 @@ public class MentalityPaths {
             }
         }
         return fail("分数无效");
+    }
+
+    private static Object wordList(Request r) {
+        List<JsonObject> rows = r.get("wordType").isEmpty() ? rows("words") : Server.where("words", "wordType", r.get("wordType"));
+        return ok(Server.page(r, rows));
+    }
+
+    private static Object wordDetail(Request r) {
+        JsonObject w = find("words", "id", r.get("id"));
+        if (w == null) {
+            return fail("文章不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.add("id", w.get("id"));
+        o.addProperty("wordType", w.get("wordType").getAsString());
+        o.add("wordTitle", w.get("title"));
+        o.add("wordSummary", w.get("summary"));
+        o.add("wordContent", w.get("contents"));
+        o.add("wordImage", w.get("wordImage"));
+        o.add("createrUserid", w.get("userId"));
+        try {
+            o.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd").parse(w.get("createDate").getAsString()).getTime());
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        o.addProperty("recordStatus", "1");
+        return ok(o);
     }
 
     private static Object saveAppointment(Request r) {

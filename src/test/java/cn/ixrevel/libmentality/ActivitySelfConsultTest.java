@@ -1,11 +1,11 @@
 package cn.ixrevel.libmentality;
 
+import static cn.ixrevel.libmentality.ServerCase.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import cn.ixrevel.libmentality.bean.SelfConsulting;
 import cn.ixrevel.libmentality.ui.ActivitySelfConsult;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySelfConsultTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void browsesFromCategoriesThroughAGroupToAnEntrysContent() throws Exception {

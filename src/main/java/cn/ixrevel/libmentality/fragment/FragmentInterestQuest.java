@@ -71,10 +71,10 @@ public class FragmentInterestQuest extends FragmentBase implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SparseBooleanArray checked = lv_answer.getCheckedItemPositions();
         ArrayList<InterestQuestion_Answer> answers = new ArrayList<>();
-        // The sparse array can hold entries set to false after an item is unchecked, and this loop
-        // adds every key without looking at its value.
+        // The sparse array keeps an entry set to false after an item is unchecked, so only true
+        // values are taken.
         for (int i = 0; i < checked.size(); i++) {
-            answers.add(data.getOptions().get(checked.keyAt(i)));
+            if (checked.valueAt(i)) answers.add(data.getOptions().get(checked.keyAt(i)));
         }
         ((ActivityInterestQuest) getActivity()).updateCheck(answers, index);
     }
