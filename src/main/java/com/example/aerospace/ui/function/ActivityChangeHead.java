@@ -22,7 +22,7 @@ import com.example.aerospace.utils.GlideCacheEngine;
 import com.example.aerospace.utils.GlideEngine;
 import com.example.aerospace.utils.SpUtils;
 import com.example.aerospace.utils.Utils;
-import com.example.aerospace.widgets.dialog.ActionSheetDialog;
+import com.example.aerospace.widgets.ActionSheetDialogs;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -213,8 +213,8 @@ public class ActivityChangeHead extends ActivityBasePicVideo {
     }
 
     private void initData() {
-        new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem(""
-                , ActionSheetDialog.SheetItemColor.Gray, new ActionSheetDialog.OnSheetItemClickListener() {
+        new ActionSheetDialogs(this).builder().setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem(""
+                , ActionSheetDialogs.SheetItemColor.Gray, new ActionSheetDialogs.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//是否有权限
@@ -239,7 +239,7 @@ public class ActivityChangeHead extends ActivityBasePicVideo {
                                 .forResult(909);
 
                     }
-                }).addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Gray, new ActionSheetDialog.OnSheetItemClickListener() {
+                }).addSheetItem("从手机相册选择", ActionSheetDialogs.SheetItemColor.Gray, new ActionSheetDialogs.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 getImage();

@@ -1,0 +1,7 @@
+package com.example.aerospace.bean;
+
+/**
+ * 推荐页健康派
+ */
+public class RecommendStep {
+}

@@ -1,0 +1,32 @@
+package com.example.aerospace.utils;
+
+import android.content.Context;
+
+import com.luck.picture.lib.engine.CacheResourcesEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.io.File;
+
+/**
+ * 图片选择器预览网络图片时使用的本地缓存
+ */
+public class GlideCacheEngine implements CacheResourcesEngine {
+	private static GlideCacheEngine instance;
+
+	private GlideCacheEngine() {
+	}
+
+	public static GlideCacheEngine createCacheEngine() {
+		if (instance == null) {
+			instance = new GlideCacheEngine();
+		}
+		return instance;
+	}
+
+	@Override
+	public String onCachePath(Context context, String url) {
+		File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
+		return file == null ? "" : file.getAbsolutePath();
+	}
+}

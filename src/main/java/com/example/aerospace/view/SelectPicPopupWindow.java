@@ -1,0 +1,9 @@
+package com.example.aerospace.view;
+
+import android.widget.PopupWindow;
+
+/**
+ * 选择图片的弹出窗口
+ */
+public class SelectPicPopupWindow extends PopupWindow {
+}
