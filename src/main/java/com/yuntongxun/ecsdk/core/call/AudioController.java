@@ -26,6 +26,21 @@ public class AudioController {
 	public static boolean isAudioEnabled() {
 		return SessionReset.isSupported();
 	}
+
+	private static boolean enabled = true;
+	private static boolean active;
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void setEnabled(boolean enable) {
+		enabled = enable;
+	}
+
+	public static void setActive(boolean activate) {
+		active = activate;
+	}
 	
 	/**
 	 * Configure the audio module.

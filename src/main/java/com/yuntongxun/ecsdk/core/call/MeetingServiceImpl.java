@@ -11,7 +11,7 @@ import com.yuntongxun.ecsdk.core.BaseCallManager;
 import com.yuntongxun.ecsdk.core.CallMessageParser;
 import com.yuntongxun.ecsdk.core.CcpResult;
 import com.yuntongxun.ecsdk.core.QueryResult;
-import com.yuntongxun.ecsdk.core.call.meeting.MeetingRecordParser;
+import com.yuntongxun.ecsdk.core.meeting.MeetingListParser;
 import com.yuntongxun.ecsdk.core.meeting.MeetingSession;
 import com.yuntongxun.ecsdk.core.meeting.MeetingUserNames;
 import com.yuntongxun.ecsdk.core.call.password.PasswordEncoder;
@@ -123,7 +123,7 @@ public class MeetingServiceImpl
         // callback.
         IMeetingNativeInterface.setMeetingCallBackParams(localService, "onMeetingServiceCallback", "(ILjava/lang/String;II)V");
         localService.messageProcessor = new MeetingSession(localService);
-        localService.messageProcessor.setListener(new MeetingSessionCallback(localService));
+        localService.messageProcessor.setCallback(new MeetingListener(localService));
         return localService;
     }
 
@@ -236,7 +236,7 @@ public class MeetingServiceImpl
             // one exists.
             paramString2 = paramString1;
             if (!StringHelper2.isNullOrEmpty(paramString1)) {
-                String str = MeetingRecordParser.queryOriginalId(paramString1);
+                String str = MeetingListParser.getMeetingNoFromCache(paramString1);
                 Logger.info(LOG_TAG, "query meeting original id from cache %s , after %s", new Object[]{paramString1, str});
                 paramString2 = paramString1;
                 if (!StringHelper2.isNullOrEmpty(str)) {
@@ -299,7 +299,7 @@ public class MeetingServiceImpl
         } else if (service.runningType == VoipCallManager.RunningType.RUNNING_TYPE_VIDEO_CONFERENCE) {
             type = ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO;
         }
-        service.messageProcessor.dispatchMessages(type, service.callId);
+        service.messageProcessor.notifyMeetingCut(type, service.callId);
     }
 
     public final int stopMemberVideo(String paramString1, String paramString2, String paramString3) {
@@ -457,12 +457,13 @@ public class MeetingServiceImpl
     public final void setVideoRatioCallback(MeetingMessageCallback paramMeetingMessageCallback) {
         this.videoRatioCallback = paramMeetingMessageCallback;
         if (this.messageProcessor != null) {
-            this.messageProcessor.setMessageCallback(paramMeetingMessageCallback);
+            this.messageProcessor.setNoticeListener(paramMeetingMessageCallback);
         }
     }
 
     public final void setServiceCallback(MeetingServiceCallback paramMeetingServiceCallback) {
         this.serviceCallback = paramMeetingServiceCallback;
+        this.eventCallback = paramMeetingServiceCallback;
     }
 
 
@@ -489,7 +490,7 @@ public class MeetingServiceImpl
             return false;
         }
         // Meeting call events are handled on the helper thread rather than on the caller's thread.
-        this.handlerHelper.postRunnOnThead(new CallEventRunnable(this, paramInt1, paramInt2));
+        this.handlerHelper.postRunnOnThead(new MeetingStateTask(this, paramInt1, paramInt2));
         return true;
     }
 
@@ -594,7 +595,7 @@ public class MeetingServiceImpl
                     localRequest.meetingNo = paramString;
                     // A request made with only a meeting number, or only a mic flag, has a null
                     // type. Its number is then used as the call id without conversion.
-                    this.callId = (localRequest.type != null) ? MeetingRecordParser.convertMeetingNo(localRequest.type, paramString) : paramString;
+                    this.callId = (localRequest.type != null) ? MeetingListParser.cacheMeetingNo(localRequest.type, paramString) : paramString;
                     if (fetchServiceCall(paramString, null, localRequest.type)) {
                         this.serialNumber = paramInt3;
                         this.pendingRequests.put(Integer.valueOf(paramInt3), localRequest);
@@ -677,7 +678,7 @@ public class MeetingServiceImpl
                     // Meetings are parsed only on success, so a failure reaches the listener with
                     // a null list.
                     if (paramInt2 == 200) {
-                        localMeetings = MeetingRecordParser.parseMeetings(localType, paramString);
+                        localMeetings = MeetingListParser.parseMeetings(localType, paramString);
                     }
                     Logger.debug(LOG_TAG, "end parser meeting and change meetingNo %d ", new Object[]{Long.valueOf(StringHelper2.currentTimeMillis() - l)});
                     try {
@@ -698,7 +699,7 @@ public class MeetingServiceImpl
                     return;
                 }
                 try {
-                    localCallback.onMeetingNotify(paramInt3, paramInt2, paramString);
+                    localCallback.onMeetingState(paramInt3, paramInt2, paramString);
                     return;
                 } catch (RemoteException localRemoteException) {
                     Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onInviteMemberCallback");
@@ -716,7 +717,7 @@ public class MeetingServiceImpl
                     // Only entries that carry a password field, which are those stored by
                     // deleteMeetingMember, are reported. Others are logged and dropped.
                     if ((localRequest != null) && (localRequest.meetingPassword != null)) {
-                        localCallback.onMemberRemoved(paramInt3, paramInt2, (StringHelper2.isNullOrEmpty(paramString) && (localRequest.meetingNo != null)) ? localRequest.meetingNo : paramString);
+                        localCallback.onMeetingNotify(paramInt3, paramInt2, (StringHelper2.isNullOrEmpty(paramString) && (localRequest.meetingNo != null)) ? localRequest.meetingNo : paramString);
                         return;
                     }
                     Logger.error(LOG_TAG, "onMultiMeetingRemoveMember remove meeting member fail");
@@ -748,7 +749,7 @@ public class MeetingServiceImpl
                     Logger.error(LOG_TAG, "send receive meeting msg error mMeetingMessageProcessor null");
                     return;
                 }
-                localSession.onReceiveMessage(paramInt3, paramString);
+                localSession.dispatchMeetingMsg(paramInt3, paramString);
                 return;
             }
             case 10:

@@ -37,6 +37,8 @@ final class MeetingStateTask implements Runnable {
 		case 6:
 			boolean result = UserData.removeConfPassword();
 			Logger.debug(MeetingServiceImpl.LOG_TAG, "del meeting secret key result %b", result);
+			MeetingServiceImpl.dispatchMeetingMessages(this.session);
+			MeetingServiceImpl.detachCallStateDelegate(this.session);
 			this.session.clearPendingCommands();
 			this.session.stopCallTimer();
 			this.session.stopHealthMonitor();

@@ -755,7 +755,7 @@ public class VoIPManager implements ECVoIPCallManager, ECVoIPSetupManager, Previ
     @Override
     public void responseSwitchCallMediaType( String callId,  SwitchMediaTypeAction action) {
         try {
-            voipService.putProperty(callId, action.name());
+            voipService.setSwitchMediaType(callId, action.name());
         } catch (RemoteException e) {
             Logger.errorWithException(TAG, e, "get RemoteException on responseSwitchCallMediaType");
         }

@@ -122,7 +122,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
     public static VoipCallManager create(Context context, CallEventHub callEventHub) {
         // Static session state is reset before the new instance is built, so nothing from a
         // previous manager carries over.
-        SessionReset.reset();
+        SessionReset.applyDefaults();
         VoipCallManager manager = new VoipCallManager(context);
         manager.callback = callEventHub;
         try {
@@ -328,14 +328,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
             if (reason == 175486
                     || reason == 175603) {
                 runningType = RunningType.RUNNING_TYPE_VoIP;
-                callTimer.setCompletionCallback(new RingPlayer.Completion() {
-                    @Override
-                    public void onCompletion() {
-                        if (callEntry != null) {
-                            onCallReleased(callEntry.callId);
-                        }
-                    }
-                });
+                callTimer.setCompletionCallback(new CallReleaseCallback(this, callEntry));
                 // The controller is reapplied with its own current enabled state, presumably to
                 // refresh audio routing before the tone plays.
                 AudioController.setEnabled(AudioController.isEnabled());
@@ -456,7 +449,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
 
             ConfigUtils.clearCallState();
             if (ConfigUtils.getCallEventHub() != null) {
-                CallEventHub.notifyReleased();
+                CallEventHub.clearCallState();
             }
         }
     }
@@ -862,7 +855,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
     /**
      * 呼叫结束后停止触发lib发出的铃声
      */
-    private void stopCallTimer() {
+    public void stopCallTimer() {
         if (callTimer != null) {
             callTimer.stop();
         }

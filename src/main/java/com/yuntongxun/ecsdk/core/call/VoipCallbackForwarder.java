@@ -62,12 +62,12 @@ final class VoipCallbackForwarder extends VoipServiceCallback.Stub {
     public final void onReset() {
         owner.clearCaptureRenders();
         owner.clearCaptureViews();
-        VoIPManager.releaseRenders(owner);
-        VoIPManager.releaseViews(owner);
+        VoIPManager.clearRemoteView(owner);
+        VoIPManager.clearCaptureView(owner);
         if (owner.videoController != null) {
             owner.videoController.reset(null, null);
         }
-        VoIPManager.releaseViews(owner);
+        VoIPManager.clearCaptureView(owner);
     }
 
     @Override
@@ -204,8 +204,8 @@ final class VoipCallbackForwarder extends VoipServiceCallback.Stub {
     @Override
     public final void onRemoved(String callId) {
         // The render for callId is removed before its view.
-        VoIPManager.removeRenderer(owner , callId);
-        VoIPManager.removeView(owner , callId);
+        VoIPManager.delCaptureRender(owner , callId);
+        VoIPManager.delCaptureView(owner , callId);
     }
 
     @Override

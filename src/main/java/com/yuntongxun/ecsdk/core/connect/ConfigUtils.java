@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.booter.SdkConfig;
@@ -14,13 +16,16 @@ import com.yuntongxun.ecsdk.core.media.NotifyHelper;
 import com.yuntongxun.ecsdk.core.ipc.CallEventHub;
 import com.yuntongxun.ecsdk.core.ipc.ChannelManager;
 import com.yuntongxun.ecsdk.core.ipc.ChatServiceStub;
+import com.yuntongxun.ecsdk.core.ipc.CustomerService;
 import com.yuntongxun.ecsdk.core.ipc.GroupService2;
 import com.yuntongxun.ecsdk.core.ipc.MeetingService;
 import com.yuntongxun.ecsdk.core.ipc.VideoCaptureService;
+import com.yuntongxun.ecsdk.core.ipc.VoIPSetupService;
 import com.yuntongxun.ecsdk.core.log.Logger;
 import com.yuntongxun.ecsdk.core.media.MediaManager;
 import com.yuntongxun.ecsdk.core.ringtone.RingPlayer;
 import com.yuntongxun.ecsdk.core.service.CooperServiceStub;
+import com.yuntongxun.ecsdk.core.setup.SetupUtil;
 import com.yuntongxun.ecsdk.core.setup.UserAccountProvider;
 import com.yuntongxun.ecsdk.core.storage2.SystemInfoStore;
 import com.yuntongxun.ecsdk.core.util.DelayedHandler;
@@ -43,6 +48,8 @@ public class ConfigUtils {
     public static int notifyVersion = 0;
 
     public static boolean authValid = true;
+    public static boolean registerAllRequests = false;
+    public static int lastAuthCode = 0;
 
     private ConnectManager taskCallback;
     private IServiceCallback mainHandler;
@@ -67,6 +74,11 @@ public class ConfigUtils {
 
     protected CooperServiceStub cooperService;
     protected boolean sdkReady = false;
+    private IServiceCallback serviceCallback;
+    private VoIPSetupService voipSetupService;
+    private CustomerService customerService;
+    private boolean inBackground = false;
+    private AudioHelper audioHelper;
     private ECDevice.ECDeviceState deviceState = ECDevice.ECDeviceState.OFFLINE;
 
     private static ConfigUtils instance;
@@ -458,7 +470,7 @@ public class ConfigUtils {
         }
 
         if(instance.networkManager != null) {
-            instance.networkManager.release();
+            instance.networkManager.releaseCallManager();
             instance.networkManager = null;
         }
 
@@ -496,4 +508,156 @@ public class ConfigUtils {
         return getInstance().cooperService;
     }
 
+    public static DelayedHandler getHandler() {
+        return getTaskHandler();
+    }
+
+    /**
+     * Holds the audio manager of the app context, shared by the players of the SDK.
+     */
+    public static final class AudioHelper {
+        public AudioManager audioManager;
+    }
+
+    public static AudioHelper getAudioHelper() {
+        if (getInstance().audioHelper == null) {
+            getInstance().audioHelper = new AudioHelper();
+            Context context = getInstance().appContext;
+            if (context != null) {
+                getInstance().audioHelper.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            }
+        }
+        return getInstance().audioHelper;
+    }
+
+    public static void setServiceCallback(IServiceCallback callback) {
+        getInstance().serviceCallback = callback;
+    }
+
+    public static IServiceCallback getServiceCallback() {
+        return getInstance().serviceCallback;
+    }
+
+    public static boolean hasServiceCallback() {
+        return getInstance().serviceCallback != null;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static boolean isDebugMode() {
+        return getMetaDataBoolean("ECSDK_DEBUG");
+    }
+
+    public static SetupUtil getSetupHandler() {
+        return SetupUtil.getInstance();
+    }
+
+    public static void setInNotifyMode(boolean inNotifyMode) {
+        setNotifyMode(inNotifyMode);
+    }
+
+    public static boolean canSync() {
+        return isNotifyMode();
+    }
+
+    public static boolean isPullAllVersionRule() {
+        return getMetaDataBoolean("ECSDK_PULL_ALL_VERSION");
+    }
+
+    public static boolean isCustomHistoryCount() {
+        return getMetaDataInt("ECSDK_HISTORY_COUNT") > 0;
+    }
+
+    public static void setInBackground(boolean inBackground) {
+        getInstance().inBackground = inBackground;
+    }
+
+    /**
+     * Busy while the phone is in a system call.
+     */
+    public static boolean isBusy() {
+        Context context = getInstance().appContext;
+        if (context == null) {
+            return false;
+        }
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony != null && telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+    }
+
+    /**
+     * Clears what a finished login attempt left behind.
+     */
+    public static void resetState() {
+        lastAuthCode = 0;
+        getInstance().deviceState = ECDevice.ECDeviceState.OFFLINE;
+    }
+
+    public static void record(String event) {
+        Logger.info(logTag, "record event %s", event);
+    }
+
+    public static PendingIntent getCallPendingIntent() {
+        return getPendingIntent();
+    }
+
+    public static void setRingPlayer(RingPlayer player) {
+        setContentDb(player);
+    }
+
+    public static CallEventHub getCallEventHub() {
+        return getNetworkManager();
+    }
+
+    /**
+     * Drops the video windows of the finished call.
+     */
+    public static void clearCallState() {
+        clearRenderers();
+    }
+
+    public static ChatServiceStub getChatService() {
+        return getSessionManager();
+    }
+
+    public static GroupService2 getGroupService() {
+        return getDataManager();
+    }
+
+    public static MeetingService getCallService() {
+        return getCtrlManager();
+    }
+
+    public static CallEventHub getVoIPService() {
+        return getNetworkManager();
+    }
+
+    public static VideoCaptureService getAccountService() {
+        return getServiceHelper();
+    }
+
+    public static void setVoIPSetupService(VoIPSetupService service) {
+        getInstance().voipSetupService = service;
+    }
+
+    public static VoIPSetupService getVoIPSetupService() {
+        return getInstance().voipSetupService;
+    }
+
+    public static void setCustomerService(CustomerService service) {
+        getInstance().customerService = service;
+    }
+
+    public static CustomerService getCustomerService() {
+        return getInstance().customerService;
+    }
+
+    public static void setCooperService(CooperServiceStub service) {
+        getInstance().cooperService = service;
+    }
+
+    public static CooperServiceStub getCooperateService() {
+        return getCooperService();
+    }
 }

@@ -120,7 +120,7 @@ public class ConnectManager extends IDispatcher.Stub
         }
 
         try {
-            ConfigUtils.getServiceCallback().onDisconnect(errorCode, msg);
+            ConfigUtils.getServiceCallback().notifyText(errorCode, msg);
         } catch (android.os.RemoteException e) {
             Logger.error(TAG, e, "get RemoteException on call notifyDisConnect");
         }
@@ -136,8 +136,8 @@ public class ConnectManager extends IDispatcher.Stub
         ConfigUtils.setDeviceState(ECDevice.ECDeviceState.ONLINE);
         if (ConfigUtils.hasServiceCallback()) {
             try {
-                ConfigUtils.getServiceCallback().onConnect();
-                ConnectionNotifier.notifyConnected(connector);
+                ConfigUtils.getServiceCallback().notifyReady();
+                ConnectionNotifier.onPersonVersionNotify(connector);
             } catch (RemoteException e) {
                 Logger.error(TAG, e, "get RemoteException on call notifyConnect");
             }
@@ -316,7 +316,7 @@ public class ConnectManager extends IDispatcher.Stub
     public final void setAccount(String mode) {
         ConfigUtils.setPendingIntent((PendingIntent) null);
 
-        EventBus2.getInstance().clear();
+        EventBus2.getInstance().reset();
 
         ECDevice.NotifyMode notifyMode = ECDevice.NotifyMode.valueOf(mode);
         boolean isInNotify = notifyMode == ECDevice.NotifyMode.IN_NOTIFY;
@@ -389,7 +389,7 @@ public class ConnectManager extends IDispatcher.Stub
         }
 
         try {
-            ConfigUtils.getServiceCallback().onLogout();
+            ConfigUtils.getServiceCallback().notifyClosed();
         } catch (RemoteException e) {
             Logger.error(TAG, e, "get RemoteException ");
         }
@@ -411,7 +411,7 @@ public class ConnectManager extends IDispatcher.Stub
             // Connects only if applying the parameters left a ready account; an ECClientException
             // is logged and reported as false.
             if (UserAccountProvider.isReady()) {
-                EventBus2.getInstance().clear();
+                EventBus2.getInstance().reset();
                 ConfigUtils.setInNotifyMode(false);
 
                 Logger.debug(TAG, "Connect from userid %s", UserAccountProvider.getUserId());

@@ -513,6 +513,32 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 		}
 	}
 
+	private static int historyCount = -1;
+
+	public static void setHistoryCount(int count) {
+		historyCount = count;
+	}
+
+	public static int getHistoryCount() {
+		return historyCount;
+	}
+
+	/**
+	 * Hands a state message (such as "typing") to the main handler.
+	 */
+	public static void notifyState(String content) {
+		IServiceCallback mainHandler = ConfigUtils.getMainHandler();
+		if (mainHandler == null) {
+			Logger.debug(logTag, "notify state fail , handler null");
+			return;
+		}
+		try {
+			mainHandler.notifyText(ECMessage.Type.STATE.ordinal(), content);
+		} catch (RemoteException e) {
+			Logger.errorWithException(logTag, e, "get RemoteException on notifyState");
+		}
+	}
+
 	@Override
 	public final int getOfflineCount() {
 		if (this.messageStore == null) {

@@ -63,12 +63,12 @@ public class SyncController implements SyncHandler {
     private void init() {
         // Called on every notifyReceived and setVersion, so the notifier registration repeats each
         // time while only one ConnectionNotifier is ever created.
-        messageStore = StorageManager.getAccountStorage().getCacheMsgStore();
+        messageStore = StorageManager.getAccountStorage().getRecordStore();
         if (null == notifyController) {
             notifyController = new ConnectionNotifier(this);
         }
         messageStore.registerNotifier(notifyController);
-        notifyController.attach(messageStore);
+        notifyController.bindStore(messageStore);
     }
 
     private void startSyncCommand() {
@@ -227,7 +227,7 @@ public class SyncController implements SyncHandler {
 
     private void notifyAllSync() {
         synchronized (SyncController.class) {
-            notifyController.notifySync("All");
+            notifyController.onNotifyChange("All");
 
         }
     }

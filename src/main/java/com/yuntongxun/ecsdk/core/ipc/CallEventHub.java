@@ -51,7 +51,7 @@ public class CallEventHub extends VoIPService.Stub implements
     private AudioController mediaManager;
 
     /**
-     * Must be called before makeCall, getCallInfo or the accept and reject paths, which use
+     * Must be called before getProperty, getState or the accept and reject paths, which use
      * callManager without a null check.
      */
     public final void setManagers(VoipCallManager callManager, AudioController mediaManager) {
@@ -64,12 +64,12 @@ public class CallEventHub extends VoIPService.Stub implements
     }
 
     @Override
-    public final void registerCallListener(VoipServiceCallback callback) {
+    public final void registerCallback(VoipServiceCallback callback) {
         callbacks.register(callback);
     }
 
     @Override
-    public final void unregisterCallListener(VoipServiceCallback callback) {
+    public final void unregisterCallback(VoipServiceCallback callback) {
         callbacks.unregister(callback);
     }
 
@@ -79,7 +79,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
 
     @Override
-    public final String startCall(InnerCallBackEntity callBackEntity) {
+    public final String sendInnerEntity(InnerCallBackEntity callBackEntity) {
 
         // Bad input is reported as the result string for code 170012, not thrown. This differs
         // from makeCall.
@@ -93,7 +93,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
 
     @Override
-    public final String makeCall(String type, String called) {
+    public final String getProperty(String type, String called) {
 
         // Empty arguments throw here. CallType.valueOf also throws for an unknown type name.
         if (StringHelper2.isNullOrEmpty(type) || StringHelper2.isNullOrEmpty(called)) {
@@ -110,22 +110,22 @@ public class CallEventHub extends VoIPService.Stub implements
     }
 
     @Override
-    public final String getCallInfo() {
+    public final String getState() {
         return callManager.getRemoteUser();
     }
 
     @Override
-    public final void acceptCall(String callback) {
+    public final void setAppKey(String callback) {
         callManager.releaseCall(callback);
     }
 
     @Override
-    public final void rejectCall(String callback) {
+    public final void releaseCall(String callback) {
         callManager.acceptCall(callback);
     }
 
     @Override
-    public final void setCallOption(String callback, int authCode) {
+    public final void setParameter(String callback, int authCode) {
         callManager.rejectCall(callback, authCode);
     }
 
@@ -150,7 +150,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onCallEvent(CallEvents callEvents) {
         try {
-            broadcaster.notifyCallEvents(callEvents);
+            broadcaster.onCallEvents(callEvents);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onRemoteEvent(int width, int height) {
         try {
-            broadcaster.notifyCallState(width, height);
+            broadcaster.onSizeChanged(width, height);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
     public final static void setCallEvent(String callId) {
         try {
-            broadcaster.notifyCallStarted(callId);
+            broadcaster.onMessage(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -188,13 +188,13 @@ public class CallEventHub extends VoIPService.Stub implements
 
 
     @Override
-    public final void setCallType(String callId, String type) {
+    public final void putProperty(String callId, String type) {
         AudioController.requestSwitchMediaType(callId, ECVoIPCallManager.CallType.valueOf(type));
     }
 
 
     @Override
-    public final void setIncomingCallIntent(PendingIntent intent) {
+    public final void setPendingIntent(PendingIntent intent) {
         Logger.debug(TAG, "set IncomingCall Intent");
         ConfigUtils.setPendingIntent(intent);
     }
@@ -206,14 +206,14 @@ public class CallEventHub extends VoIPService.Stub implements
     }
 
     @Override
-    public final void sendDtmfTone(String dtmf, char mute) {
+    public final void setSeparator(String dtmf, char mute) {
         AudioController.sendDtmf(dtmf, mute);
 
     }
 
     public final static void clearCallState() {
         try {
-            broadcaster.notifyCallReleased();
+            broadcaster.onReset();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
     public final static void clearCallEvent(String callId) {
         try {
-            broadcaster.notifyCallRejected(callId);
+            broadcaster.onRemoved(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
     public final static void updateVideoParams(String callId, float x, float y, float width, float height) {
         try {
-            broadcaster.notifyVideoParams(callId, x, y, width, height);
+            broadcaster.onRectChanged(callId, x, y, width, height);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
     public final static void pushVideoFrame(String callId, int width, int height, byte[] data, int yuvType) {
         try {
-            broadcaster.notifyVideoFrame(callId, width, height, data, yuvType);
+            broadcaster.onFrameData(callId, width, height, data, yuvType);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class CallEventHub extends VoIPService.Stub implements
 
     public final static void setVideoBitmap(String callId, Bitmap bitmap, Rect rect) {
         try {
-            broadcaster.notifyVideoBitmap(callId, bitmap, rect);
+            broadcaster.onSnapshot(callId, bitmap, rect);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onMediaSwitchRequest(String callId, String callType) {
         try {
-            broadcaster.notifyCallStatus(callId, callType);
+            broadcaster.onAttributeSet(callId, callType);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onMediaSwitchResponse(String callId, String result) {
         try {
-            broadcaster.notifyCallError(callId, result);
+            broadcaster.onPropertySet(callId, result);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onDtmfReceived(String callId, char mute) {
         try {
-            broadcaster.notifyCharParams(callId, mute);
+            broadcaster.onCharInput(callId, mute);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class CallEventHub extends VoIPService.Stub implements
     @Override
     public final void onVideoRatioChanged(VideoRatio vr) {
         try {
-            broadcaster.notifyVideoRatio(vr);
+            broadcaster.setVideoRatio(vr);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class CallEventHub extends VoIPService.Stub implements
     public final void onMediaChanged(VoipMediaChangedInfo mediaChangedInfo) {
 
         try {
-            broadcaster.notifyMediaChanged(mediaChangedInfo);
+            broadcaster.onMediaChanged(mediaChangedInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -12,31 +12,31 @@ import android.os.RemoteException;
  * positionally.
  */
 public abstract interface ChatServiceCallback extends IInterface {
-    public abstract void notifyProgress(int arg0, double arg1)
+    public abstract void notifyAmplitude(int arg0, double arg1)
             throws RemoteException;
 
-    public abstract void notifyResult(int arg0, int arg1)
+    public abstract void notifyCode(int arg0, int arg1)
             throws RemoteException;
 
-    public abstract void notifyFileInfo(int paramInt1, int paramInt2, String paramString)
+    public abstract void notifyResult(int paramInt1, int paramInt2, String paramString)
             throws RemoteException;
 
-    public abstract void notifyCode(int arg0, int arg1, int arg2)
+    public abstract void notifyByteProgress(int arg0, int arg1, int arg2)
             throws RemoteException;
 
     public abstract void notifyMessage(int arg0, int arg1, String arg2)
             throws RemoteException;
 
-    public abstract void notifyTimestamp(int arg0, long arg1)
+    public abstract void notifyLongValue(int arg0, long arg1)
             throws RemoteException;
 
-    public abstract void notifyText(int arg0, String arg1)
+    public abstract void notifyStringValue(int arg0, String arg1)
             throws RemoteException;
 
-    public abstract void notifyDetail(int arg0, boolean arg1, int arg2,
+    public abstract void notifyFileInfo(int arg0, boolean arg1, int arg2,
                                       int arg3, String arg4) throws RemoteException;
 
-    public abstract void notifyStateChange(int arg0, int arg1)
+    public abstract void notifyProgress(int arg0, int arg1)
             throws RemoteException;
 
     public abstract void notifyStatus(int arg0)
@@ -47,7 +47,7 @@ public abstract interface ChatServiceCallback extends IInterface {
 
     public abstract void notifyErrorDetail(int arg0, int arg1, String arg2) throws RemoteException;
 
-    public abstract void notifyReadState(int paramInt1, int paramInt2) throws RemoteException;
+    public abstract void notifyCount(int paramInt1, int paramInt2) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ChatServiceCallback {
         public Stub() {
@@ -93,15 +93,15 @@ public abstract interface ChatServiceCallback extends IInterface {
                     return true;
                 case 2:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyResult(paramParcel1.readInt(), paramParcel1.readInt());
+                    notifyCode(paramParcel1.readInt(), paramParcel1.readInt());
                     return true;
                 case 3:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyStateChange(paramParcel1.readInt(), paramParcel1.readInt());
+                    notifyProgress(paramParcel1.readInt(), paramParcel1.readInt());
                     return true;
                 case 4:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyCode(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
+                    notifyByteProgress(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
                     return true;
                 case 5:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -109,15 +109,15 @@ public abstract interface ChatServiceCallback extends IInterface {
                     // The boolean travels as an int; any nonzero value reads as true, matching the
                     // Proxy's 1 or 0.
                     boolean bool = paramParcel1.readInt() != 0;
-                    notifyDetail(i, bool, paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    notifyFileInfo(i, bool, paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
                     return true;
                 case 6:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyTimestamp(paramParcel1.readInt(), paramParcel1.readLong());
+                    notifyLongValue(paramParcel1.readInt(), paramParcel1.readLong());
                     return true;
                 case 7:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyProgress(paramParcel1.readInt(), paramParcel1.readDouble());
+                    notifyAmplitude(paramParcel1.readInt(), paramParcel1.readDouble());
                     return true;
                 case 8:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -129,23 +129,23 @@ public abstract interface ChatServiceCallback extends IInterface {
                     return true;
                 case 10:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyReadState(paramParcel1.readInt(), paramParcel1.readInt());
+                    notifyCount(paramParcel1.readInt(), paramParcel1.readInt());
                     return true;
                 case 11:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyFileInfo(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    notifyResult(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
                     return true;
                 case 12:
                     paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
                     notifyErrorDetail(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
                     return true;
-                // Code 13 falls out of the switch to the notifyText handling below, so that block
+                // Code 13 falls out of the switch to the notifyStringValue handling below, so that block
                 // runs only for 13; every other unknown code already returned through default.
                 case 13:
             }
 
             paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-            notifyText(paramParcel1.readInt(), paramParcel1.readString());
+            notifyStringValue(paramParcel1.readInt(), paramParcel1.readString());
             return true;
         }
 
@@ -166,7 +166,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyCode(int paramInt1, int paramInt2, int paramInt3) throws RemoteException {
+            public final void notifyByteProgress(int paramInt1, int paramInt2, int paramInt3) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -184,7 +184,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyDetail(int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3, String paramString) throws RemoteException {
+            public final void notifyFileInfo(int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3, String paramString) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -232,7 +232,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyFileInfo(int paramInt1, int paramInt2, String paramString) throws RemoteException {
+            public final void notifyResult(int paramInt1, int paramInt2, String paramString) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -262,7 +262,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyProgress(int paramInt, double paramDouble) throws RemoteException {
+            public final void notifyAmplitude(int paramInt, double paramDouble) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -276,7 +276,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyReadState(int paramInt1, int paramInt2) throws RemoteException {
+            public final void notifyCount(int paramInt1, int paramInt2) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -290,7 +290,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyResult(int paramInt1, int paramInt2) throws RemoteException {
+            public final void notifyCode(int paramInt1, int paramInt2) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -304,7 +304,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyStateChange(int paramInt1, int paramInt2) throws RemoteException {
+            public final void notifyProgress(int paramInt1, int paramInt2) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -334,7 +334,7 @@ public abstract interface ChatServiceCallback extends IInterface {
              * Code 13 is the one the Stub handles after its switch.
              */
             @Override
-            public final void notifyText(int paramInt, String paramString) throws RemoteException {
+            public final void notifyStringValue(int paramInt, String paramString) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
@@ -348,7 +348,7 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyTimestamp(int paramInt, long paramLong) throws RemoteException {
+            public final void notifyLongValue(int paramInt, long paramLong) throws RemoteException {
                 Parcel localParcel = Parcel.obtain();
                 try {
                     localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");

@@ -62,60 +62,60 @@ final class MeetingEventBroadcaster extends MeetingServiceCallback.Stub {
     }
 
     @Override
-    public final void notifyMeetingEvent(int result, int event) {
+    public final void onOperationDone(int result, int event) {
         broadcast(new MeetingEventNotifier(this, result, event));
     }
 
     @Override
-    public final void notifyMeetingString(int userCount, int resultCode,
+    public final void onMeetingInfo(int userCount, int resultCode,
             final String data) {
         broadcast(new MeetingStringNotifier(this, userCount, resultCode, data));
     }
 
     @Override
-    public final void notifyMeetingError(int userCount, int resultCode,
+    public final void onMeetingError(int userCount, int resultCode,
             final String error) {
         broadcast(new MeetingErrorNotifier(this, userCount, resultCode, error));
     }
 
     @Override
-    public final void notifyMeetingUpdate(int method, int userCount,
+    public final void onMeetingState(int method, int userCount,
             String members) {
         broadcast(new MeetingUpdateNotifier(this, method, userCount, members));
     }
 
     @Override
-    public final void notifyMeetingRemoved(int cancelMeeting, int memberType, String step) {
+    public final void onMeetingNotify(int cancelMeeting, int memberType, String step) {
         broadcast(new MeetingRemovedNotifier(this, cancelMeeting, memberType, step));
     }
 
     @Override
-    public final void notifyMeetingList(int location, int type, List<ECMeeting> obj) {
+    public final void onMembersChanged(int location, int type, List<ECMeeting> obj) {
         broadcast(new MeetingListNotifier(this, location, type, obj));
     }
 
     @Override
-    public final void notifyQueryResult(int reason, int sdkInfo, QueryResult queryResult) {
+    public final void onQueryResult(int reason, int sdkInfo, QueryResult queryResult) {
         broadcast(new MeetingQueryResultNotifier(this, reason, sdkInfo, queryResult));
     }
 
     @Override
-    public final void notifyQueryError(int reason, int sdkInfo, QueryResult queryResult) {
+    public final void onMemberQuery(int reason, int sdkInfo, QueryResult queryResult) {
         broadcast(new MeetingQueryErrorNotifier(this, reason, sdkInfo, queryResult));
     }
 
     @Override
-    public final void notifyMeetingFlagText(int type, int status, boolean isTo, String text) {
+    public final void onSpeakingChanged(int type, int status, boolean isTo, String text) {
         broadcast(new MeetingFlagTextNotifier(this, type, status, isTo, text));
     }
 
     @Override
-    public final void notifyMeetingFlag(int result, int accountSize, boolean valid) {
+    public final void onMuteChanged(int result, int accountSize, boolean valid) {
         broadcast(new MeetingFlagNotifier(this, result, accountSize, valid));
     }
 
     @Override
-    public final void notifyMeetingDetails(int status, boolean error, String data, String create) {
+    public final void onStreamChanged(int status, boolean error, String data, String create) {
         broadcast(new MeetingDetailsNotifier(this, status, error, data, create));
     }
 

@@ -72,7 +72,7 @@ public class MeetingService extends CallService.MeetingServiceStub {
      * caller.
      */
     @Override
-    public final String createMeeting(MeetingParams params, String meetingType) {
+    public final String createMultiMeeting(MeetingParams params, String meetingType) {
         return meetingManager.createMultiMeeting(params,
                 ECMeetingManager.ECMeetingType.valueOf(meetingType));
     }
@@ -83,7 +83,7 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final String queryMeetingInfo(String meetingRoom, String srcMember, String meetingType) {
+    public final String joinMeeting(String meetingRoom, String srcMember, String meetingType) {
         // Ids are normalized before they reach the manager so that all entry points pass the same
         // form.
         meetingRoom = StringHelper2.normalize(meetingRoom);
@@ -93,19 +93,19 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final String getMeetingState(String meetingRoom, String srcMeetingNo) {
+    public final String queryMeetingMembers(String meetingRoom, String srcMeetingNo) {
         meetingRoom = StringHelper2.normalize(meetingRoom);
         return meetingManager.queryMeetingMembers(meetingRoom,
                 ECMeetingManager.ECMeetingType.valueOf(srcMeetingNo));
     }
 
     @Override
-    public final void setMessageCallback(MeetingMessageCallback callback) {
+    public final void setMeetingListener(MeetingMessageCallback callback) {
         meetingManager.setVideoRatioCallback(callback);
     }
 
     @Override
-    public final void registerCallback(MeetingServiceCallback callback) {
+    public final void setCallback(MeetingServiceCallback callback) {
         callbacks.register(callback);
     }
 
@@ -117,17 +117,17 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final void unregisterCallback(MeetingServiceCallback callback) {
+    public final void removeCallback(MeetingServiceCallback callback) {
         callbacks.unregister(callback);
     }
 
     @Override
-    public final String sendMessage(String meetingRoom, int sequenceNumber, String audioParam, int audioSources, boolean autoAudio) {
+    public final String setMemberSpeakListen(String meetingRoom, int sequenceNumber, String audioParam, int audioSources, boolean autoAudio) {
         return MeetingServiceImpl.setMemberSpeakListen(meetingRoom, sequenceNumber, audioParam, audioSources, autoAudio);
     }
 
     @Override
-    public final int joinMeeting(String userNumber, String videoType, String call, String userConfNo, int resolution) {
+    public final int requestMemberVideo(String userNumber, String videoType, String call, String userConfNo, int resolution) {
         userNumber = StringHelper2.normalize(userNumber);
         videoType = StringHelper2.normalize(videoType);
         call = StringHelper2.normalize(call);
@@ -136,7 +136,7 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final int quitMeeting(String auth, String nickname, String userType) {
+    public final int cancelMemberVideo(String auth, String nickname, String userType) {
         auth = StringHelper2.normalize(auth);
         nickname = StringHelper2.normalize(nickname);
         userType = StringHelper2.normalize(userType);
@@ -144,7 +144,7 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final String updateMeeting(String srcMeetingNo, String meetingRoom) {
+    public final String deleteMultiMeeting(String srcMeetingNo, String meetingRoom) {
         meetingRoom = StringHelper2.normalize(meetingRoom);
         return meetingManager.dismissMeeting(meetingRoom,
                 ECMeetingManager.ECMeetingType.valueOf(srcMeetingNo));
@@ -160,43 +160,43 @@ public class MeetingService extends CallService.MeetingServiceStub {
     }
 
     @Override
-    public final String inviteMembersWithDetails(String meetingRoom, String[] userNumbers,
+    public final String inviteMembersWithParams(String meetingRoom, String[] userNumbers,
                                                  boolean confirm, String displayName, String meetingName, String sigId) {
         String meetingNumber = StringHelper2.normalize(meetingRoom);
         return MeetingServiceImpl.inviteMembersToMeetingWithCredentials(meetingNumber, userNumbers, confirm, displayName, meetingName, sigId);
     }
 
     @Override
-    public final String setMute(boolean mute, String meetingId) {
+    public final String controlMic(boolean mute, String meetingId) {
         String src = StringHelper2.normalize(meetingId);
         return meetingManager.controlInterphoneMic(mute, src);
     }
 
     @Override
-    public final String startMeeting(String userNumber, String srcMeetingNo, String srcMember, boolean webMtg) {
+    public final String removeMember(String userNumber, String srcMeetingNo, String srcMember, boolean webMtg) {
         srcMember = StringHelper2.normalize(srcMember);
         srcMeetingNo = StringHelper2.normalize(srcMeetingNo);
         return meetingManager.deleteMeetingMember(srcMeetingNo, ECMeetingManager.ECMeetingType.valueOf(userNumber), srcMember, webMtg);
     }
 
     @Override
-    public final String cancelMeeting(String userNumber, String userName) {
+    public final String listAllMeetings(String userNumber, String userName) {
         userNumber = StringHelper2.normalize(userNumber);
         return meetingManager.queryMeetings(userNumber, ECMeetingManager.ECMeetingType.valueOf(userName));
     }
 
     @Override
-    public final String fetchMeetingList(String[] members, int type) {
+    public final String createInterPhoneMeeting(String[] members, int type) {
         return meetingManager.createInterphoneMeeting(members, type);
     }
 
     @Override
-    public final String setSpeaker(boolean flag, String setSpeaker) {
+    public final String publishSelfVideo(boolean flag, String setSpeaker) {
         return MeetingServiceImpl.obtainVideo(flag, StringHelper2.normalize(setSpeaker));
     }
 
     @Override
-    public final boolean isMeetingActive(String mtgType) {
+    public final boolean exitMeeting(String mtgType) {
         return meetingManager.exitMeeting(ECMeetingManager.ECMeetingType.valueOf(mtgType));
     }
 }

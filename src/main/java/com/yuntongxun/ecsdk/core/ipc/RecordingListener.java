@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.ipc;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.media.audio.AudioRecorder;
+import com.yuntongxun.ecsdk.core.media.AudioRecorder;
 
 final class RecordingListener implements AudioRecorder.RecordingCallback {
 

@@ -21,7 +21,7 @@ public interface VoIPSetupService extends IInterface {
 
     public String getDeviceInfo(String str) throws RemoteException;
 
-    public String getConfig(boolean cmdRET, boolean cmdarg) throws RemoteException;
+    public String setVideoView(boolean cmdRET, boolean cmdarg) throws RemoteException;
 
     public void setVideoOrientation(int rotate) throws RemoteException;
 
@@ -276,8 +276,8 @@ public interface VoIPSetupService extends IInterface {
                 case 20: {
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // Two ints are read in order. The first one maps to the first boolean
-                    // parameter, as in Proxy.getConfig.
-                    String result = getConfig(data.readInt() != 0, data.readInt() != 0 ? true : flag);
+                    // parameter, as in Proxy.setVideoView.
+                    String result = setVideoView(data.readInt() != 0, data.readInt() != 0 ? true : flag);
                     reply.writeNoException();
                     reply.writeString(result);
                     break;
@@ -448,7 +448,7 @@ public interface VoIPSetupService extends IInterface {
             }
 
             @Override
-            public final String getConfig(boolean cmdType, boolean cmdData) throws RemoteException {
+            public final String setVideoView(boolean cmdType, boolean cmdData) throws RemoteException {
                 Parcel cmdRET = Parcel.obtain();
                 Parcel cmdReply = Parcel.obtain();
                 String cmdReturn;

@@ -50,64 +50,64 @@ final class VoipCallBroadcaster extends VoipServiceCallback.Stub {
 
 
     @Override
-    public final void notifyMediaChanged(
+    public final void onMediaChanged(
             final VoipMediaChangedInfo mediaChangedInfo) {
         broadcast(new MediaChangedNotifier(this,
                 mediaChangedInfo));
     }
 
     @Override
-    public final void notifyCallEvents(final CallEvents event) {
+    public final void onCallEvents(final CallEvents event) {
         broadcast(new CallEventsNotifier(this, event));
     }
 
     @Override
-    public final void notifyCallStarted(final String result) {
+    public final void onMessage(final String result) {
 
         broadcast(new CallStartedNotifier(this, result));
     }
 
     @Override
-    public final void notifyCallError(final String callId, final String err) {
+    public final void onPropertySet(final String callId, final String err) {
         broadcast(new CallErrorNotifier(this,
                 callId, err));
     }
 
     @Override
-    public final void notifyCallStatus(String callId, String status) {
+    public final void onAttributeSet(String callId, String status) {
         broadcast(new CallStatusNotifier(this,
                 callId, status));
 
     }
 
     @Override
-    public final void notifyCallState(final int state, final int userActive) {
+    public final void onSizeChanged(final int state, final int userActive) {
 
         broadcast(new CallStateNotifier(this, state, userActive));
     }
 
     @Override
-    public final void notifyCallRejected(String number) {
+    public final void onRemoved(String number) {
 
         broadcast(new CallRejectedNotifier(this, number));
     }
 
     @Override
-    public final void notifyCallReleased() {
+    public final void onReset() {
 
         broadcast(new CallReleasedNotifier(this));
 
     }
 
     @Override
-    public final void notifyCharParams(final String user, final char param) {
+    public final void onCharInput(final String user, final char param) {
         broadcast(new CharParamsNotifier(this,
                 user, param));
 
     }
 
     @Override
-    public final void notifyVideoParams(final String callId, float xPos,
+    public final void onRectChanged(final String callId, float xPos,
             float yPos, float width, float height) {
         broadcast(new VideoParamsNotifier(this,
                 callId, xPos, yPos, width, height));
@@ -158,7 +158,7 @@ final class VoipCallBroadcaster extends VoipServiceCallback.Stub {
     }
 
     @Override
-    public final void notifyVideoFrame(final String callId, final int width,
+    public final void onFrameData(final String callId, final int width,
             final int height, final byte[] data, final int orientation) {
 
         broadcast(new VideoFrameNotifier(this,
@@ -166,14 +166,14 @@ final class VoipCallBroadcaster extends VoipServiceCallback.Stub {
     }
 
     @Override
-    public final void notifyVideoBitmap(final String callId, final Bitmap bitmap,
+    public final void onSnapshot(final String callId, final Bitmap bitmap,
             final Rect rect) {
         broadcast(new VideoBitmapNotifier(this,
                 callId, bitmap, rect));
     }
 
     @Override
-    public final void notifyVideoRatio(final VideoRatio vr) {
+    public final void setVideoRatio(final VideoRatio vr) {
 
         broadcast(new VideoRatioNotifier(this, vr));
     }

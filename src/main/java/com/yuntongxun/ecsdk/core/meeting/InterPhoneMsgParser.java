@@ -50,7 +50,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                 info.account = who.substring(who.indexOf("$") + 1);
                 if(!UserAccountProvider.hasAccount()) {
                     String displayName = who.substring(0, who.indexOf("$"));
-                    MeetingUserNames.add(displayName);
+                    MeetingUserNames.setVoipPrefix(displayName);
                 }
             } else if (StringHelper2.isPhoneNumber(who)) {
                 info.isVoip = false;
@@ -67,7 +67,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
      */
     public final ECInterPhoneMeetingMsg parseInterPhoneMsg(int eventCode, String content) {
         try {
-            if(eventCode == MeetingSession.MsgType.INVITE) {
+            if(eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode201) {
                 if(isInvalidPushMsg(content)) {
                     return null;
                 }
@@ -83,7 +83,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                     msg.setTime(StringHelper2.parseTime(json.getString("datecreated")));
                 }
                 return msg;
-            } else if (eventCode == MeetingSession.MsgType.JOIN) {
+            } else if (eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode202) {
                 if(isInvalidPushMsg(content)) {
                     return null;
                 }
@@ -96,7 +96,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                     msg.setWho(info.account);
                 }
                 return msg;
-            } else if (eventCode == MeetingSession.MsgType.EXIT) {
+            } else if (eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode203) {
                 // The exit event is raised before the message is returned, and only when parsing
                 // succeeded.
                 ECInterPhoneExitMsg msg = parseExitMsg(content);
@@ -106,7 +106,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                 // The content is parsed a second time here, so the returned object is a different
                 // instance from the one passed to onMeetingEvent.
                 return parseExitMsg(content);
-            } else if (eventCode == MeetingSession.MsgType.OVER) {
+            } else if (eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode204) {
                 // msg stays null for empty content, in which case no over event is raised.
                 ECInterPhoneOverMsg msg = null;
                 if(!isInvalidPushMsg(content)) {
@@ -120,7 +120,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                     onMeetingEvent("meeting_over", null, msg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
                 }
                 return msg;
-            } else if (eventCode == MeetingSession.MsgType.CONTROL_MIC) {
+            } else if (eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode205) {
                 if(isInvalidPushMsg(content)) {
                     return null;
                 }
@@ -132,7 +132,7 @@ public class InterPhoneMsgParser extends MeetingMsgParser {
                     msg.setWho(info.account);
                 }
                 return msg;
-            } else if (eventCode == MeetingSession.MsgType.RELEASE_MIC) {
+            } else if (eventCode == MeetingSession.InterPhoneMeetingCode.interPhoneCode206) {
                 if(isInvalidPushMsg(content)) {
                     return null;
                 }

@@ -129,9 +129,9 @@ import java.util.List;
 
     @Override
     public final void onStreamChanged(int reason, boolean isSelfStreamId, final String streamId, final String meetingNo) {
-        // Stream events are not tied to a serial number. The self flag chooses between the local
-        // and the remote listener held by the hub.
-        ECMeetingManager.OnMemberVideoFrameChangedListener cb = isSelfStreamId ? owner.localVideoFrameListener : owner.remoteVideoFrameListener;
+        // Stream events are not tied to a serial number. The flag chooses between the request
+        // and the cancel listener held by the hub.
+        ECMeetingManager.OnMemberVideoFrameChangedListener cb = isSelfStreamId ? owner.requestMemberVideoListener : owner.cancelMemberVideoListener;
         if(cb == null) {
             Logger.e(MeetingNotifyHub.TAG, "notify ui error , callback null");
             return;

@@ -26,7 +26,7 @@ public class MeetingListParser {
     private static final String LOG_TAG = Logger.getTag(MeetingListParser.class);
 
     public static String getMeetingNoFromCache(String identityInfo) {
-        return StorageManager.getAccountStorage().getMeetingStorage().queryMeetingNo(identityInfo);
+        return StorageManager.getAccountStorage().getMeetingStorage().queryMeetingNoByUnlisten(identityInfo);
     }
 
     public static List<ECMeeting> parseMeetings(ECMeetingManager.ECMeetingType meetingType,
@@ -34,7 +34,7 @@ public class MeetingListParser {
         // Cache rows of this meeting type are deleted before the input is checked, so an empty or
         // unparsable reply still leaves no old rows of this type behind.
         long result = StorageManager.getAccountStorage().getMeetingStorage()
-                .deleteByMeetingType(meetingType.ordinal());
+                .deleteByType(meetingType.ordinal());
         Logger.debug(LOG_TAG, "del meeting cache meetingType %s  result %b",
                 meetingType, result);
 
@@ -57,10 +57,10 @@ public class MeetingListParser {
                     if (isMultiMediaType(meetingType)) {
                         MeetingCacheEntry entry = createMeetingCacheEntry(meetingInfo.getMeetingNo());
                         meetingInfo.setMeetingNo(entry.meetingNo);
-                        entry.meetingType = meetingType.ordinal();
+                        entry.type = meetingType.ordinal();
                         // Each cache entry stores the whole list reply, not only its own meeting
                         // object.
-                        entry.rawJson = meetingJsonObj;
+                        entry.reserved2 = meetingJsonObj;
                         entries.add(entry);
                     }
                     meetings.add(meetingInfo);
@@ -74,7 +74,7 @@ public class MeetingListParser {
         // A JSON error ends the loop early, but meetings parsed before it are still returned and
         // their entries are still saved.
         if (!entries.isEmpty()) {
-            StorageManager.getAccountStorage().getMeetingStorage().saveAll(entries);
+            StorageManager.getAccountStorage().getMeetingStorage().insertAll(entries);
         }
         return meetings;
     }
@@ -129,16 +129,16 @@ public class MeetingListParser {
     }
 
     /**
-     * For multi voice and multi video meetings, this saves a cache row with an empty rawJson and
+     * For multi voice and multi video meetings, this saves a cache row with an empty reserved2 and
      * returns the number cut to 30 characters. Other types get the input back unchanged.
      */
     public static String cacheMeetingNo(ECMeetingManager.ECMeetingType meetingType,
                                         String identityInfo) {
         if (isMultiMediaType(meetingType)) {
             MeetingCacheEntry entry = createMeetingCacheEntry(identityInfo);
-            entry.meetingType = meetingType.ordinal();
-            entry.rawJson = "";
-            StorageManager.getAccountStorage().getMeetingStorage().save(entry);
+            entry.type = meetingType.ordinal();
+            entry.reserved2 = "";
+            StorageManager.getAccountStorage().getMeetingStorage().insert(entry);
             identityInfo = entry.meetingNo;
         }
 
@@ -147,19 +147,19 @@ public class MeetingListParser {
 
     /**
      * Example: a 32-character id keeps its first 30 characters as meetingNo, and the last 2 are
-     * handed to StringHelper2.parseInt for suffixCode. fullMeetingNo always keeps the whole input.
+     * handed to StringHelper2.parseInt for listen. meetingNoUnlisten always keeps the whole input.
      */
     private static MeetingCacheEntry createMeetingCacheEntry(String identityInfo) {
         MeetingCacheEntry entry = new MeetingCacheEntry();
-        entry.fullMeetingNo = identityInfo;
+        entry.meetingNoUnlisten = identityInfo;
         // 超过30位时截取前30位作为会议号，剩余部分解析为附加码
         if (!StringHelper2.isEmpty(identityInfo) && identityInfo.length() > 30) {
             entry.meetingNo = identityInfo.substring(0, 30);
-            entry.suffixCode = StringHelper2.parseInt(identityInfo.replace(entry.meetingNo, ""), 11);
+            entry.listen = StringHelper2.parseInt(identityInfo.replace(entry.meetingNo, ""), 11);
         } else {
-            // Empty ids and ids of 30 characters or fewer are kept whole, with suffixCode 11.
+            // Empty ids and ids of 30 characters or fewer are kept whole, with listen 11.
             entry.meetingNo = identityInfo;
-            entry.suffixCode = 11;
+            entry.listen = 11;
         }
         return entry;
     }

@@ -21,6 +21,10 @@ public class MeetingMsgParser {
     protected MeetingMsgParser(MeetingSession session) {
         this.session = session;
     }
+
+    public ECMeetingMsg parse(int cmd, String msg) {
+        return null;
+    }
     /**
      * Splits the two-digit "forbid" value into tens for listen and units for speak, e.g. 12 gives
      * inListen 1, inSpeak 2. When the key is absent both fields keep their defaults.
@@ -68,10 +72,10 @@ public class MeetingMsgParser {
      * silently.
      */
     private void dispatchMeetingEvent(final String meetingNo, final String member, ECMeetingManager.ECMeetingType type) {
-        if(session == null || session.eventListener == null) {
+        if(session == null || session.callback == null) {
             return;
         }
-        session.eventListener.onMemberExit(meetingNo, member, type);
+        session.callback.onMeetingEventReceived(meetingNo, member, type);
     }
     /**
      * 校验回调的数据是否合法
@@ -122,12 +126,12 @@ public class MeetingMsgParser {
             if(session != null) {
                 // A removal of some other member is reported as that member exiting. A removal of
                 // the current user, or an over, is reported as the meeting ending.
-                if(!session.getUserId().equals(member) && !"meeting_over".equals(member)) {
+                if(!session.getOwnerId().equals(member) && !"meeting_over".equals(member)) {
                     dispatchMeetingEvent(meetingNo, member, type);
                     return;
                 }
-                // Unlike the other branches, this call does not check eventListener for null.
-                session.eventListener.onMeetingOver(meetingNo, type);
+                // Unlike the other branches, this call does not check callback for null.
+                session.callback.onMeetingStatusChanged(meetingNo, type);
             }
             return;
         }
@@ -138,8 +142,8 @@ public class MeetingMsgParser {
 
         if("meeting_join".equals(code)) {
             // 有成员加入
-            if(session != null && session.eventListener != null) {
-                session.eventListener.onMemberJoin(member, meetingNo, type);
+            if(session != null && session.callback != null) {
+                session.callback.onMeetingMemberChanged(meetingNo, member, type);
             }
         }
     }

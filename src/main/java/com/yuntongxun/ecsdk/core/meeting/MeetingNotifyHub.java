@@ -81,8 +81,7 @@ public class MeetingNotifyHub implements ECMeetingManager {
         }
 
         try{
-            errorCode = open ? meetingService.publishSelfVideo(true, meetingNo) : meetingService.publishSelfVideo(false, meetingNo);
-            CcpResult result = CcpResult.fromValue(errorCode);
+            CcpResult result = CcpResult.fromValue(open ? meetingService.publishSelfVideo(true, meetingNo) : meetingService.publishSelfVideo(false, meetingNo));
 
             // register returning true means the request was queued and the listener will be
             // answered later through the service callback. Returning now keeps the failure path
@@ -108,7 +107,7 @@ public class MeetingNotifyHub implements ECMeetingManager {
     private boolean isVideoNotSupported(final ECMeetingType type) {
         // Only MEETING_MULTI_VIDEO is gated on video support. A null type returns false here, so
         // callers check null separately.
-        if(type == ECMeetingType.MEETING_MULTI_VIDEO && !callController.isSupportVideo()) {
+        if(type == ECMeetingType.MEETING_MULTI_VIDEO && !callController.isVideoSupported()) {
             return true;
         }
         return false;
@@ -135,12 +134,12 @@ public class MeetingNotifyHub implements ECMeetingManager {
         // OpenGL views take a separate setter from plain views. The refresh that follows applies
         // whichever binding was just made.
         if(ECOpenGlView.isOpenGlView(displayView)) {
-            callController.setGlDisplayView(account, (ECOpenGlView) displayView);
+            callController.bindGlDisplayView(account, (ECOpenGlView) displayView);
         } else {
-            callController.setDisplayView(account, displayView);
+            callController.bindDisplayView(account, displayView);
         }
 
-        callController.refreshDisplayView(account);
+        callController.refreshRender(account);
         return true;
     }
 

@@ -40,7 +40,7 @@ final class ReplayCompletionListener implements MediaPlayer.OnCompletionListener
         // Once stop has cleared started, a late completion schedules nothing.
         if (ringPlayer.started) {
             ringPlayer.replayTask = ringPlayer.new ReplayTask(descriptor, uri, delay, looping, streamType);
-            ringPlayer.handler.postTask(ringPlayer.replayTask, delay);
+            ringPlayer.handler.postTaskDelayed(ringPlayer.replayTask, delay);
         }
     }
 }

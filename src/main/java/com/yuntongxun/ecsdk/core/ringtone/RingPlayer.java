@@ -335,7 +335,7 @@ public class RingPlayer {
                 // The pending replay is removed after release, so a delayed task cannot start a
                 // new player after stop.
                 if(replayTask != null) {
-                    handler.removeTask(replayTask);
+                    handler.cancelTask(replayTask);
                 }
                 started = false;
                 // 恢复音频设置

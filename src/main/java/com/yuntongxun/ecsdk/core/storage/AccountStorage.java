@@ -5,6 +5,7 @@ import com.yuntongxun.ecsdk.core.db.DbManager2;
 import com.yuntongxun.ecsdk.core.file.FileHelper;
 import com.yuntongxun.ecsdk.core.log.Logger;
 import com.yuntongxun.ecsdk.core.media.MediaStore;
+import com.yuntongxun.ecsdk.core.meeting2.MeetingStorage;
 import com.yuntongxun.ecsdk.core.setup.SetupUtil;
 import com.yuntongxun.ecsdk.core.storage2.CacheMsgStore;
 import com.yuntongxun.ecsdk.core.storage2.ConfigStore;
@@ -31,6 +32,7 @@ public class AccountStorage {
             DbManager2.registerTableHelper(new MediaStore.MediaSchema(), 1524382858);
         }
         DbManager2.registerTableHelper(new ContactStore.ContactSchema(), 697915055);
+        DbManager2.registerTableHelper(new MeetingStorage.MeetingTableHelper(), 1189414632);
     }
 
     private static final String TAG = Logger.getTag(AccountStorage.class);
@@ -54,6 +56,8 @@ public class AccountStorage {
     private MediaStore mediaStore;
 
     private ContactStore userStore;
+
+    private MeetingStorage meetingStorage;
 
     public AccountStorage(String rootDir) {
         this.rootDir = rootDir;
@@ -149,6 +153,7 @@ public class AccountStorage {
             mediaStore  = new MediaStore(database);
         }
         userStore   = new ContactStore(database);
+        meetingStorage = new MeetingStorage(database);
     }
 
     public final int getUin() {
@@ -179,6 +184,13 @@ public class AccountStorage {
             throw new StorageException((byte) 0);
         }
         return mediaStore;
+    }
+
+    public final MeetingStorage getMeetingStorage() {
+        if (uin == 0) {
+            throw new StorageException((byte) 0);
+        }
+        return meetingStorage;
     }
 
     public final ContactStore getUserStore() {

@@ -114,6 +114,10 @@ public class CallbackRegistry {
         return false;
     }
 
+    public static boolean register(final CcpResult result, final CallbackEntry entry) {
+        return putCallback(result, entry);
+    }
+
     /**
      * Returns false when no timer is registered for the serial, for example after it was cancelled
      * or cleared.

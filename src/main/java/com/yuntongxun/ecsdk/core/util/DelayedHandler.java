@@ -18,6 +18,7 @@ public class DelayedHandler implements MessageLoopHandler.HandlerCallback {
     private static final String TAG = Logger.getTag(DelayedHandler.class);
     private MessageLoopHandler messageHandler = null;
     private ConcurrentHashMap<Runnable, WeakReference<TaskRunnable>> taskRefs = new ConcurrentHashMap();
+    private Runnable timerTask;
 
     public DelayedHandler() {
         this.messageHandler = new MessageLoopHandler(this);
@@ -38,6 +39,19 @@ public class DelayedHandler implements MessageLoopHandler.HandlerCallback {
         }
     }
 
+    public DelayedHandler(Runnable task) {
+        this();
+        this.timerTask = task;
+    }
+
+    public final void schedule(long delayMillis) {
+        postTaskDelayed(this.timerTask, delayMillis);
+    }
+
+    public final void cancel() {
+        cancelTask(this.timerTask);
+    }
+
     @Override
     public void handleMessage(Message msg) {
     }
@@ -53,6 +67,14 @@ public class DelayedHandler implements MessageLoopHandler.HandlerCallback {
 
     public final boolean postTaskDelayed(Runnable task, long delayMillis) {
         return this.messageHandler.postDelayed(task, delayMillis);
+    }
+
+    public final boolean postDelayed(Runnable task, long delayMillis) {
+        return postTaskDelayed(task, delayMillis);
+    }
+
+    public final void removeCallbacks(Runnable task) {
+        cancelTask(task);
     }
 
     /**

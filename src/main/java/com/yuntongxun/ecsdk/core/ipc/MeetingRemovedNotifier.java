@@ -1,0 +1,26 @@
+package com.yuntongxun.ecsdk.core.ipc;
+
+import android.os.RemoteException;
+
+final class MeetingRemovedNotifier implements MeetingService.MeetingListenerAction {
+
+    final MeetingEventBroadcaster owner;
+
+    final int serialNum;
+
+    final int status;
+
+    final String meetingNo;
+
+    MeetingRemovedNotifier(MeetingEventBroadcaster owner, int serialNum, int status, String meetingNo) {
+        this.owner = owner;
+        this.serialNum = serialNum;
+        this.status = status;
+        this.meetingNo = meetingNo;
+    }
+
+    @Override
+    public final void notifyListener(MeetingServiceCallback callback) throws RemoteException {
+        callback.onMeetingNotify(serialNum, status, meetingNo);
+    }
+}
