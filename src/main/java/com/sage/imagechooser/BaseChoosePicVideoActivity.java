@@ -206,7 +206,7 @@ public class BaseChoosePicVideoActivity extends AppCompatActivity {
     }
 
     private Uri getUri(File file) {
-        return FileProvider.getUriForFile(this, getPackageName() + ".imagechooser", file);
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
     }
 
     private void start(Intent intent, int requestCode) {

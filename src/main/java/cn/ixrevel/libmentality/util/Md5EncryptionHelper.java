@@ -3,9 +3,5 @@ package cn.ixrevel.libmentality.util;
 /**
  * 请求签名
  */
-public class Md5EncryptionHelper {
-
-    public static String getMD5secret(String userId, String time) {
-        return LibUtils.md5(userId + time);
-    }
+public class Md5EncryptionHelper extends com.example.aerospace.utils.Md5EncryptionHelper {
 }
