@@ -11,11 +11,13 @@ import com.yuntongxun.ecsdk.core.call.MeetingServiceImpl;
 import com.yuntongxun.ecsdk.core.call.VoipCallManager;
 import com.yuntongxun.ecsdk.core.connect.ConfigUtils;
 import com.yuntongxun.ecsdk.core.connect.ConnectManager;
+import com.yuntongxun.ecsdk.core.dispatch.MessageDispatcher;
 import com.yuntongxun.ecsdk.core.ipc.CallEventHub;
 import com.yuntongxun.ecsdk.core.ipc.ChatServiceStub;
 import com.yuntongxun.ecsdk.core.ipc.GroupService2;
 import com.yuntongxun.ecsdk.core.ipc.MeetingService;
 import com.yuntongxun.ecsdk.core.ipc.VideoCaptureService;
+import com.yuntongxun.ecsdk.core.jni.IMNativeInterface;
 import com.yuntongxun.ecsdk.core.log.Logger;
 import com.yuntongxun.ecsdk.core.util.DelayedHandler;
 
@@ -40,6 +42,7 @@ public class CCPService extends Service {
         ConfigUtils.setTaskCallback(connectManager);
 
         ConfigUtils.setSessionManager(new ChatServiceStub());
+        IMNativeInterface.setMessageCallBackParams(new MessageDispatcher(context), "onReceive", "(ILjava/lang/String;I)V");
 
         GroupService2 groupService = new GroupService2();
         groupService.setGroupManager(new GroupOperations());

@@ -43,7 +43,6 @@ public class ECOpenGlRender implements VideoRender, GLSurfaceView.Renderer {
     };
 
     private GLSurfaceView view;
-    private RenderCallback callback;
     private final FloatBuffer vertices;
     private int program;
     private int texture;
@@ -94,7 +93,6 @@ public class ECOpenGlRender implements VideoRender, GLSurfaceView.Renderer {
         if (view instanceof GLSurfaceView) {
             this.view = (GLSurfaceView) view;
         }
-        this.callback = callback;
     }
 
     @Override
@@ -102,7 +100,6 @@ public class ECOpenGlRender implements VideoRender, GLSurfaceView.Renderer {
         synchronized (this) {
             frame = null;
         }
-        callback = null;
     }
 
     @Override
