@@ -10,6 +10,8 @@ import com.yuntongxun.ecsdk.core.storage.CallbackRegistry;
 import com.yuntongxun.ecsdk.core.util.StringHelper2;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -20,6 +22,11 @@ final class ChatManagerImpl extends ChatServiceCallback.Stub implements ECChatMa
     private static final String TAG = Logger.getTag(ChatManagerImpl.class);
 
     private IChatService chatService;
+
+    /**
+     * 离线时留在服务里的消息，按 msgId
+     */
+    private final Map<String, CallbackRegistry.CallbackEntry> offline = new HashMap<String, CallbackRegistry.CallbackEntry>();
 
     ChatManagerImpl(IChatService chatService) {
         this.chatService = chatService;
@@ -53,6 +60,9 @@ final class ChatManagerImpl extends ChatServiceCallback.Stub implements ECChatMa
             errorCode = result.getErrorCode();
             if (errorCode == 0) {
                 // 离线时消息留在服务里，连上后再发
+                synchronized (offline) {
+                    offline.put(message.getMsgId(), new CallbackRegistry.CallbackEntry(message, listener));
+                }
                 return message;
             }
         } catch (RemoteException e) {
@@ -83,6 +93,17 @@ final class ChatManagerImpl extends ChatServiceCallback.Stub implements ECChatMa
      */
     @Override
     public void notifyMessage(int serialNumber, int code, String msgId) {
+        CallbackRegistry.CallbackEntry resent;
+        synchronized (offline) {
+            resent = offline.remove(msgId);
+        }
+        if (resent != null) {
+            // 连上后重发：服务器的确认按新的序号回来
+            if (!CallbackRegistry.register(CcpResult.parse("retvalue:" + code + ", serialNum:" + serialNumber), resent)) {
+                notifySend((OnSendMessageListener) resent.listener, code, (ECMessage) resent.payload);
+            }
+            return;
+        }
         CallbackRegistry.CallbackEntry entry = CallbackRegistry.getCallback(serialNumber);
         if (entry == null || !(entry.payload instanceof ECMessage)) {
             Logger.error(TAG, "send result %d dropped, no message", serialNumber);

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's native messaging engine and cloud: groups and their members are kept in memory and every group request is answered through the registered group callback; a sent message is kept for its receivers (group members for a group) and pushed at once to a receiver logged in on this device, or offered when that account logs in and synced on request; no voice codec runs (encoding yields no bytes).
+// Stand-in for the SDK's native messaging engine and cloud: groups and their members are kept in memory and every group request is answered through the registered group callback; a sent message is acknowledged to the SDK's chat service and kept for its receivers (group members for a group), pushed at once to a receiver logged in on this device, and at each login the account is told the version of its last message (setVersion) and syncs what it lacks on request; no voice codec runs (encoding yields no bytes).
 package com.yuntongxun.ecsdk.core.jni;
 
 import android.text.Html;
@@ -195,6 +195,8 @@ public class IMNativeInterface {
                 NativeInterface.post(there.message, there.messageMethod, 0, push, version);
             }
         }
+        NativeInterface.postTo("com.yuntongxun.ecsdk.core.connect.ConfigUtils", "getChatService", "onSendMessageResult",
+                serial, 200, msgId);
         return NativeInterface.result(serial) + ", msgId:" + msgId;
     }
 
@@ -207,15 +209,15 @@ public class IMNativeInterface {
         return mailbox;
     }
 
-    /** At login the account learns the version of its last message (a version-only notice), and syncs what it lacks. */
+    /** At login the account learns the version of its last message, and syncs what it lacks. */
     static void notifyVersion(String account) {
         int version;
         synchronized (mailboxes) {
             version = mailbox(account).size();
         }
         NativeInterface.Peer peer = NativeInterface.peer(account);
-        if (version > 0 && peer != null) {
-            NativeInterface.post(peer.message, peer.messageMethod, 28, "", version);
+        if (peer != null) {
+            NativeInterface.post(peer.message, "setVersion", version, 0);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's native engine and cloud: any account connects at once and disconnects at once (both answers go to the SDK's connect manager); it keeps in memory which accounts are logged in on this device and sends their events back on a thread of its own.
+// Stand-in for the SDK's native engine and cloud: any account connects at once and disconnects at once (both answers go to the SDK's connect manager); it keeps in memory which accounts are logged in on this device (or, through connectElsewhere, on a device elsewhere that receives its call events) and sends their events back on a thread of its own.
 package com.yuntongxun.ecsdk.core.jni;
 
 import java.lang.reflect.Method;
@@ -65,6 +65,14 @@ public class NativeInterface {
         peer.message = messageTarget;
         peer.messageMethod = messageMethod;
         peers.put(account, peer);
+    }
+
+    /** A device elsewhere logged in as the account: the cloud sends that account's call events to the given object, by method name. */
+    public static synchronized void connectElsewhere(String user, Object voip, String method) {
+        Peer peer = new Peer();
+        peer.voip = voip;
+        peer.voipMethod = method;
+        peers.put(user, peer);
     }
 
     /** Calls back into the SDK by method name, as the native engine does, a moment later. */

@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.core.ipc.ChatServiceStub;
 import com.yuntongxun.ecsdk.core.ipc.GroupService2;
 import com.yuntongxun.ecsdk.core.ipc.MeetingService;
 import com.yuntongxun.ecsdk.core.ipc.VideoCaptureService;
+import com.yuntongxun.ecsdk.core.ipc.VoIPSetupStub;
 import com.yuntongxun.ecsdk.core.jni.IMNativeInterface;
 import com.yuntongxun.ecsdk.core.log.Logger;
 import com.yuntongxun.ecsdk.core.util.DelayedHandler;
@@ -52,6 +53,7 @@ public class CCPService extends Service {
         VoipCallManager callManager = VoipCallManager.create(context, callService);
         callService.setManagers(callManager, new AudioController());
         ConfigUtils.setNetworkManager(callService);
+        ConfigUtils.setVoIPSetupService(new VoIPSetupStub(callManager));
 
         MeetingServiceImpl meetingManager = MeetingServiceImpl.newInstance(context);
         meetingManager.setCallService(callManager);

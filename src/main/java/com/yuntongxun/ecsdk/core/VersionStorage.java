@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core;
 import com.yuntongxun.ecsdk.core.connect.ConfigUtils;
 
 /**
- * Highest message version the account has received, kept in the account's preferences.
+ * Highest message version the account has received, kept in the preferences of the account logged in.
  */
 public final class VersionStorage {
 
@@ -24,7 +24,7 @@ public final class VersionStorage {
     }
 
     public synchronized int getVersion() {
-        if (version == -1 && ConfigUtils.getAppContext() != null) {
+        if (ConfigUtils.getAppContext() != null) {
             version = ConfigUtils.getLoginPrefs().getInt(KEY, 0);
         }
         return version;

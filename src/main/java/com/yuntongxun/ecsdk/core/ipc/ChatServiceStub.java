@@ -110,6 +110,17 @@ public class ChatServiceStub extends IChatService.Stub {
         }
     }
 
+    /**
+     * The server's answer to a sent message; it reaches the listeners under the send's serial number.
+     */
+    public final void onSendMessageResult(int serialNumber, int code, String msgId) {
+        try {
+            callback.notifyMessage(serialNumber, code, msgId);
+        } catch (RemoteException e) {
+            Logger.errorWithException(TAG, e, "get RemoteException on send result");
+        }
+    }
+
     public final void setControllerCallback(ControllerCallback controller) {
         this.controllerCallback = controller;
     }
