@@ -31,6 +31,7 @@ public class Server {
     public static final String DATA = "stubs/server/data.json";
     public static final String BASE = "/SpaceApp/app";
 
+    static String base;
     private static HttpServer http;
     private static Tunnel tunnel;
     private static JsonObject db;
@@ -54,6 +55,8 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
+        MediaPaths.add(paths);
+        MoodPaths.add(paths);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -68,7 +71,8 @@ public class Server {
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", tunnel.port() + "");
-        return "http://127.0.0.1:" + port + BASE;
+        base = "http://127.0.0.1:" + port + BASE;
+        return base;
     }
 
     public static synchronized void stop() {

@@ -325,7 +325,11 @@ public class DeclaimerPublishActivity extends ActivityBasePicVideo implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			media.release();
+			try {
+				media.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -1,0 +1,91 @@
+package com.example.aerospace.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.aerospace.app.Http;
+import com.example.aerospace.utils.SpUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * App screens against the backend replacement, with user 1 logged in as the app saves it.
+ */
+public abstract class ScreenCase {
+
+    @Before
+    public void startServer() throws Exception {
+        Http.HOST = Server.start();
+        SpUtils.saveUserInfo(Server.find("users", "userId", "1").toString());
+        SpUtils.savePsw("123456");
+    }
+
+    @After
+    public void stopServer() {
+        Server.stop();
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Clicks after xUtils' quick-click window, in which it drops a second click.
+     */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
+    }
+
+    /**
+     * The row at this adapter position, after laying the list out.
+     */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2400);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.example.aerospace.ui.mood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.ixrevel.libmentality.ui.ActivityInterestBig;
+import cn.ixrevel.libmentality.ui.ActivityOneCall;
+import cn.ixrevel.libmentality.ui.ActivityOneCallH5;
+import cn.ixrevel.libmentality.ui.ActivityOrderConsult;
+import cn.ixrevel.libmentality.ui.ActivityProfessional;
+import cn.ixrevel.libmentality.ui.ActivitySelfConsult;
+
+import com.example.aerospace.R;
+import com.example.aerospace.ui.ScreenCase;
+import com.example.aerospace.ui.mentalityhealth.ActivityMentalityHealth;
+import com.example.aerospace.utils.SpUtils;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoodMentalityTest extends ScreenCase {
+
+    @Test
+    public void todaysMoodShowsTodayInTheWeekAndInTheYear() throws Exception {
+        ActivityMoodChoose c = start(ActivityMoodChoose.class, intent(ActivityMoodChoose.class));
+        click(c.findViewById(R.id.tv_mood4));
+        idleUntil(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertEquals(4, shadowOf(c).getResultIntent().getIntExtra("score", 0));
+        assertEquals(LocalDate.now().toString(), Server.find("moods", "userId", "1").get("date").getAsString());
+        assertTrue(SpUtils.MoodChoose());
+
+        ActivityMyMood m = start(ActivityMyMood.class, intent(ActivityMyMood.class));
+        assertEquals("不错", text(m, R.id.tv_mood_today));
+        click(m.findViewById(R.id.rb_mood_week));
+        idleUntil(() -> m.findViewById(R.id.tv_mood_week) != null && text(m, R.id.tv_mood_week).equals("我的平均值\n4.0"));
+        click(m.findViewById(R.id.rb_mood_month));
+        idleUntil(() -> m.findViewById(R.id.tv_mood_month) != null && text(m, R.id.tv_mood_month).equals("我的平均值\n4.0"));
+    }
+
+    @Test
+    public void aMoodTheServerRefusesIsNotKept() throws Exception {
+        ActivityMyMood m = start(ActivityMyMood.class, intent(ActivityMyMood.class));
+        assertEquals(ActivityMoodChoose.class.getName(), next(m).getComponent().getClassName());
+
+        Server.find("users", "userId", "1").addProperty("userId", 9);
+        ActivityMoodChoose c = start(ActivityMoodChoose.class, intent(ActivityMoodChoose.class));
+        click(c.findViewById(R.id.tv_mood2));
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.isFinishing());
+        assertFalse(SpUtils.MoodChoose());
+        assertEquals(0, Server.table("moods").size());
+    }
+
+    @Test
+    public void mentalHealthHomeOpensEachModule() throws Exception {
+        ActivityMentalityHealth a = start(ActivityMentalityHealth.class, intent(ActivityMentalityHealth.class));
+        int[] rows = {R.id.tv_mh_interest, R.id.tv_mh_professional, R.id.tv_mh_consult, R.id.tv_mh_self, R.id.tv_mh_call, R.id.tv_mh_hotline};
+        Class<?>[] screens = {ActivityInterestBig.class, ActivityProfessional.class, ActivityOrderConsult.class, ActivitySelfConsult.class,
+                ActivityOneCall.class, ActivityOneCallH5.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(a.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
+        }
+    }
+}
