@@ -374,7 +374,11 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                media.release();
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
