@@ -57,6 +57,7 @@ public class Server {
         MentalityPaths.add(paths);
         MediaPaths.add(paths);
         MoodPaths.add(paths);
+        FriendsPaths.add(paths);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
