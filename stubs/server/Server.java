@@ -32,6 +32,7 @@ public class Server {
     public static final String BASE = "/SpaceApp/app";
 
     private static HttpServer http;
+    private static int port;
     private static Tunnel tunnel;
     private static JsonObject db;
     private static final Map<String, String> sms = new HashMap<>();
@@ -54,7 +55,14 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        StepPaths.add(paths);
+        try {
+            // the port of the last start when it is free, so that a base URL kept in a constant stays good
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (java.net.BindException e) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        port = http.getAddress().getPort();
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);

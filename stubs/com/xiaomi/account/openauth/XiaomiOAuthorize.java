@@ -1,7 +1,8 @@
-// Stand-in for the Xiaomi account sign-in, which can't be reached here: every sign-in is refused, getResult throws XMAuthericationException.
+// Stand-in for the Xiaomi account sign-in, which can't be reached here: every sign-in and every signed call is refused, getResult throws XMAuthericationException.
 package com.xiaomi.account.openauth;
 
 import android.app.Activity;
+import android.content.Context;
 
 public class XiaomiOAuthorize {
 
@@ -17,6 +18,16 @@ public class XiaomiOAuthorize {
         return new XiaomiOAuthFuture<XiaomiOAuthResults>() {
             @Override
             public XiaomiOAuthResults getResult() throws XMAuthericationException {
+                throw new XMAuthericationException("sign-in service not available");
+            }
+        };
+    }
+
+    public XiaomiOAuthFuture<String> callOpenApi(Context context, long appId, String path, String accessToken,
+                                                 String macKey, String macAlgorithm) {
+        return new XiaomiOAuthFuture<String>() {
+            @Override
+            public String getResult() throws XMAuthericationException {
                 throw new XMAuthericationException("sign-in service not available");
             }
         };

@@ -3,7 +3,9 @@ package com.example.aerospace.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.aerospace.bean.UpLoadActionSteps;
 import com.example.aerospace.step.entry.ActionStep;
+import com.example.aerospace.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -31,6 +33,7 @@ public class MyApplication extends Application {
     public long firstALocationTime;
     public ArrayList<ActionStep> step_lst = new ArrayList<>();
     public int is_change;
+    public UpLoadActionSteps stepAllDayJson;//当天每小时的步数
 
     //计算卡路里用
     public int BMR;
@@ -49,6 +52,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        SpUtils.context = this;
         x.Ext.init(this);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)

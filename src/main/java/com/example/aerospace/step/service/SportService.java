@@ -919,7 +919,7 @@ public class SportService extends Service implements SensorEventListener {
 
                 // Magnitude of the acceleration vector minus standard gravity, so a device at rest
                 // gives roughly 0.
-                float acceler = (float) (Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_STANDARD);
+                float acceler = (float) (Math.sqrt(x * x + y * y + z * z) - SensorManager.STANDARD_GRAVITY);
                 Acceler acce = new Acceler();
                 acce.setRecord_time(new Date().getTime());
                 acce.setG(acceler);
