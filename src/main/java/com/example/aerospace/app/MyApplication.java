@@ -3,6 +3,7 @@ package com.example.aerospace.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.aerospace.bean.UpLoadActionSteps;
 import com.example.aerospace.step.entry.ActionStep;
 import com.example.aerospace.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,6 +33,7 @@ public class MyApplication extends Application {
     public long firstALocationTime;
     public ArrayList<ActionStep> step_lst = new ArrayList<>();
     public int is_change;
+    public UpLoadActionSteps stepAllDayJson;//当天每小时的步数
 
     //计算卡路里用
     public int BMR;
