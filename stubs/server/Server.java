@@ -54,6 +54,7 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
+        CirclePaths.add(paths);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

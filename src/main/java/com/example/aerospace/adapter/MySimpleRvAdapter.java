@@ -55,6 +55,10 @@ public abstract class MySimpleRvAdapter<T> extends RecyclerView.Adapter<MyRvView
 		return lists;
 	}
 
+	public ArrayList<T> getArrayLists() {
+		return new ArrayList<>(lists);
+	}
+
 	public void setLists(List<T> lists) {
 		int oldSize = this.lists == null ? 0 : this.lists.size();
 		this.lists = lists;

@@ -2,9 +2,8 @@ package com.example.aerospace.utils;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.engine.CacheResourcesEngine;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 
@@ -26,7 +25,11 @@ public class GlideCacheEngine implements CacheResourcesEngine {
 
 	@Override
 	public String onCachePath(Context context, String url) {
-		File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
-		return file == null ? "" : file.getAbsolutePath();
+		try {
+			File file = Glide.with(context).asFile().load(url).onlyRetrieveFromCache(true).submit().get();
+			return file == null ? "" : file.getAbsolutePath();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

@@ -1,13 +1,20 @@
 package com.example.aerospace.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片选择器的图片加载引擎
@@ -27,39 +34,55 @@ public class GlideEngine implements ImageEngine {
 
 	@Override
 	public void loadImage(Context context, String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView);
+		Glide.with(context).load(url).into(imageView);
 	}
 
 	@Override
 	public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
-			OnImageCompleteCallback callback) {
-		loadImage(context, url, imageView, longImageView);
-		if (callback != null) {
-			callback.onHideLoading();
-		}
-	}
-
-	@Override
-	public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
+			final OnImageCompleteCallback callback) {
 		if (longImageView != null) {
 			longImageView.setVisibility(View.GONE);
 		}
 		imageView.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(url, imageView);
+		if (callback != null) {
+			callback.onShowLoading();
+		}
+		Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
+			@Override
+			public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+				if (callback != null) {
+					callback.onHideLoading();
+				}
+				return false;
+			}
+
+			@Override
+			public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+				if (callback != null) {
+					callback.onHideLoading();
+				}
+				return false;
+			}
+		}).into(imageView);
+	}
+
+	@Override
+	public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
+		loadImage(context, url, imageView, longImageView, null);
 	}
 
 	@Override
 	public void loadFolderImage(Context context, String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView);
+		Glide.with(context).asBitmap().load(url).override(180, 180).centerCrop().into(imageView);
 	}
 
 	@Override
 	public void loadAsGifImage(Context context, String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView);
+		Glide.with(context).asGif().load(url).into(imageView);
 	}
 
 	@Override
 	public void loadGridImage(Context context, String url, ImageView imageView) {
-		ImageLoader.getInstance().displayImage(url, imageView);
+		Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
 	}
 }

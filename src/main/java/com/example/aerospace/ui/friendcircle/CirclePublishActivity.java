@@ -374,7 +374,11 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                media.release();
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -784,6 +788,11 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     }
 
     private void original_to_result() {
+        list_paths.clear();
+        for (int i = 0; i < list_paths_original.size(); i++) {
+            list_paths.add(ImageChooseUtils.getResultPath(list_paths_original.get(i)));
+        }
+        adapter.notifyDataSetChanged();
     }
 
     //点击的图片响应
