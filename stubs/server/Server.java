@@ -60,6 +60,7 @@ public class Server {
         MoodPaths.add(paths);
         FriendsPaths.add(paths);
         StepPaths.add(paths);
+        CirclePaths.add(paths);
         try {
             // the port of the last start when it is free, so that a base URL kept in a constant stays good
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
