@@ -54,6 +54,11 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
+        ClubPaths.add(paths);
+        SpacePaths.add(paths);
+        BookPaths.add(paths);
+        LawPaths.add(paths);
+        MessagePaths.add(paths);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -111,7 +111,7 @@ public class AdapterSpaceInnovate extends SimpleBaseAdapter<SpaceInnovateSum> {
             finalHolder.layout_list.setOnClickListener(clickListener);
 
             final List<StarNotice> list = new ArrayList<>();
-            final List<StarNotice> temps = new ArrayList<>();
+            final ArrayList<StarNotice> temps = new ArrayList<>();
             // Keeps only exerciseType 4, 5, 6 or 8, the same set AdapterStarNotice labels as a
             // notice; a null exerObjs gives an empty list.
             for (int j = 0; spaceInnovateSum.exerObjs != null && j < spaceInnovateSum.exerObjs.size(); j++) {

@@ -1,0 +1,116 @@
+package com.example.aerospace.ui.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.aerospace.R;
+import com.example.aerospace.bean.StarClubInfo;
+import com.example.aerospace.fragment.club.FragmentStarClubManager;
+import com.example.aerospace.fragment.FragmentDiaApplyInfo;
+import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
+import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
+import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClubSpaceTest extends AppServerCase {
+
+    static FragmentDiaApplyInfo applyDialog(FragmentActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("apply info");
+        for (Fragment page : a.getSupportFragmentManager().getFragments()) {
+            if (f == null && page.isAdded()) {
+                f = page.getChildFragmentManager().findFragmentByTag("apply info");
+            }
+        }
+        return (FragmentDiaApplyInfo) f;
+    }
+
+    static void apply(FragmentActivity a, String reason) throws InterruptedException {
+        idleUntil(() -> applyDialog(a) != null && applyDialog(a).getView() != null);
+        View dialog = applyDialog(a).getView();
+        ((EditText) dialog.findViewById(R.id.et_apply_content)).setText(reason);
+        dialog.findViewById(R.id.tv_submit).performClick();
+    }
+
+    @Test
+    public void clubHomeShowsClubsAndNotices() throws Exception {
+        login("13800000001", "123456");
+        ActivityStarClub a = start(ActivityStarClub.class, intent(ActivityStarClub.class));
+        RecyclerView clubs = a.findViewById(R.id.lv_club);
+        RecyclerView notices = a.findViewById(R.id.lv_notice);
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 3 && notices.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void applyingTwiceToTheMakerSpaceIsRefused() throws Exception {
+        login("13800000002", "654321");
+        ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
+        idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
+        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        a.findViewById(R.id.layout_member).performClick();
+        apply(a, "再申请一次");
+        idleUntil(() -> ShadowToast.showedToast("您已申请，请等待审核"));
+        assertNull(row("spaceMembers", "apply_desc", "再申请一次"));
+    }
+
+    @Test
+    public void makerSpaceApplication() throws Exception {
+        login("13800000001", "123456");
+        ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
+        idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
+        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        a.findViewById(R.id.layout_member).performClick();
+        apply(a, "想做机器人");
+        idleUntil(() -> row("spaceMembers", "ck_id", "9", "user_id", "1") != null);
+        assertNotNull(row("spaceMembers", "ck_id", "9", "user_id", "1", "approve_status", "1"));
+    }
+
+    @Test
+    public void headRefusesAnApplicantWithAReason() throws Exception {
+        login("13800000001", "123456");
+        ActivityStarClubManager a = start(ActivityStarClubManager.class, intent(ActivityStarClubManager.class)
+                .putExtra("isManager", true).putExtra("unionId", "1").putExtra("data", new StarClubInfo()));
+        FragmentStarClubManager pending = (FragmentStarClubManager) a.getSupportFragmentManager().getFragments().get(0);
+        idleUntil(() -> pending.base_rv.getLayoutManager().findViewByPosition(0) != null);
+        pending.base_rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_refuse).performClick();
+        idleUntil(() -> pending.getChildFragmentManager().findFragmentByTag("refuse") != null);
+        View dialog = pending.getChildFragmentManager().findFragmentByTag("refuse").getView();
+        ((EditText) dialog.findViewById(R.id.et_refuse_content)).setText("名额已满");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> row("clubMembers", "id", "3", "approve_status", "3") != null);
+        assertEquals("名额已满", row("clubMembers", "id", "3").get("approve_content").getAsString());
+    }
+
+    @Test
+    public void joiningAFundProject() throws Exception {
+        login("13800000001", "123456");
+        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
+                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
+        idleUntil(() -> text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("参与项目"));
+        a.findViewById(R.id.tv_join_in).performClick();
+        apply(a, "负责结构设计");
+        idleUntil(() -> row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1") != null);
+    }
+
+    @Test
+    public void participantsOfAnActivity() throws Exception {
+        login("13800000001", "123456");
+        ActivitySpaceExerciseUserList a = start(ActivitySpaceExerciseUserList.class,
+                intent(ActivitySpaceExerciseUserList.class).putExtra("exerciseId", 201));
+        RecyclerView users = a.findViewById(R.id.lv_club);
+        idleUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+    }
+}
