@@ -60,6 +60,11 @@ public class Server {
         MoodPaths.add(paths);
         FriendsPaths.add(paths);
         StepPaths.add(paths);
+        ClubPaths.add(paths);
+        SpacePaths.add(paths);
+        BookPaths.add(paths);
+        LawPaths.add(paths);
+        MessagePaths.add(paths);
         CirclePaths.add(paths);
         try {
             // the port of the last start when it is free, so that a base URL kept in a constant stays good
