@@ -54,6 +54,8 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
+        MemberPaths.add(paths);
+        ThemePaths.add(paths);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", Server::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

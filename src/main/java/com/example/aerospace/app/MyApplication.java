@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.example.aerospace.step.entry.ActionStep;
+import com.example.aerospace.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -49,6 +50,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        SpUtils.context = this;
         x.Ext.init(this);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
