@@ -65,6 +65,8 @@ public class Server {
         BookPaths.add(paths);
         LawPaths.add(paths);
         MessagePaths.add(paths);
+        MemberPaths.add(paths);
+        ThemePaths.add(paths);
         CirclePaths.add(paths);
         try {
             // the port of the last start when it is free, so that a base URL kept in a constant stays good
