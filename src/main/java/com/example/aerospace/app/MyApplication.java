@@ -3,7 +3,9 @@ package com.example.aerospace.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.aerospace.bean.UpLoadActionSteps;
 import com.example.aerospace.step.entry.ActionStep;
+import com.example.aerospace.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -12,6 +14,8 @@ import org.xutils.x;
 import java.util.ArrayList;
 
 import cn.ixrevel.libmentality.OverrideManager;
+
+import com.yuntongxun.ecdemo.common.OverrideSDKManager;
 
 public class MyApplication extends Application {
 
@@ -31,6 +35,7 @@ public class MyApplication extends Application {
     public long firstALocationTime;
     public ArrayList<ActionStep> step_lst = new ArrayList<>();
     public int is_change;
+    public UpLoadActionSteps stepAllDayJson = new UpLoadActionSteps();//全天按小时的步数
 
     //计算卡路里用
     public int BMR;
@@ -50,6 +55,8 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         x.Ext.init(this);
+        Http.InitContext(this);
+        SpUtils.context = this;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
@@ -62,6 +69,7 @@ public class MyApplication extends Application {
      * 登录成功后的初始化
      */
     public void appInit() {
+        OverrideSDKManager.setApplication(this);
     }
 
     /**
@@ -80,5 +88,6 @@ public class MyApplication extends Application {
         seconds = 0;
         firstALocationTime = 0;
         step_lst = new ArrayList<>();
+        stepAllDayJson = new UpLoadActionSteps();
     }
 }
