@@ -15,6 +15,8 @@ import java.util.ArrayList;
 
 import cn.ixrevel.libmentality.OverrideManager;
 
+import com.yuntongxun.ecdemo.common.OverrideSDKManager;
+
 public class MyApplication extends Application {
 
     public static MyApplication app;
@@ -33,7 +35,7 @@ public class MyApplication extends Application {
     public long firstALocationTime;
     public ArrayList<ActionStep> step_lst = new ArrayList<>();
     public int is_change;
-    public UpLoadActionSteps stepAllDayJson;//当天每小时的步数
+    public UpLoadActionSteps stepAllDayJson = new UpLoadActionSteps();//全天按小时的步数
 
     //计算卡路里用
     public int BMR;
@@ -54,6 +56,7 @@ public class MyApplication extends Application {
         app = this;
         SpUtils.context = this;
         x.Ext.init(this);
+        Http.InitContext(this);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
@@ -66,6 +69,7 @@ public class MyApplication extends Application {
      * 登录成功后的初始化
      */
     public void appInit() {
+        OverrideSDKManager.setApplication(this);
     }
 
     /**
@@ -84,5 +88,6 @@ public class MyApplication extends Application {
         seconds = 0;
         firstALocationTime = 0;
         step_lst = new ArrayList<>();
+        stepAllDayJson = new UpLoadActionSteps();
     }
 }

@@ -34,6 +34,14 @@ import server.Server;
  */
 public abstract class AppServerCase {
 
+    protected void login(String phone) throws Exception {
+        login(phone, "123456");
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     protected void login(String phone, String password) throws Exception {
         Http.HOST = Server.start();
         StringBuilder md5 = new StringBuilder();
