@@ -33,9 +33,11 @@ public class CirclePaths {
         paths.put("/wxwxowner/addWxWxOwnerMedia", r -> addMedia(r, false));
         paths.put("/wxwxowner/addWxWxOwnerMediaZG", r -> addMedia(r, true));
         paths.put("/tblAdvisory/deleteTblMedia", CirclePaths::delete);
-        paths.put("/tblAdvisory/addTblLike", CirclePaths::like);
+        // a class's comments and likes (infoType 601) stay with the media paths
+        Function<Request, Object> classLike = paths.get("/tblAdvisory/addTblLike"), classComment = paths.get("/comment/addcomment");
+        paths.put("/tblAdvisory/addTblLike", r -> "601".equals(r.get("infoType")) && classLike != null ? classLike.apply(r) : like(r));
         paths.put("/comment/selectcomment", CirclePaths::comments);
-        paths.put("/comment/addcomment", CirclePaths::addComment);
+        paths.put("/comment/addcomment", r -> "601".equals(r.get("infoType")) && classComment != null ? classComment.apply(r) : addComment(r));
     }
 
     /**

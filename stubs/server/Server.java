@@ -56,7 +56,6 @@ public class Server {
         paths.clear();
         AccountPaths.add(paths);
         MentalityPaths.add(paths);
-        MediaPaths.add(paths);
         MoodPaths.add(paths);
         FriendsPaths.add(paths);
         StepPaths.add(paths);
@@ -67,6 +66,7 @@ public class Server {
         MessagePaths.add(paths);
         MemberPaths.add(paths);
         ThemePaths.add(paths);
+        MediaPaths.add(paths);
         CirclePaths.add(paths);
         try {
             // the port of the last start when it is free, so that a base URL kept in a constant stays good

@@ -71,6 +71,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
     public void lawListFromLegalAid() throws Exception {
         login("13800000001", "123456");
         ActivityMyLaws a = start(ActivityMyLaws.class, intent(ActivityMyLaws.class));
+        Thread.sleep(350);
         a.findViewById(R.id.tv_law).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityLawsList.class.getName(), next.getComponent().getClassName());

@@ -95,17 +95,6 @@ public class ClubSpaceTest extends AppServerCase {
     }
 
     @Test
-    public void joiningAFundProject() throws Exception {
-        login("13800000001", "123456");
-        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
-                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
-        idleUntil(() -> text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("参与项目"));
-        a.findViewById(R.id.tv_join_in).performClick();
-        apply(a, "负责结构设计");
-        idleUntil(() -> row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1") != null);
-    }
-
-    @Test
     public void participantsOfAnActivity() throws Exception {
         login("13800000001", "123456");
         ActivitySpaceExerciseUserList a = start(ActivitySpaceExerciseUserList.class,

@@ -122,10 +122,11 @@ public class CircleTest {
     @Test
     public void emptyCommentIsRefused() throws Exception {
         CircleData post = feed().lists.get(1);
+        int comments = Server.table("comments").size();
         ActivityCircleComment a = start(ActivityCircleComment.class, intent(ActivityCircleComment.class).putExtra("data", post));
         a.findViewById(R.id.btn_send).performClick();
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Server.table("comments").size());
+        assertEquals(comments, Server.table("comments").size());
     }
 
     @Test
