@@ -138,6 +138,7 @@ public class CircleTest {
         chosen.add(pic.getAbsolutePath());
         shadowOf(a).callOnActivityResult(111, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
         ((EditText) a.findViewById(R.id.et_circlepublish)).setText("新的一天");
+        Thread.sleep(350);
         a.findViewById(R.id.btn_circlepublish_publish).performClick();
         idleUntil(a::isFinishing);
         FragmentCircle f = (FragmentCircle) CircleTest.<CircleData>list(start(ActivityCircle.class, intent(ActivityCircle.class)));
