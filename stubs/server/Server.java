@@ -82,10 +82,9 @@ public class Server {
             return t;
         }));
         http.start();
-        String port = http.getAddress().getPort() + "";
-        tunnel = new Tunnel(http.getAddress().getPort());
+        tunnel = new Tunnel(port);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("http.proxyPort", port + "");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", tunnel.port() + "");
         base = "http://127.0.0.1:" + port + BASE;
