@@ -209,7 +209,7 @@ public class MediaPaths {
         c.addProperty("userName", user.get("userName").getAsString());
         c.addProperty("userPhoto", user.get("photo").getAsString());
         c.addProperty("comment", r.get("comment"));
-        c.addProperty("createDate", Server.now());
+        c.addProperty("createDate", System.currentTimeMillis());
         c.addProperty("comCount", 0);
         c.addProperty("like_count", 0);
         Server.table("classComments").add(c);

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class MyRvViewHolder extends RecyclerView.ViewHolder {
 	private SparseArray<View> mViews = new SparseArray<>();
-	private View mConvertView;
+	public View mConvertView;
 	public ViewGroup parent;
 
 	public MyRvViewHolder(ViewGroup parent, View itemView) {

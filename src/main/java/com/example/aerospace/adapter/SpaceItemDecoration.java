@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	private int space;
 	private boolean top;
-	private int left_insert;
+	public int left_insert;
 	private Paint paint = new Paint();
 
 	public SpaceItemDecoration(int space) {
@@ -38,6 +38,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
 	public SpaceItemDecoration setColor(int color) {
 		paint.setColor(color);
+		return this;
+	}
+
+	public SpaceItemDecoration setSpace(int space) {
+		this.space = space;
 		return this;
 	}
 

@@ -9,7 +9,7 @@ public class ClassComment {
 	private String userName;
 	private String userPhoto;
 	private String comment;
-	private String createDate;
+	private long createDate;
 	private int comCount;
 	private int like_count;
 	public boolean anim;//点赞后播放一次动画
@@ -34,7 +34,7 @@ public class ClassComment {
 		return comment;
 	}
 
-	public String getCreateDate() {
+	public long getCreateDate() {
 		return createDate;
 	}
 

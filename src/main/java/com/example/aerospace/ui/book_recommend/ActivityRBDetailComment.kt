@@ -91,7 +91,7 @@ class ActivityRBDetailComment : ActivityBaseRefresh<ClassComment>() {
 
                 //  是我的推荐可以删除评论
                 holder.setViewVisibleGone(R.id.tv_delete_my, isMyRecommend)
-                holder.getView(R.id.tv_delete_my).setOnClickListener {
+                holder.getView<View>(R.id.tv_delete_my).setOnClickListener {
                     //删除书籍评论
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除此条评论吗？")
                             .setListener(View.OnClickListener {

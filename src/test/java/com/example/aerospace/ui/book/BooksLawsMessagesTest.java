@@ -61,6 +61,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
         ESchoolBook book = new ESchoolBook();
         book.id = "1";
         ActivityEbookIntro a = start(ActivityEbookIntro.class, intent(ActivityEbookIntro.class).putExtra("eSchoolBook", book));
+        Thread.sleep(350);
         a.findViewById(R.id.tv_put_mybook).performClick();
         idleUntil(() -> ShadowToast.showedToast("加入书架成功！"));
         assertNotNull(row("ebookFavious", "userId", "1", "ebookId", "1"));
