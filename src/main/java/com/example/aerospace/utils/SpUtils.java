@@ -116,7 +116,7 @@ public class SpUtils {
        return Utils.getEncrypt(getSp().getString(key_psw,""));
     }
 
-    public static String  key_psw_MD5 = "";
+    public static String  key_psw_MD5 = "key_psw_MD5";
 
     public static void savePswMD5(String psw){
 

@@ -1,0 +1,248 @@
+package com.example.aerospace.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.aerospace.R;
+import com.example.aerospace.utils.Md5EncryptionHelper;
+import com.example.aerospace.utils.SpUtils;
+import com.yuntongxun.ecdemo.common.OverrideSDKManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/**
+ * The start and the account screens against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends ScreenCase {
+
+    private static void logout() {
+        SpUtils.getSp().edit().clear().commit();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The text of the snackbar the screen shows, null when none.
+     */
+    private static String shown(Activity a) {
+        TextView tv = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    private static String snack(Activity a) throws InterruptedException {
+        idleUntil(() -> true);
+        return shown(a);
+    }
+
+    /**
+     * ActivityLogin as ActivityIndex opens it, moved on to the form that this button of FragmentStart opens.
+     */
+    private static ActivityLogin loginScreen(int button) throws InterruptedException {
+        ActivityLogin a = start(ActivityLogin.class, intent(ActivityLogin.class));
+        click(a.findViewById(button));
+        idleUntil(() -> a.findViewById(R.id.et_phone) != null);
+        return a;
+    }
+
+    private static void submitLogin(ActivityLogin a, String phone, String password) throws InterruptedException {
+        type(a, R.id.et_phone, phone);
+        type(a, R.id.et_pwd, password);
+        ((CheckBox) a.findViewById(R.id.privacyAgreementCb)).setChecked(true);
+        click(a.findViewById(R.id.btn_login));
+    }
+
+    private static String sms(ActivityLogin a, String phone) throws InterruptedException {
+        ((CheckBox) a.findViewById(R.id.privacyAgreementCb)).setChecked(true);
+        type(a, R.id.et_phone, phone);
+        click(a.findViewById(R.id.tv_code));
+        idleUntil(() -> Server.smsCode(phone) != null);
+        return Server.smsCode(phone);
+    }
+
+    @Test
+    public void loginSavesTheUserAndOpensHome() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        submitLogin(a, "13800000001", "123456");
+        idleUntil(a::isFinishing);
+        assertEquals(ActivityHome.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(1, SpUtils.getUserInfo().getUserId());
+        assertEquals("123456", SpUtils.getPsw());
+        OverrideSDKManager.getManager().restartAPP();
+        assertEquals(ActivityLogin.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndSavesNothing() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        submitLogin(a, "13800000001", "654321");
+        idleUntil(() -> "密码错误".equals(shown(a)));
+        assertFalse(SpUtils.hasLogin());
+        assertNull(next(a));
+    }
+
+    @Test
+    public void loginRefusesAShortPasswordAndAnUntickedAgreement() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        submitLogin(a, "13800000001", "");
+        assertEquals(a.getString(R.string.pswLengthWrong), snack(a));
+        ((CheckBox) a.findViewById(R.id.privacyAgreementCb)).setChecked(false);
+        type(a, R.id.et_pwd, "123456");
+        click(a.findViewById(R.id.btn_login));
+        assertEquals("请同意用户隐私协议！", snack(a));
+        assertFalse(SpUtils.hasLogin());
+    }
+
+    @Test
+    public void activateACardWithTheSmsCode() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_jihuo);
+        type(a, R.id.et_card, "E1003");
+        String code = sms(a, "13800000009");
+        type(a, R.id.et_code, code);
+        type(a, R.id.et_psw, "abcdef");
+        click(a.findViewById(R.id.btn_commit));
+        idleUntil(() -> "卡激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Server.find("users", "empCardNo", "E1003").get("active").getAsBoolean());
+        assertEquals("13800000009", Server.find("users", "empCardNo", "E1003").get("phone").getAsString());
+        idleUntil(() -> a.findViewById(R.id.btn_start_login) != null);
+        click(a.findViewById(R.id.btn_start_login));
+        idleUntil(() -> a.findViewById(R.id.btn_login) != null);
+        submitLogin(a, "13800000009", "abcdef");
+        idleUntil(a::isFinishing);
+        assertEquals(3, SpUtils.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void resetAForgottenPasswordThenLogInWithIt() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        click(a.findViewById(R.id.tv_forget));
+        idleUntil(() -> a.findViewById(R.id.et_psw) != null);
+        String code = sms(a, "13800000002");
+        type(a, R.id.et_code, code);
+        type(a, R.id.et_psw, "222222");
+        click(a.findViewById(R.id.btn_commit));
+        idleUntil(() -> "新密码已生效".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> a.findViewById(R.id.btn_login) != null);
+        submitLogin(a, "13800000002", "222222");
+        idleUntil(a::isFinishing);
+        assertEquals(2, SpUtils.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOne() throws Exception {
+        ActivityUpPwd a = start(ActivityUpPwd.class, intent(ActivityUpPwd.class));
+        type(a, R.id.ed_oldpwd, "111111");
+        type(a, R.id.ed_newpwd, "999999");
+        type(a, R.id.ed_qrpwd, "999999");
+        click(a.findViewById(R.id.btn_uppwd));
+        idleUntil(() -> "原密码错误".equals(shown(a)));
+        type(a, R.id.ed_oldpwd, "123456");
+        click(a.findViewById(R.id.btn_uppwd));
+        idleUntil(a::isFinishing);
+        assertEquals(Md5EncryptionHelper.getPwdMD5("999999"), Server.find("users", "userId", "1").get("password").getAsString());
+        assertEquals("999999", SpUtils.getPsw());
+    }
+
+    @Test
+    public void changePasswordRefusesEmptyAndUnequalFields() throws Exception {
+        ActivityUpPwd a = start(ActivityUpPwd.class, intent(ActivityUpPwd.class));
+        click(a.findViewById(R.id.btn_uppwd));
+        assertEquals("密码不能为空", snack(a));
+        type(a, R.id.ed_oldpwd, "123456");
+        type(a, R.id.ed_newpwd, "999999");
+        type(a, R.id.ed_qrpwd, "888888");
+        click(a.findViewById(R.id.btn_uppwd));
+        assertEquals("两次密码不一致", snack(a));
+        assertEquals(Md5EncryptionHelper.getPwdMD5("123456"), Server.find("users", "userId", "1").get("password").getAsString());
+    }
+
+    @Test
+    public void changeThePhoneWithTheSmsCode() throws Exception {
+        ActivityForChangeContent a = start(ActivityForChangeContent.class, ActivityForChangeContent.createByTag(RuntimeEnvironment.getApplication(), 3, "13800000001"));
+        click(a.findViewById(R.id.btn_change_commit));
+        assertEquals("密码、新手机号或验证码不能为空！", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_change_newPhone, "13900000001");
+        click(a.findViewById(R.id.btn_check_code));
+        idleUntil(() -> Server.smsCode("13900000001") != null);
+        type(a, R.id.et_check_code, Server.smsCode("13900000001"));
+        type(a, R.id.et_password, "123456");
+        click(a.findViewById(R.id.btn_change_commit));
+        idleUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("13900000001", shadowOf(a).getResultIntent().getStringExtra("new"));
+        assertEquals("13900000001", Server.find("users", "userId", "1").get("phone").getAsString());
+    }
+
+    @Test
+    public void startWithoutAnAccountOpensLogin() throws Exception {
+        logout();
+        ActivityIndex a = start(ActivityIndex.class, intent(ActivityIndex.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ActivityLogin.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithASavedAccountLogsInAgainAndOpensHome() throws Exception {
+        ActivityIndex a = start(ActivityIndex.class, intent(ActivityIndex.class));
+        idleUntil(() -> !Server.find("users", "userId", "1").get("lastLoginTime").getAsString().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ActivityHome.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithAnOldAccountLogsInWithIt() throws Exception {
+        logout();
+        String md5 = Md5EncryptionHelper.getPwdMD5("654321");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("phone", "13800000002").putString("password", md5).commit();
+        ActivityIndex a = start(ActivityIndex.class, intent(ActivityIndex.class));
+        idleUntil(a::isFinishing);
+        assertEquals(ActivityHome.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(2, SpUtils.getUserInfo().getUserId());
+        assertEquals(md5, SpUtils.getPswMD5());
+        assertEquals("", SpUtils.getPsw());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(a).getString("phone", ""));
+        Server.find("users", "userId", "2").addProperty("lastLoginTime", "");
+        start(ActivityIndex.class, intent(ActivityIndex.class));
+        idleUntil(() -> !Server.find("users", "userId", "2").get("lastLoginTime").getAsString().isEmpty());
+    }
+
+    @Test
+    public void startWithAWrongSavedPasswordOpensLogin() throws Exception {
+        logout();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("phone", "13800000002").putString("password", Md5EncryptionHelper.getPwdMD5("000000")).commit();
+        ActivityIndex a = start(ActivityIndex.class, intent(ActivityIndex.class));
+        idleUntil(a::isFinishing);
+        assertEquals("自动登陆失败，请手动登陆", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivityLogin.class.getName(), next(a).getComponent().getClassName());
+        assertFalse(SpUtils.hasLogin());
+    }
+}
