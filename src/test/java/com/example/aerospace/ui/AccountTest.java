@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.aerospace.R;
+import com.example.aerospace.ui.function.MeInfoActivity;
 import com.example.aerospace.utils.Md5EncryptionHelper;
 import com.example.aerospace.utils.SpUtils;
 import com.yuntongxun.ecdemo.common.OverrideSDKManager;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -103,6 +107,29 @@ public class AccountTest extends ScreenCase {
         idleUntil(() -> "密码错误".equals(shown(a)));
         assertFalse(SpUtils.hasLogin());
         assertNull(next(a));
+    }
+
+    @Test
+    public void loginWithoutADepartmentOpensMyInfoOnTopOfHome() throws Exception {
+        logout();
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        submitLogin(a, "13800000004", "111111");
+        idleUntil(a::isFinishing);
+        assertEquals(MeInfoActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(ActivityHome.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithTheServerDownShowsTheCodesMessage() throws Exception {
+        logout();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setBackgroundDataSetting(true);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityLogin a = loginScreen(R.id.btn_start_login);
+        Server.stop();
+        submitLogin(a, "13800000001", "123456");
+        idleUntil(() -> a.getString(R.string.noErro).equals(shown(a)));
+        assertFalse(SpUtils.hasLogin());
     }
 
     @Test
@@ -198,6 +225,17 @@ public class AccountTest extends ScreenCase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("13900000001", shadowOf(a).getResultIntent().getStringExtra("new"));
         assertEquals("13900000001", Server.find("users", "userId", "1").get("phone").getAsString());
+    }
+
+    @Test
+    public void editTheEmailChecksItsForm() throws Exception {
+        ActivityForChangeContent a = start(ActivityForChangeContent.class, ActivityForChangeContent.createByTag(RuntimeEnvironment.getApplication(), 1, "zhangwei@example.com"));
+        type(a, R.id.et_change, "zhangwei");
+        click(a.findViewById(R.id.toolbar_right));
+        assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_change, "wei@example.com");
+        click(a.findViewById(R.id.toolbar_right));
+        assertEquals("wei@example.com", shadowOf(a).getResultIntent().getStringExtra("new"));
     }
 
     @Test
