@@ -19,24 +19,21 @@ import static server.Server.where;
 public class ThemePaths {
 
     static void add(Map<String, Function<Request, Object>> paths) {
-        paths.put("/doing/findDoingList", r -> ok(Server.page(r, MemberPaths.rows("doings"))));
+        paths.put("/doing/findDoingList", ThemePaths::doings);
         paths.put("/doing/findDoingDetailById", ThemePaths::doing);
         paths.put("/doing/addSignup", ThemePaths::signup);
         paths.put("/doing/addSignin", ThemePaths::signin);
-        paths.put("/eapexam/getEapEnterList", r -> ok(Server.page(r, MemberPaths.rows("votes"))));
-        paths.put("/eapexam/getEapEnterById", r -> one(find("votes", "id", r.get("infoId"))));
+        paths.put("/eapexam/getEapEnterList", r -> exams(r, "votes"));
+        paths.put("/eapexam/getEapEnterById", ThemePaths::voteById);
         paths.put("/eapexamination/getEapExaminationList", ThemePaths::voteOptions);
-        paths.put("/eapexamination/getEapExaminationDetail", r -> one(find("voteOptions", "id", r.get("examinationId"))));
+        paths.put("/eapexamination/getEapExaminationDetail", ThemePaths::voteOption);
         paths.put("/eapexamination/addEapExamResult", ThemePaths::vote);
-        paths.put("/eapexam/getEapQuesList", r -> ok(Server.page(r, MemberPaths.rows("questionnaires"))));
+        paths.put("/eapexam/getEapQuesList", r -> exams(r, "questionnaires"));
         paths.put("/eapexamination/getItemByExaminationId", ThemePaths::questions);
         paths.put("/eapexamination/getGAExamCount", ThemePaths::questions);
         paths.put("/eapexamination/addGAExamResult", ThemePaths::answer);
+        paths.put("/eapexamination/findEapexamResult", ThemePaths::questionResult);
         paths.put("/workerMien/getWorkerMienList", r -> ok(Server.page(r, MemberPaths.rows("workerMien"))));
-    }
-
-    static Object one(JsonObject row) {
-        return row == null ? fail("内容不存在") : ok(row);
     }
 
     static JsonObject signupOf(JsonObject user, String doingId) {
@@ -46,6 +43,16 @@ public class ThemePaths {
             }
         }
         return null;
+    }
+
+    private static Object doings(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : MemberPaths.rows("doings")) {
+            JsonObject o = d.deepCopy();
+            o.addProperty("signupCnt", where("doingSignups", "doingId", d.get("id").getAsString()).size());
+            rows.add(o);
+        }
+        return ok(Server.page(r, rows));
     }
 
     private static Object doing(Request r) {
@@ -102,27 +109,81 @@ public class ThemePaths {
         return ok();
     }
 
+    /**
+     * Votes or questionnaires, isPoint "1" on those the user has taken part in.
+     */
+    private static Object exams(Request r, String table) {
+        JsonObject user = current(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : MemberPaths.rows(table)) {
+            JsonObject o = e.deepCopy();
+            o.addProperty("isPoint", user != null && done(user, e.get("id").getAsString()) ? "1" : "0");
+            rows.add(o);
+        }
+        return ok(Server.page(r, rows));
+    }
+
+    private static Object voteById(Request r) {
+        JsonObject vote = find("votes", "id", r.get("infoId"));
+        if (vote == null) {
+            return fail("投票不存在");
+        }
+        JsonArray out = new JsonArray();
+        out.add(vote);
+        return ok(out);
+    }
+
+    /**
+     * The options of a vote, isPoint "1" on those the user voted for; sorted by count when asked.
+     */
     private static Object voteOptions(Request r) {
-        List<JsonObject> rows = where("voteOptions", "eapexam_id", r.get("eapexamId"));
+        JsonObject user = current(r);
+        JsonObject mine = user == null ? null : recordOf(user, r.get("eapexamId"));
+        List<String> chosen = mine == null ? new ArrayList<>() : List.of(mine.get("items").getAsString().split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : where("voteOptions", "eapexam_id", r.get("eapexamId"))) {
+            JsonObject out = o.deepCopy();
+            out.addProperty("isPoint", chosen.contains(o.get("id").getAsString()) ? "1" : "0");
+            rows.add(out);
+        }
         if ("true".equals(r.get("sort"))) {
             rows.sort((a, b) -> b.get("countR").getAsInt() - a.get("countR").getAsInt());
         }
         return ok(Server.page(r, rows));
     }
 
-    static boolean done(JsonObject user, String examId) {
-        for (JsonObject a : where("examRecords", "examId", examId)) {
-            if (a.get("userId").equals(user.get("userId"))) {
-                return true;
-            }
+    /**
+     * An option's detail; each look counts one visit of the option and of its vote.
+     */
+    private static Object voteOption(Request r) {
+        JsonObject option = find("voteOptions", "id", r.get("examinationId"));
+        if (option == null) {
+            return fail("内容不存在");
         }
-        return false;
+        JsonObject vote = find("votes", "id", option.get("eapexam_id").getAsString());
+        option.addProperty("countBrowse", option.get("countBrowse").getAsInt() + 1);
+        vote.addProperty("countBrowse", vote.get("countBrowse").getAsInt() + 1);
+        return ok(option);
     }
 
-    static void record(JsonObject user, JsonObject exam) {
+    static JsonObject recordOf(JsonObject user, String examId) {
+        for (JsonObject a : where("examRecords", "examId", examId)) {
+            if (a.get("userId").equals(user.get("userId"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static boolean done(JsonObject user, String examId) {
+        return recordOf(user, examId) != null;
+    }
+
+    static void record(JsonObject user, JsonObject exam, String items) {
         JsonObject a = new JsonObject();
         a.add("examId", exam.get("id"));
         a.add("userId", user.get("userId"));
+        a.addProperty("items", items);
         a.addProperty("createDate", Server.now());
         Server.table("examRecords").add(a);
         exam.addProperty("countR", exam.get("countR").getAsInt() + 1);
@@ -157,7 +218,7 @@ public class ThemePaths {
             JsonObject option = find("voteOptions", "id", id);
             option.addProperty("countR", option.get("countR").getAsInt() + 1);
         }
-        record(user, vote);
+        record(user, vote, r.get("eapExaminationIds"));
         return ok();
     }
 
@@ -173,6 +234,32 @@ public class ThemePaths {
         for (JsonObject q : where("questions", "eapexamId", r.get("eapexamId"))) {
             JsonObject o = q.deepCopy();
             o.add("totalCount", exam.get("countR"));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /**
+     * The options of one question with their counts; itemCnt is how many options, sumResultCnt their total and
+     * logCnt the questionnaire's visits.
+     */
+    private static Object questionResult(Request r) {
+        JsonObject exam = find("questionnaires", "id", r.get("exam_id"));
+        JsonObject q = find("questions", "examinationId", r.get("examination_id"));
+        if (exam == null || q == null || !q.get("eapexamId").equals(exam.get("id"))) {
+            return fail("问卷不存在");
+        }
+        JsonArray options = q.getAsJsonArray("options");
+        int sum = 0;
+        for (JsonElement e : options) {
+            sum += e.getAsJsonObject().get("resultCnt").getAsInt();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : options) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("itemCnt", options.size());
+            o.addProperty("sumResultCnt", sum);
+            o.add("logCnt", exam.get("countBrowse"));
             out.add(o);
         }
         return ok(out);
@@ -217,7 +304,7 @@ public class ThemePaths {
         for (JsonObject option : chosen) {
             option.addProperty("resultCnt", option.get("resultCnt").getAsInt() + 1);
         }
-        record(user, exam);
+        record(user, exam, r.get("eapItemIds"));
         return ok();
     }
 }
