@@ -1,0 +1,56 @@
+package com.example.aerospace.ui.themeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.aerospace.R;
+import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
+import com.example.aerospace.ui.vote.ActivityVoteCatalogList;
+import com.example.aerospace.utils.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeActivitiesTest extends AppServerCase {
+
+    @Test
+    public void activitiesAreListedAndSigningUpCountsTheNewcomer() throws Exception {
+        login("13800000002", "654321");
+        // the Intent the Discover tab builds for module_zthd
+        ActivityEmployeActivity home = start(ActivityEmployeActivity.class, Util.getIntent("module_zthd", RuntimeEnvironment.getApplication()));
+        idleUntil(() -> home.lists.size() == 2);
+        View first = ScreenCase.row(home.base_rv, 1);
+        assertEquals("职工健步走", text(first, R.id.tv_title));
+        assertEquals("报名人数：1", text(first, R.id.tv_count));
+        ScreenCase.click(home.base_rv.getChildAt(0).findViewById(R.id.tv_vote));
+        assertEquals(ActivityVoteCatalogList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        ScreenCase.click(first);
+        DetailsActivity detail = start(DetailsActivity.class, shadowOf(home).getNextStartedActivity());
+        idleUntil(() -> "我要报名".equals(detail.tv_apply.getText().toString()));
+        ScreenCase.click(detail.tv_apply);
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent success = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(1, success.getIntExtra("number", -1));
+        assertNotNull(row("doingSignups", "doingId", "1", "userId", "2"));
+    }
+
+    @Test
+    public void signingUpTwiceIsRefused() throws Exception {
+        login("13800000001");
+        DetailsActivity detail = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("id", 1));
+        idleUntil(() -> "已报名".equals(detail.tv_apply.getText().toString()));
+        ScreenCase.click(detail.tv_apply);
+        idleUntil(() -> "您已报名".equals(toast()));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+}
