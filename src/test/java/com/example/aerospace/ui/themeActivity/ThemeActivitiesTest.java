@@ -12,6 +12,13 @@ import com.example.aerospace.ui.AppServerCase;
 import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.vote.ActivityVoteCatalogList;
 import com.example.aerospace.utils.Util;
+import com.google.gson.JsonObject;
+import com.sage.imagechooser.api.ChosenImage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +59,20 @@ public class ThemeActivitiesTest extends AppServerCase {
         ScreenCase.click(detail.tv_apply);
         idleUntil(() -> "您已报名".equals(toast()));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureTakenOnAnActivityGoesToItsPhotoWall() throws Exception {
+        login("13800000001");
+        DetailsActivity detail = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("id", 1));
+        idleUntil(() -> "已报名".equals(detail.tv_apply.getText().toString()));
+        File pic = File.createTempFile("pic", ".png");
+        Files.copy(Paths.get("src/main/res/drawable-xhdpi/music_play_btn.png"), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // as the camera hands the picture back
+        detail.onImageChosen(new ChosenImage(pic.getPath(), pic.getPath()));
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("themeId", -1));
+        JsonObject post = row("circlePosts", "themeId", "1", "mediaType", "11", "userId", "1");
+        assertEquals("#职工健步走#", post.get("mediaContent").getAsString());
     }
 }
