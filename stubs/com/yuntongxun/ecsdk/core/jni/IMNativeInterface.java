@@ -1,4 +1,4 @@
-// Stand-in for the SDK's native messaging engine and cloud: groups and their members are kept in memory and every group request is answered through the registered group callback; a sent message is acknowledged to the SDK's chat service and kept for its receivers (group members for a group), pushed at once to a receiver logged in on this device, and at each login the account is told the version of its last message (setVersion) and syncs what it lacks on request; no voice codec runs (encoding yields no bytes).
+// Stand-in for the SDK's native messaging engine and cloud: groups and their members are kept in memory and every group request is answered through the registered group callback, and a member invited into a group is sent a group notice (push type 9, noticeType 2); a sent message is acknowledged to the SDK's chat service and kept for its receivers (group members for a group), pushed at once to a receiver logged in on this device, and at each login the account is told the version of its last message (setVersion) and syncs what it lacks on request; no voice codec runs (encoding yields no bytes).
 package com.yuntongxun.ecsdk.core.jni;
 
 import android.text.Html;
@@ -22,6 +22,8 @@ public class IMNativeInterface {
     private static int groupIndex = 8000;
     private static Object groupTarget;
     private static String groupMethod;
+    /** Notice type of a member pulled into a group by another. */
+    static final int NOTICE_INVITE = 2;
     private static final Map<String, List<String>> mailboxes = new HashMap<String, List<String>>();
 
     static final class Group {
@@ -101,6 +103,7 @@ public class IMNativeInterface {
                 for (String invited : request.get("members").split(",")) {
                     if (invited.length() > 0 && !group.members.contains(invited)) {
                         group.members.add(invited);
+                        notice(account, invited, group, NOTICE_INVITE, request.get("declared"));
                     }
                 }
                 return 200;
@@ -125,6 +128,19 @@ public class IMNativeInterface {
                 return 200;
             default:
                 return 200;
+        }
+    }
+
+    /** A group notice (push type 9) to one member about another. */
+    private static void notice(String sender, String receiver, Group group, int noticeType, String userData) {
+        try {
+            deliver(sender, receiver, new JSONObject().put("msgType", 9).put("noticeType", noticeType)
+                    .put("msgId", System.currentTimeMillis() + "-" + NativeInterface.nextSerial()).put("sender", sender)
+                    .put("receiver", receiver).put("groupId", group.fields.get("groupId"))
+                    .put("groupName", group.fields.get("name")).put("member", receiver)
+                    .put("userData", userData == null ? "" : userData).put("dateCreated", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -172,32 +188,36 @@ public class IMNativeInterface {
                 receivers.add(to);
             }
         }
-        NativeInterface.Peer from = NativeInterface.peer(sender);
         for (String receiver : receivers) {
-            String push;
-            int version;
-            synchronized (mailboxes) {
-                List<String> mailbox = mailbox(receiver);
-                version = mailbox.size() + 1;
-                try {
-                    push = new JSONObject().put("msgType", type).put("version", version).put("msgId", msgId)
-                            .put("sender", sender).put("receiver", to).put("content", message)
-                            .put("userData", userData == null ? "" : userData)
-                            .put("sessionId", receivers.size() > 1 || !to.equals(receiver) ? to : sender)
-                            .put("dateCreated", System.currentTimeMillis()).toString();
-                } catch (JSONException e) {
-                    return "retvalue:171130";
-                }
-                mailbox.add(push);
-            }
-            NativeInterface.Peer there = NativeInterface.peer(receiver);
-            if (there != null && (receiver.equals(sender) || from == null || there.message != from.message)) {
-                NativeInterface.post(there.message, there.messageMethod, 0, push, version);
+            try {
+                deliver(sender, receiver, new JSONObject().put("msgType", type).put("msgId", msgId)
+                        .put("sender", sender).put("receiver", to).put("content", message)
+                        .put("userData", userData == null ? "" : userData)
+                        .put("sessionId", receivers.size() > 1 || !to.equals(receiver) ? to : sender)
+                        .put("dateCreated", System.currentTimeMillis()));
+            } catch (JSONException e) {
+                return "retvalue:171130";
             }
         }
         NativeInterface.postTo("com.yuntongxun.ecsdk.core.connect.ConfigUtils", "getChatService", "onSendMessageResult",
                 serial, 200, msgId);
         return NativeInterface.result(serial) + ", msgId:" + msgId;
+    }
+
+    /** Keeps a push in the receiver's mailbox under its next version, and pushes it at once to a receiver logged in on this device. */
+    private static void deliver(String sender, String receiver, JSONObject push) throws JSONException {
+        int version;
+        synchronized (mailboxes) {
+            List<String> mailbox = mailbox(receiver);
+            version = mailbox.size() + 1;
+            push.put("version", version);
+            mailbox.add(push.toString());
+        }
+        NativeInterface.Peer from = NativeInterface.peer(sender);
+        NativeInterface.Peer there = NativeInterface.peer(receiver);
+        if (there != null && (receiver.equals(sender) || from == null || there.message != from.message)) {
+            NativeInterface.post(there.message, there.messageMethod, 0, push.toString(), version);
+        }
     }
 
     private static List<String> mailbox(String account) {

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's native engine and cloud: any account connects at once and disconnects at once (both answers go to the SDK's connect manager); it keeps in memory which accounts are logged in on this device (or, through connectElsewhere, on a device elsewhere that receives its call events) and sends their events back on a thread of its own.
+// Stand-in for the SDK's native engine and cloud: any account connects at once and disconnects at once (both answers go to the SDK's connect manager), and is put off the line when the same account connects elsewhere; it keeps in memory which accounts are logged in on this device (or, through connectElsewhere, on a device elsewhere that receives its call events) and sends their events back on a thread of its own.
 package com.yuntongxun.ecsdk.core.jni;
 
 import java.lang.reflect.Method;
@@ -67,8 +67,13 @@ public class NativeInterface {
         peers.put(account, peer);
     }
 
-    /** A device elsewhere logged in as the account: the cloud sends that account's call events to the given object, by method name. */
+    /** A device elsewhere logged in as the account: the cloud sends that account's call events to the given object, by method name; this device, if logged in as the same account, is put off the line. */
     public static synchronized void connectElsewhere(String user, Object voip, String method) {
+        if (user.equals(account)) {
+            account = null;
+            postTo("com.yuntongxun.ecsdk.core.connect.ConfigUtils", "getTaskCallback", "onAuthEvent",
+                    200, "{\"status\":1,\"message\":\"您的账号已在其它设备登录\"}", newInstance("com.yuntongxun.ecsdk.core.CcpSession"));
+        }
         Peer peer = new Peer();
         peer.voip = voip;
         peer.voipMethod = method;

@@ -16,6 +16,8 @@ import com.example.aerospace.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yuntongxun.ecdemo.ui.contact.ECContacts;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -95,20 +97,33 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
         return initial.substring(0, 1).toUpperCase();
     }
 
+    /**
+     * 列表中出现的首字母，按列表顺序
+     */
     @Override
     public Object[] getSections() {
-        return null;
+        List<String> sections = new ArrayList<>();
+        for (int i = 0; i < getCount(); i++) {
+            String section = getSection(getItem(i));
+            if (!sections.contains(section)) {
+                sections.add(section);
+            }
+        }
+        return sections.toArray();
     }
 
     /**
-     * @param section 字母的字符值，如 'A'
+     * @param section getSections() 中的下标
      * @return 第一个该字母的联系人的位置，没有时 -1
      */
     @Override
     public int getPositionForSection(int section) {
-        String letter = String.valueOf((char) section).toUpperCase();
+        Object[] sections = getSections();
+        if (section < 0 || section >= sections.length) {
+            return -1;
+        }
         for (int i = 0; i < getCount(); i++) {
-            if (letter.equals(getSection(getItem(i)))) {
+            if (sections[section].equals(getSection(getItem(i)))) {
                 return i;
             }
         }
@@ -117,6 +132,6 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 
     @Override
     public int getSectionForPosition(int position) {
-        return getSection(getItem(position)).charAt(0);
+        return Arrays.asList(getSections()).indexOf(getSection(getItem(position)));
     }
 }

@@ -49,6 +49,10 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
      * 未连接服务器
      */
     public static final int ERROR_NOT_CONNECTED = 170003;
+    /**
+     * 群组通知：被邀请加入群组
+     */
+    public static final int NOTICE_INVITE = 2;
 
     private static SDKCoreHelper sInstance;
 
@@ -257,7 +261,7 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
     }
 
     /**
-     * 群组通知存入会话 10089
+     * 群组通知存入会话 10089；被邀请入群时保存该群
      */
     @Override
     public void onReceiveGroupNoticeMessage(ECGroupNoticeMessage notice) {
@@ -266,8 +270,18 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
         }
         String who = TextUtils.isEmpty(notice.getNickName()) ? notice.getMember() : notice.getNickName();
         String groupName = TextUtils.isEmpty(notice.getGroupName()) ? notice.getGroupId() : notice.getGroupName();
-        String text = "群组「" + groupName + "」" + (TextUtils.isEmpty(who) ? "" : "：" + who)
-                + (TextUtils.isEmpty(notice.getUserData()) ? "" : " " + notice.getUserData());
+        String text;
+        if (notice.getType() == NOTICE_INVITE) {
+            ECGroup group = new ECGroup();
+            group.setGroupId(notice.getGroupId());
+            group.setName(notice.getGroupName());
+            group.setIsNotice(true);
+            GroupSqlManager.insertGroup(group, true, false, false);
+            text = "你已被邀请加入群组「" + groupName + "」";
+        } else {
+            text = "群组「" + groupName + "」" + (TextUtils.isEmpty(who) ? "" : "：" + who)
+                    + (TextUtils.isEmpty(notice.getUserData()) ? "" : " " + notice.getUserData());
+        }
         IMessageSqlManager.insertMessage(null, GroupNoticeActivity.CONTACT_ID, "群组通知", notice.getGroupId(), groupName,
                 IMessageSqlManager.BOX_TYPE_IN, text, notice.getUserData(), IMessageSqlManager.STATUS_RECEIVED,
                 System.currentTimeMillis());

@@ -1,0 +1,100 @@
+package com.yuntongxun.ecdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.example.aerospace.R;
+import com.example.aerospace.ui.ActivityHome;
+import com.example.aerospace.ui.ActivityLogin;
+import com.example.aerospace.ui.ActivitySystem;
+import com.example.aerospace.utils.SpUtils;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
+import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
+import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
+import com.yuntongxun.ecdemo.ui.ActivityKickOff;
+import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
+import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Messages from another account of this device, and the IM connection of the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest extends ImCase {
+
+    @Test
+    public void incomingMessageIsCountedUnreadUntilItsChatIsOpened() throws Exception {
+        online("2", "李娜");
+        ChattingActivity chat = chat("1", "张伟");
+        send(chat, "在吗");
+        offline();
+
+        ActivityHome home = home();
+        idleUntil(() -> ConversationSqlManager.getUnreadCount("2") == 1);
+        home.findViewById(R.id.rb_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = home.findViewById(R.id.main_chatting_lv);
+        int position = list.getHeaderViewsCount();
+        idleUntil(() -> list.getAdapter().getCount() > position);
+        View row = row(list, position);
+        assertEquals("在吗", text(row, R.id.tv_content));
+        assertEquals("1", text(row, R.id.tv_unread));
+
+        list.performItemClick(row, position, 0);
+        Intent open = next(home);
+        assertEquals("2", open.getStringExtra(ChattingActivity.RECIPIENTS));
+        start(ChattingActivity.class, open);
+        assertEquals(0, ConversationSqlManager.getUnreadCount("2"));
+        assertEquals(0, ConversationSqlManager.qureyAllSessionUnreadCount());
+        assertEquals(1, IMessageSqlManager.getMessageCursor("2").getCount());
+    }
+
+    @Test
+    public void loginElsewhereShowsKickOffAndRestartsAtLogin() throws Exception {
+        home();
+        NativeInterface.connectElsewhere("1", new Object(), "onVoIPServiceCallback");
+        idleUntil(() -> SDKCoreHelper.getConnectState() == null);
+        assertNull(CCPAppManager.getClientUser());
+
+        Intent kicked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityKickOff dialog = start(ActivityKickOff.class, kicked);
+        assertEquals("您的账号已在其它设备登录", text(dialog, com.yuntongxun.ecdemo.R.id.dialog_tv_message));
+        dialog.findViewById(com.yuntongxun.ecdemo.R.id.dilaog_button2).performClick();
+        assertTrue(dialog.isFinishing());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutInSettingsClosesTheConnection() throws Exception {
+        home();
+        SpUtils.saveVersions("{\"version\":\"2.5.5\"}");
+        ActivitySystem settings = start(ActivitySystem.class, intent(ActivitySystem.class));
+        click(settings.findViewById(R.id.btn_exit));
+        idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("login_out") != null);
+        DialogFragment confirm = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("login_out");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !ECDevice.isInitialized());
+        assertNull(SDKCoreHelper.getConnectState());
+        assertNull(CCPAppManager.getClientUser());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+    }
+}
