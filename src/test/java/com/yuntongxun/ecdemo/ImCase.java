@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.aerospace.app.MyApplication;
@@ -14,8 +17,10 @@ import com.example.aerospace.ui.ScreenCase;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.core.ClientUser;
 import com.yuntongxun.ecdemo.storage.AbstractSQLManager;
+import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
 import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.ecdemo.ui.chatting.model.Conversation;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
 import com.yuntongxun.ecsdk.booter.CCPService;
@@ -24,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * IM screens with the SDK's service bound; user 1 logs in to IM as the home screen does after login.
@@ -73,20 +79,50 @@ public abstract class ImCase extends ScreenCase {
         idleUntil(() -> !ECDevice.isInitialized());
     }
 
-    public static ChattingActivity chat(String sessionId, String name) {
-        return start(ChattingActivity.class, intent(ChattingActivity.class)
-                .putExtra(ChattingActivity.RECIPIENTS, sessionId).putExtra(ChattingActivity.CONTACT_USER, name));
+    /**
+     * Opens the chat, sends the text from its box, waits until the cloud has it and closes the chat.
+     */
+    public static void sendInChat(String sessionId, String name, String text) throws InterruptedException {
+        ActivityController<ChattingActivity> chat = Robolectric.buildActivity(ChattingActivity.class, intent(ChattingActivity.class)
+                .putExtra(ChattingActivity.RECIPIENTS, sessionId).putExtra(ChattingActivity.CONTACT_USER, name)).setup();
+        send(chat.get(), text);
+        idleUntil(() -> status(sessionId) == IMessageSqlManager.STATUS_SUCCESS);
+        chat.pause().stop().destroy();
     }
 
     /**
      * Types the text in the chat's box and taps send.
      */
     public static void send(ChattingActivity chat, String text) {
-        View bottom = chat.findViewById(android.R.id.content);
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) bottom).getChildAt(0);
-        android.view.ViewGroup box = (android.view.ViewGroup) root.getChildAt(2);
-        ((android.widget.EditText) box.getChildAt(0)).setText(text);
+        ViewGroup root = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup box = (ViewGroup) root.getChildAt(2);
+        ((EditText) box.getChildAt(0)).setText(text);
         box.getChildAt(1).performClick();
+    }
+
+    /**
+     * The send status of the session's last message, -1 with none.
+     */
+    public static int status(String sessionId) {
+        Cursor cursor = IMessageSqlManager.getMessageCursor(sessionId);
+        try {
+            return cursor.moveToLast() ? cursor.getInt(cursor.getColumnIndexOrThrow("send_status")) : -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Where the Messages tab lists this session, headers counted; -1 when it doesn't.
+     */
+    public static int position(ListView list, String sessionId) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Conversation && sessionId.equals(((Conversation) item).getSessionId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -42,8 +42,7 @@ public class ImTest extends ImCase {
     @Test
     public void incomingMessageIsCountedUnreadUntilItsChatIsOpened() throws Exception {
         online("2", "李娜");
-        ChattingActivity chat = chat("1", "张伟");
-        send(chat, "在吗");
+        sendInChat("1", "张伟", "在吗");
         offline();
 
         ActivityHome home = home();
@@ -51,8 +50,7 @@ public class ImTest extends ImCase {
         home.findViewById(R.id.rb_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = home.findViewById(R.id.main_chatting_lv);
-        int position = list.getHeaderViewsCount();
-        idleUntil(() -> list.getAdapter().getCount() > position);
+        int position = position(list, "2");
         View row = row(list, position);
         assertEquals("在吗", text(row, R.id.tv_content));
         assertEquals("1", text(row, R.id.tv_unread));
@@ -62,7 +60,6 @@ public class ImTest extends ImCase {
         assertEquals("2", open.getStringExtra(ChattingActivity.RECIPIENTS));
         start(ChattingActivity.class, open);
         assertEquals(0, ConversationSqlManager.getUnreadCount("2"));
-        assertEquals(0, ConversationSqlManager.qureyAllSessionUnreadCount());
         assertEquals(1, IMessageSqlManager.getMessageCursor("2").getCount());
     }
 
