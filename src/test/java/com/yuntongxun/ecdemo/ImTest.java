@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.example.aerospace.R;
+import com.example.aerospace.ui.ActivityFriendIntro;
 import com.example.aerospace.ui.ActivityHome;
 import com.example.aerospace.ui.ActivityLogin;
 import com.example.aerospace.ui.ActivitySystem;
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 /**
  * Messages from another account of this device, and the IM connection of the logged-in user.
@@ -64,6 +68,26 @@ public class ImTest extends ImCase {
     }
 
     @Test
+    public void deletingAFriendDropsTheirChat() throws Exception {
+        ActivityHome home = home();
+        sendInChat("2", "娜娜", "周末见");
+        home.findViewById(R.id.rb_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView friends = home.findViewById(R.id.list);
+        idleUntil(() -> friends.getAdapter().getCount() == 3);
+        friends.performItemClick(row(friends, 1), 1, 0);
+        ActivityFriendIntro card = start(ActivityFriendIntro.class, next(home));
+        click(card.findViewById(R.id.tv_friend_state));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("deleteFriend");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(card::isFinishing);
+        assertEquals(0, IMessageSqlManager.getMessageCursor("2").getCount());
+        assertTrue(ConversationSqlManager.getConversations(null).stream().noneMatch(c -> c.getSessionId().equals("2")));
+        assertNull(Server.where("friends", "userId", "1").stream().filter(f -> f.get("friendId").getAsInt() == 2).findFirst().orElse(null));
+    }
+
+    @Test
     public void loginElsewhereShowsKickOffAndRestartsAtLogin() throws Exception {
         home();
         NativeInterface.connectElsewhere("1", new Object(), "onVoIPServiceCallback");
@@ -77,6 +101,12 @@ public class ImTest extends ImCase {
         assertTrue(dialog.isFinishing());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+
+        ChattingActivity chat = start(ChattingActivity.class, intent(ChattingActivity.class).putExtra(ChattingActivity.RECIPIENTS, "2"));
+        send(chat, "还在吗");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未连接服务器，无法发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, status("2"));
     }
 
     @Test

@@ -109,6 +109,8 @@ public class GroupChatTest extends ImCase {
         groups.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView listed = (ListView) ((ViewGroup) groups.fragment.getView()).getChildAt(0);
         idleUntil(() -> listed.getAdapter().getCount() == 1 && ((TextView) row(listed, 0)).getText().toString().equals("读书会（2人）"));
+        listed.performItemClick(row(listed, 0), 0, 0);
+        assertEquals(groupId, next(groups).getStringExtra(ChattingActivity.RECIPIENTS));
     }
 
     @Test
