@@ -2,6 +2,7 @@ package com.yuntongxun.ecdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -59,6 +60,20 @@ public abstract class ImCase extends ScreenCase {
         ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
         idleUntil(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
         return home;
+    }
+
+    /**
+     * The next screen of this class that the activity opened, past others it opened meanwhile (the home screen's mood prompt).
+     */
+    public static Intent started(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next = next(from); found[0] == null && next != null; next = next(from)) {
+                found[0] = next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**

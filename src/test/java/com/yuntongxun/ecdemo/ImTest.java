@@ -60,7 +60,7 @@ public class ImTest extends ImCase {
         assertEquals("1", text(row, R.id.tv_unread));
 
         list.performItemClick(row, position, 0);
-        Intent open = next(home);
+        Intent open = started(home, ChattingActivity.class);
         assertEquals("2", open.getStringExtra(ChattingActivity.RECIPIENTS));
         start(ChattingActivity.class, open);
         assertEquals(0, ConversationSqlManager.getUnreadCount("2"));
@@ -76,7 +76,7 @@ public class ImTest extends ImCase {
         ListView friends = home.findViewById(R.id.list);
         idleUntil(() -> friends.getAdapter().getCount() == 3);
         friends.performItemClick(row(friends, 1), 1, 0);
-        ActivityFriendIntro card = start(ActivityFriendIntro.class, next(home));
+        ActivityFriendIntro card = start(ActivityFriendIntro.class, started(home, ActivityFriendIntro.class));
         click(card.findViewById(R.id.tv_friend_state));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("deleteFriend");

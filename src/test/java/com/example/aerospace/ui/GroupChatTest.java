@@ -77,9 +77,7 @@ public class GroupChatTest extends ImCase {
         DialogFragment name = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("make group");
         ((EditText) name.getDialog().findViewById(R.id.et_name)).setText("读书会");
         name.getDialog().findViewById(R.id.tv_ok).performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-
-        ActivityMakeGroup make = start(ActivityMakeGroup.class, next(home));
+        ActivityMakeGroup make = start(ActivityMakeGroup.class, started(home, ActivityMakeGroup.class));
         ListView friends = make.findViewById(R.id.list);
         idleUntil(() -> friends.getAdapter().getCount() == 1);
         row(friends, 0).findViewById(R.id.iv_check).performClick();
@@ -104,7 +102,7 @@ public class GroupChatTest extends ImCase {
         home.findViewById(R.id.rb_friends).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.re_chatroom).performClick();
-        ActivityGetGroup groups = start(ActivityGetGroup.class, next(home));
+        ActivityGetGroup groups = start(ActivityGetGroup.class, started(home, ActivityGetGroup.class));
         groups.et_search.setText("读书");
         groups.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView listed = (ListView) ((ViewGroup) groups.fragment.getView()).getChildAt(0);
@@ -136,7 +134,7 @@ public class GroupChatTest extends ImCase {
         int notice = position(list, GroupNoticeActivity.CONTACT_ID);
         assertEquals("群组通知", text(row(list, notice), R.id.tv_name));
         list.performItemClick(row(list, notice), notice, 0);
-        GroupNoticeActivity notices = start(GroupNoticeActivity.class, next(home));
+        GroupNoticeActivity notices = start(GroupNoticeActivity.class, started(home, GroupNoticeActivity.class));
         ListView rows = (ListView) ((ViewGroup) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         View last = row(rows, rows.getAdapter().getCount() - 1);
         assertEquals("你已被邀请加入群组「周末骑行」", text(last, android.R.id.text2));
