@@ -272,11 +272,13 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
         String groupName = TextUtils.isEmpty(notice.getGroupName()) ? notice.getGroupId() : notice.getGroupName();
         String text;
         if (notice.getType() == NOTICE_INVITE) {
-            ECGroup group = new ECGroup();
-            group.setGroupId(notice.getGroupId());
-            group.setName(notice.getGroupName());
-            group.setIsNotice(true);
-            GroupSqlManager.insertGroup(group, true, false, false);
+            if (GroupSqlManager.getECGroup(notice.getGroupId()) == null) {
+                ECGroup group = new ECGroup();
+                group.setGroupId(notice.getGroupId());
+                group.setName(notice.getGroupName());
+                group.setIsNotice(true);
+                GroupSqlManager.insertGroup(group, true, false, false);
+            }
             text = "你已被邀请加入群组「" + groupName + "」";
         } else {
             text = "群组「" + groupName + "」" + (TextUtils.isEmpty(who) ? "" : "：" + who)
