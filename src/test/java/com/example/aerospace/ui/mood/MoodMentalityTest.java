@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.ixrevel.libmentality.ui.ActivityInterestBig;
 import cn.ixrevel.libmentality.ui.ActivityOneCall;
+import cn.ixrevel.libmentality.ui.ActivityOnLine;
 import cn.ixrevel.libmentality.ui.ActivityOneCallH5;
 import cn.ixrevel.libmentality.ui.ActivityOrderConsult;
 import cn.ixrevel.libmentality.ui.ActivityProfessional;
@@ -24,6 +31,8 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -73,5 +82,48 @@ public class MoodMentalityTest extends ScreenCase {
             click(a.findViewById(rows[i]));
             assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
         }
+    }
+
+    private static void confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHotlinesDialAfterAConfirmAndOnlyWithASimCard() throws Exception {
+        ActivityOneCall call = start(ActivityOneCall.class, ActivityOneCall.getIntent(RuntimeEnvironment.getApplication(), 0));
+        click(call.findViewById(cn.ixrevel.libmentality.R.id.iv_growup));
+        confirm();
+        Intent dial = next(call);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0001", dial.getDataString());
+
+        TelephonyManager tm = (TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        click(call.findViewById(cn.ixrevel.libmentality.R.id.iv_app));
+        confirm();
+        assertEquals("没有SIM卡，无法拨打电话", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(call));
+
+        click(call.findViewById(cn.ixrevel.libmentality.R.id.tv1));
+        ActivityOneCall guide = start(ActivityOneCall.class, next(call));
+        assertEquals("使用说明", text(guide, cn.ixrevel.libmentality.R.id.toolbar_title));
+
+        ActivityOneCallH5 h5 = start(ActivityOneCallH5.class, intent(ActivityOneCallH5.class).putExtra("title", "心理热线"));
+        assertEquals("心理热线", text(h5, cn.ixrevel.libmentality.R.id.toolbar_title));
+        assertEquals("file:///android_asset/++tel.html", shadowOf(h5.webView).getLastLoadedUrl());
+        shadowOf(h5.webView).getWebViewClient().shouldOverrideUrlLoading(h5.webView, "file:///android_asset/callPhone");
+        assertEquals("tel:400-000-0001", next(h5).getDataString());
+    }
+
+    @Test
+    public void theOnlinePageAsksBeforeItCloses() throws Exception {
+        ActivityOnLine a = start(ActivityOnLine.class, intent(ActivityOnLine.class).putExtra("url", "http://consult.example/chat?userId=1"));
+        assertEquals("http://consult.example/chat?userId=1", shadowOf(a.webView).getLastLoadedUrl());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        confirm();
+        assertTrue(a.isFinishing());
     }
 }
