@@ -17,8 +17,10 @@ import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
 import com.example.aerospace.step.db.ActionLstTable;
 import com.example.aerospace.step.service.SportService;
+import com.example.aerospace.ui.step.ActivityHiddenStepOldShow;
+import com.example.aerospace.ui.step.ActivityHiddenStepShow;
 import com.example.aerospace.ui.step.ActivityStepDataType;
-import com.example.aerospace.utils.AppWhiteListUtil;
+import com.example.aerospace.ui.step.ActivityTenThousandSteps;
 import com.example.aerospace.utils.SpUtils;
 import com.google.gson.JsonObject;
 import com.huawei.hihealth.HiHealthKitApi;
@@ -103,6 +105,9 @@ public class StepCountingTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idleUntil(() -> serverToday() == 30);
+        ActivityHiddenStepShow rows = Robolectric.buildActivity(ActivityHiddenStepShow.class, new Intent(app, ActivityHiddenStepShow.class)).setup().get();
+        assertEquals(1, rows.lists.size());
+        assertEquals(1, rows.lists.get(0).getIsUpload());
 
         service.onDestroy();
         startService();
@@ -125,6 +130,8 @@ public class StepCountingTest {
         SynchronousData.synchronizeRecord(app, null, 0);
         idleUntil(() -> new ActionLstTable(app).queryTimes("1") == 2);
         assertEquals(12000, new ActionLstTable(app).queryData("1", "1767225600000").getStep());
+        ActivityHiddenStepOldShow rows = Robolectric.buildActivity(ActivityHiddenStepOldShow.class, new Intent(app, ActivityHiddenStepOldShow.class)).setup().get();
+        assertEquals(2, rows.lists.size());
     }
 
     @Test
@@ -138,17 +145,13 @@ public class StepCountingTest {
         assertEquals(0, SpUtils.getStepDataType());
         assertEquals("", SpUtils.getXiaoMiStepData());
 
-        list.performItemClick(null, 3, 3);
-        assertEquals(3, SpUtils.getStepDataType());
     }
 
     @Test
     public void onAHuaweiPhoneTheHealthAppsStepsBecomeTodays() throws Exception {
         ComponentName health = new ComponentName("com.huawei.health", "com.huawei.hihealthservice.HiHealthService");
         HiHealthKitApi.getInstance(app).onServiceDisconnected(health);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.huawei.health", "com.huawei.hihealthservice.HiHealthService"),
-                Robolectric.setupService(HiHealthService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(health, Robolectric.setupService(HiHealthService.class).onBind(null));
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -158,10 +161,13 @@ public class StepCountingTest {
         ShadowBuild.setManufacturer("HUAWEI");
         MyApplication.app.reset();
 
-        AppWhiteListUtil util = AppWhiteListUtil.getInstance(Robolectric.buildActivity(ActivityStepDataType.class,
-                new Intent(app, ActivityStepDataType.class)).setup().get());
-        assertTrue(util.isHuawei());
-        util.getTodayStep();
-        idleUntil(() -> MyApplication.app.step_number >= 2000);
+        ActivityStepDataType screen = Robolectric.buildActivity(ActivityStepDataType.class,
+                new Intent(app, ActivityStepDataType.class)).setup().get();
+        ListView list = screen.findViewById(com.example.aerospace.R.id.lv_data_type);
+        list.performItemClick(null, 3, 3);
+        assertEquals(3, SpUtils.getStepDataType());
+        // the steps page reads the health app's records on a Huawei phone
+        Robolectric.buildActivity(ActivityTenThousandSteps.class, new Intent(app, ActivityTenThousandSteps.class)).create();
+        idleUntil(() -> MyApplication.app.step_number == 2000);
     }
 }
