@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.ViewAnimator;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,11 +21,13 @@ import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
 import com.example.aerospace.step.db.ActionLstTable;
 import com.example.aerospace.step.service.SportService;
+import com.example.aerospace.ui.ActivityHome;
 import com.example.aerospace.ui.lock.ZdLockService;
 import com.example.aerospace.ui.step.ActivityHiddenStepOldShow;
 import com.example.aerospace.ui.step.ActivityHiddenStepShow;
 import com.example.aerospace.ui.step.ActivityRunMainDetail;
 import com.example.aerospace.ui.step.ActivityStepDataType;
+import com.example.aerospace.ui.step.ActivityTestLockStep;
 import com.example.aerospace.ui.step.ActivityTenThousandSteps;
 import com.example.aerospace.utils.SpUtils;
 import com.google.gson.JsonObject;
@@ -32,6 +35,7 @@ import com.huawei.hihealth.HiHealthKitApi;
 import com.huawei.hihealthservice.HiHealthService;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -199,5 +203,25 @@ public class StepCountingTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void theLockTestCountsTheMotionSensedWhileTheScreenIsOff() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        ActivityTestLockStep test = Robolectric.buildActivity(ActivityTestLockStep.class,
+                new Intent(app, ActivityTestLockStep.class)).setup().get();
+        assertTrue(SpUtils.getHaveTestLock());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 8; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.3f, 0.2f, 9.8f}).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewAnimator) test.findViewById(com.example.aerospace.R.id.viewAnimator)).getDisplayedChild());
+
+        Thread.sleep(350);
+        test.findViewById(com.example.aerospace.R.id.btn_IKnow).performClick();
+        assertEquals(ActivityHome.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
     }
 }
