@@ -42,7 +42,7 @@ public class MediaPaths {
         paths.put("/TblTeacherClass/getTeacherClassList", r -> ok(page(r, rows("teacherClasses"))));
         paths.put("/TblTeacherClass/getClassInfoById", r -> ok(page(r, where("classCatalogs", "classId", r.get("classId")))));
         paths.put("/TblTeacherClass/getCommentByClassId", MediaPaths::comments);
-        paths.put("/TblTeacherClass/addClassViewInfo", r -> count("teacherClasses", r.get("classId")));
+        paths.put("/TblTeacherClass/addClassViewInfo", MediaPaths::classView);
         paths.put("/comment/addcomment", MediaPaths::addComment);
         paths.put("/tblAdvisory/addTblLike", MediaPaths::like);
         File[] files = new File(MEDIA).listFiles();
@@ -80,6 +80,14 @@ public class MediaPaths {
         }
         row.addProperty("viewCount", row.get("viewCount").getAsInt() + 1);
         return ok();
+    }
+
+    /**
+     * The app sends the lesson it plays: the view counts for the lesson's class.
+     */
+    private static Object classView(Request r) {
+        JsonObject lesson = find("classCatalogs", "id", r.get("classId"));
+        return lesson == null ? fail("内容不存在") : count("teacherClasses", lesson.get("classId").getAsString());
     }
 
     /**

@@ -16,6 +16,7 @@ import com.example.aerospace.R;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.bean.ClassIntro;
 import com.example.aerospace.fragment.onlineedu.FragmentClassComment;
+import com.example.aerospace.fragment.onlineedu.FragmentClassIntro;
 import com.example.aerospace.server.Mp3Service;
 import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.WspActivity;
@@ -102,7 +103,7 @@ public class MediaTest extends ScreenCase {
     }
 
     @Test
-    public void classShowsItsCatalogAndTakesAComment() throws Exception {
+    public void classShowsItsCatalogCountsAViewAndTakesALikeAndAComment() throws Exception {
         ActivityOnlineTraining list = start(ActivityOnlineTraining.class, intent(ActivityOnlineTraining.class));
         idleUntil(() -> list.lists.size() == 2);
         row(list.base_rv, 0).performClick();
@@ -110,9 +111,19 @@ public class MediaTest extends ScreenCase {
         assertEquals("高效沟通", ((ClassIntro) open.getSerializableExtra("data")).getType_name());
 
         ActivityOnlineEduVideo a = start(ActivityOnlineEduVideo.class, open);
+        FragmentClassIntro intro = (FragmentClassIntro) fragment(a, FragmentClassIntro.class);
+        idleUntil(() -> intro.lists.size() == 2);
+        assertEquals("第二讲 表达", text(row(intro.base_rv, 2), R.id.tv_catalog_name));
+        // the first lesson plays and its view counts for the class, here and in the list
+        idleUntil(() -> Server.find("teacherClasses", "id", "1").get("viewCount").getAsInt() == 13);
+        idleUntil(() -> list.lists.get(0).getViewCount() == 13);
+
         FragmentClassComment comments = (FragmentClassComment) fragment(a, FragmentClassComment.class);
         idleUntil(() -> comments.lists.size() == 1);
         assertEquals("讲得很实用", comments.lists.get(0).getComment());
+        click(row(comments.base_rv, 1).findViewById(R.id.layout_zan));
+        idleUntil(() -> comments.lists.get(0).getLike_count() == 3);
+        assertEquals(3, Server.find("classComments", "id", "1").get("like_count").getAsInt());
 
         EditText et = comments.et_comment;
         et.setText("   ");
