@@ -138,7 +138,7 @@ public class MediaTest extends ScreenCase {
     }
 
     @Test
-    public void declaimerCategoryEntriesAndPublishWithAPicture() throws Exception {
+    public void declaimerCategoryEntriesPublishWithAPictureAndMine() throws Exception {
         DeclaimerHomeActivity home = start(DeclaimerHomeActivity.class, intent(DeclaimerHomeActivity.class));
         idleUntil(() -> home.lists.size() == 2);
         row(home.base_rv, 1).performClick();
@@ -168,6 +168,16 @@ public class MediaTest extends ScreenCase {
         idleUntil(() -> list.lists.size() == 2);
         assertEquals("春晓", list.lists.get(0).getExerciseTitle());
         assertTrue(list.lists.get(0).getExerciseImage().startsWith(Http.HOST + "/upload/"));
+
+        // mine: the published entries open as a page of the user's
+        click(list.findViewById(R.id.include_three));
+        idleUntil(() -> true);
+        menu = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("publish..theme");
+        ListView mine = menu.getView().findViewById(R.id.lv_prompt);
+        mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 1);
+        Intent page = next(list);
+        assertEquals("我发布的", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("my_release.html?userId=1&"));
     }
 
     private static Fragment fragment(ActivityOnlineEduVideo a, Class<?> type) throws Exception {
