@@ -15,12 +15,16 @@ import androidx.fragment.app.DialogFragment;
 
 import com.example.aerospace.R;
 import com.example.aerospace.ui.ActivityChoseScoreOrPosionPay;
+import com.example.aerospace.ui.advice.ActivityMessageBoardEdit;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.function.MembershipActivity;
+import com.example.aerospace.ui.laws.ActivityMyLaws;
 import com.example.aerospace.ui.mien.ActivityWorkerMien;
 import com.example.aerospace.ui.pay.PayActivity;
 import com.example.aerospace.ui.score.ActivityIntegralRecharge;
 import com.example.aerospace.ui.score.ActivityRechargeRecordList;
+import com.example.aerospace.ui.step.ActivityHealthWeb;
 import com.example.aerospace.utils.SpUtils;
 import com.example.aerospace.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -77,7 +81,7 @@ public class MemberWelfarePayTest extends AppServerCase {
     }
 
     @Test
-    public void membershipOpensWelfareAndWorkerStyle() throws Exception {
+    public void membershipOpensEachEntry() throws Exception {
         signIn("13800000001");
         MembershipActivity a = start(MembershipActivity.class, intent(MembershipActivity.class));
         Thread.sleep(350);
@@ -90,6 +94,17 @@ public class MemberWelfarePayTest extends AppServerCase {
         ActivityWorkerMien mien = start(ActivityWorkerMien.class, next);
         idleUntil(() -> mien.lists.size() == 1);
         assertEquals("陈刚", mien.lists.get(0).getE_name());
+
+        int[] rows = {R.id.re_me_weiquan, R.id.re_me_jianyi, R.id.re_me_zhijia};
+        Class<?>[] screens = {ActivityMyLaws.class, ActivityMessageBoardEdit.class, ActivityHealthWeb.class};
+        for (int i = 0; i < rows.length; i++) {
+            Thread.sleep(350);
+            a.findViewById(rows[i]).performClick();
+            next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        assertEquals("职工之家", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("url").startsWith("http://file.backend.example/Media/h5/exercise/list.html?userId=1&"));
     }
 
     @Test
@@ -97,10 +112,12 @@ public class MemberWelfarePayTest extends AppServerCase {
         signIn("13800000001");
         ActivityMemberWelfare home = start(ActivityMemberWelfare.class, intent(ActivityMemberWelfare.class));
         idleUntil(() -> home.lists.size() == 3 && "100".equals(text(home.base_rv, R.id.tv_score)));
-        home.finish();
-
-        // the Intent the home builds for a tapped goods item
-        ActivityWelfareDetail detail = start(ActivityWelfareDetail.class, ActivityWelfareDetail.createByType(home, 0, 1, "保温杯"));
+        // the category row opens its goods, and the first of them its detail
+        ScreenCase.row(home.base_rv, 3).performClick();
+        ActivityWelfareList category = start(ActivityWelfareList.class, shadowOf(home).getNextStartedActivity());
+        idleUntil(() -> category.lists.size() == 2);
+        ScreenCase.row(category.base_rv, 0).performClick();
+        ActivityWelfareDetail detail = start(ActivityWelfareDetail.class, shadowOf(category).getNextStartedActivity());
         idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_count).contains("10"));
         Thread.sleep(350); // xUtils drops a click within 300 ms of the last one
         detail.findViewById(R.id.tv_click).performClick();
@@ -125,6 +142,11 @@ public class MemberWelfarePayTest extends AppServerCase {
         idleUntil(() -> "积分不足".equals(toast()));
         assertEquals(20, user(1).get("score").getAsInt());
         assertEquals(5, row("welfares", "id", "2").get("welfare_count").getAsInt());
+
+        ScreenCase.row(home.base_rv, 0).findViewById(R.id.tv_score_history).performClick();
+        ActivityScoreHistory history = start(ActivityScoreHistory.class, shadowOf(home).getNextStartedActivity());
+        idleUntil(() -> history.lists.size() == 1);
+        assertEquals("保温杯 X 1", text(ScreenCase.row(history.base_rv, 0), R.id.tv_name));
     }
 
     PayActivity openPay() throws Exception {
