@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.example.aerospace.R;
+import com.example.aerospace.fragment.FragmentSetPayWay;
 import com.example.aerospace.ui.ActivityChoseScoreOrPosionPay;
+import com.example.aerospace.ui.ActivityHome;
 import com.example.aerospace.ui.advice.ActivityMessageBoardEdit;
 import com.example.aerospace.ui.AppServerCase;
 import com.example.aerospace.ui.ScreenCase;
@@ -209,5 +211,17 @@ public class MemberWelfarePayTest extends AppServerCase {
         idleUntil(() -> SpUtils.getUserInfo().getScoreOrPoint() == 2);
         assertEquals(2, user(1).get("scoreOrPoint").getAsInt());
         assertEquals(View.VISIBLE, a.findViewById(R.id.im_position_chose).getVisibility());
+    }
+
+    @Test
+    public void choosingPointsOnTheHomeDialogIsKept() throws Exception {
+        signIn("13800000001");
+        ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
+        FragmentSetPayWay dialog = (FragmentSetPayWay) home.getSupportFragmentManager().findFragmentByTag("pay way");
+        dialog.getDialog().findViewById(R.id.rb_2).performClick();
+        dialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> SpUtils.getUserInfo().getScoreOrPoint() == 2);
+        assertEquals(2, user(1).get("scoreOrPoint").getAsInt());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("pay way"));
     }
 }
