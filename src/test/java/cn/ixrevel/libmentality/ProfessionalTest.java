@@ -1,6 +1,7 @@
 package cn.ixrevel.libmentality;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -34,7 +35,9 @@ public class ProfessionalTest extends ServerCase {
         intro.findViewById(R.id.eva_question).performClick();
         Intent web = next(intro);
         assertEquals(ActivityProfessionalWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://client.eap.example/test.html?bookId=101", web.getStringExtra("testUrl"));
+        ActivityProfessionalWeb page = start(ActivityProfessionalWeb.class, web);
+        assertEquals("焦虑自评量表", text(page, R.id.toolbar_title));
+        assertEquals("http://client.eap.example/test.html?bookId=101", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
