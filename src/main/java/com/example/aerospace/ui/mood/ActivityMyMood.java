@@ -10,6 +10,7 @@ import com.example.aerospace.fragment.mood.FragmentMoodMonth;
 import com.example.aerospace.fragment.mood.FragmentMoodToday;
 import com.example.aerospace.fragment.mood.FragmentMoodWeek;
 import com.example.aerospace.ui.ActivityBase;
+import com.example.aerospace.utils.SpUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -28,6 +29,17 @@ public class ActivityMyMood extends ActivityBase implements RadioGroup.OnChecked
         setToolbar_title(R.string.my_mood_title);
         rg_mood.setOnCheckedChangeListener(this);
         if (savedInstanceState == null) {
+            show(new FragmentMoodToday());
+        }
+    }
+
+    /**
+     * 从选择心情返回时，今天页显示刚选的心情
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (rg_mood.getCheckedRadioButtonId() == R.id.rb_mood_today && SpUtils.MoodChoose()) {
             show(new FragmentMoodToday());
         }
     }

@@ -30,8 +30,10 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +44,11 @@ public class MoodMentalityTest extends ScreenCase {
 
     @Test
     public void todaysMoodShowsTodayInTheWeekAndInTheYear() throws Exception {
-        ActivityMoodChoose c = start(ActivityMoodChoose.class, intent(ActivityMoodChoose.class));
+        // no mood yet: today's page opens the picker, as the home does once a day
+        ActivityController<ActivityMyMood> mc = Robolectric.buildActivity(ActivityMyMood.class, intent(ActivityMyMood.class)).setup();
+        ActivityMyMood m = mc.get();
+        ActivityMoodChoose c = start(ActivityMoodChoose.class, next(m));
+        mc.pause().stop();
         click(c.findViewById(R.id.tv_mood4));
         idleUntil(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
@@ -50,8 +56,8 @@ public class MoodMentalityTest extends ScreenCase {
         assertEquals(LocalDate.now().toString(), Server.find("moods", "userId", "1").get("date").getAsString());
         assertTrue(SpUtils.MoodChoose());
 
-        ActivityMyMood m = start(ActivityMyMood.class, intent(ActivityMyMood.class));
-        assertEquals("不错", text(m, R.id.tv_mood_today));
+        mc.restart().resume();
+        idleUntil(() -> text(m, R.id.tv_mood_today).equals("不错"));
         click(m.findViewById(R.id.rb_mood_week));
         idleUntil(() -> m.findViewById(R.id.tv_mood_week) != null && text(m, R.id.tv_mood_week).equals("我的平均值\n4.0"));
         click(m.findViewById(R.id.rb_mood_month));
@@ -60,9 +66,6 @@ public class MoodMentalityTest extends ScreenCase {
 
     @Test
     public void aMoodTheServerRefusesIsNotKept() throws Exception {
-        ActivityMyMood m = start(ActivityMyMood.class, intent(ActivityMyMood.class));
-        assertEquals(ActivityMoodChoose.class.getName(), next(m).getComponent().getClassName());
-
         Server.find("users", "userId", "1").addProperty("userId", 9);
         ActivityMoodChoose c = start(ActivityMoodChoose.class, intent(ActivityMoodChoose.class));
         click(c.findViewById(R.id.tv_mood2));
