@@ -1,8 +1,9 @@
-// Stand-in for the Xiaomi account sign-in, which can't be reached here: every sign-in and every signed call is refused, getResult throws XMAuthericationException.
+// Stand-in for the Xiaomi account sign-in, which can't be reached here: every sign-in and every signed call is refused, getResult throws XMAuthericationException; a sign-in tells the user so, as its sign-in page would.
 package com.xiaomi.account.openauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 public class XiaomiOAuthorize {
 
@@ -15,6 +16,7 @@ public class XiaomiOAuthorize {
     }
 
     public XiaomiOAuthFuture<XiaomiOAuthResults> startGetAccessToken(Activity activity) {
+        Toast.makeText(activity, "账号登录失败", Toast.LENGTH_SHORT).show();
         return new XiaomiOAuthFuture<XiaomiOAuthResults>() {
             @Override
             public XiaomiOAuthResults getResult() throws XMAuthericationException {

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -153,6 +154,7 @@ public class StepCountingTest {
         list.performItemClick(null, 2, 2);
         long until = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals("账号登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SpUtils.getStepDataType());
         assertEquals("", SpUtils.getXiaoMiStepData());
 
