@@ -171,6 +171,7 @@ public class StepCountingTest {
         c.set(Calendar.MINUTE, 0);
         HiHealthService.addStepRecord(c.getTimeInMillis(), c.getTimeInMillis() + 1000, 1200);
         HiHealthService.addStepRecord(c.getTimeInMillis() + 2000, c.getTimeInMillis() + 3000, 800);
+        HiHealthService.addStepRecord(c.getTimeInMillis() - 3600000, c.getTimeInMillis() - 3000000, 5000);
         ShadowBuild.setManufacturer("HUAWEI");
         MyApplication.app.reset();
 

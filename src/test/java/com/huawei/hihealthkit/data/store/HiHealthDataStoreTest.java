@@ -8,23 +8,17 @@ import android.content.ComponentName;
 
 import com.huawei.hihealth.HiHealthKitExtendApi;
 import com.huawei.hihealthkit.HiHealthDataQuery;
-import com.huawei.hihealthkit.auth.HiHealthAuth;
-import com.huawei.hihealthkit.data.HiHealthPointData;
 import com.huawei.hihealthkit.data.type.HiHealthDataType;
-import com.huawei.hihealthservice.HiHealthService;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class HiHealthDataStoreTest {
@@ -47,32 +41,6 @@ public class HiHealthDataStoreTest {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return new HiHealthDataQuery(STEP, c.getTimeInMillis(), now, null);
-    }
-
-    @Test
-    public void authorisedAppReadsTodaysStepsFromTheHealthApp() throws Exception {
-        ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.setComponentNameAndServiceForBindService(HEALTH,
-                Robolectric.setupService(HiHealthService.class).onBind(null));
-        shadowApp.setBindServiceCallsOnServiceConnectedDirectly(true);
-        HiHealthDataQuery query = today();
-        HiHealthService.addStepRecord(query.getStartTime(), query.getStartTime() + 1000, 1200);
-        HiHealthService.addStepRecord(query.getStartTime() + 2000, query.getStartTime() + 3000, 800);
-        HiHealthService.addStepRecord(query.getStartTime() - 3000, query.getStartTime() - 2000, 5000);
-
-        HiHealthAuth.requestAuthorization(app, null, new int[]{STEP, STEP},
-                (code, desc) -> results.add(new Object[]{code, desc}));
-        assertEquals(0, next()[0]);
-
-        HiHealthDataStore.execQuery(app, query, 0, (code, data) -> results.add(new Object[]{code, data}));
-        Object[] read = next();
-        assertEquals(0, read[0]);
-        double steps = 0;
-        for (Object record : (List) read[1]) {
-            assertEquals(STEP, ((HiHealthPointData) record).getType());
-            steps += ((HiHealthPointData) record).getValue();
-        }
-        assertEquals(2000, steps, 0);
     }
 
     @Test
