@@ -93,7 +93,7 @@ public class MediaTest extends ScreenCase {
 
     @Test
     public void videoOpensInAPlayerAndCountsTheView() throws Exception {
-        WspActivity a = start(WspActivity.class, intent(WspActivity.class).putExtra("type", 7).putExtra("nameTitle", "微视频"));
+        WspActivity a = start(WspActivity.class, intent(WspActivity.class).putExtra("type", 7).putExtra("nameTitle", "健身操"));
         idleUntil(() -> a.lists.size() == 1);
         row(a.base_rv, 0).performClick();
         Intent player = next(a);
