@@ -7,24 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.ViewAnimator;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
 import com.example.aerospace.step.db.ActionLstTable;
 import com.example.aerospace.step.service.SportService;
+import com.example.aerospace.ui.ActivityHome;
+import com.example.aerospace.ui.lock.ZdLockService;
+import com.example.aerospace.ui.step.ActivityHiddenStepOldShow;
+import com.example.aerospace.ui.step.ActivityHiddenStepShow;
+import com.example.aerospace.ui.step.ActivityRunMainDetail;
 import com.example.aerospace.ui.step.ActivityStepDataType;
-import com.example.aerospace.utils.AppWhiteListUtil;
+import com.example.aerospace.ui.step.ActivityTestLockStep;
+import com.example.aerospace.ui.step.ActivityTenThousandSteps;
 import com.example.aerospace.utils.SpUtils;
 import com.google.gson.JsonObject;
 import com.huawei.hihealth.HiHealthKitApi;
 import com.huawei.hihealthservice.HiHealthService;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -39,8 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -103,6 +117,9 @@ public class StepCountingTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idleUntil(() -> serverToday() == 30);
+        ActivityHiddenStepShow rows = Robolectric.buildActivity(ActivityHiddenStepShow.class, new Intent(app, ActivityHiddenStepShow.class)).setup().get();
+        assertEquals(1, rows.lists.size());
+        assertEquals(1, rows.lists.get(0).getIsUpload());
 
         service.onDestroy();
         startService();
@@ -125,6 +142,8 @@ public class StepCountingTest {
         SynchronousData.synchronizeRecord(app, null, 0);
         idleUntil(() -> new ActionLstTable(app).queryTimes("1") == 2);
         assertEquals(12000, new ActionLstTable(app).queryData("1", "1767225600000").getStep());
+        ActivityHiddenStepOldShow rows = Robolectric.buildActivity(ActivityHiddenStepOldShow.class, new Intent(app, ActivityHiddenStepOldShow.class)).setup().get();
+        assertEquals(2, rows.lists.size());
     }
 
     @Test
@@ -135,33 +154,77 @@ public class StepCountingTest {
         list.performItemClick(null, 2, 2);
         long until = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals("账号登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SpUtils.getStepDataType());
         assertEquals("", SpUtils.getXiaoMiStepData());
 
-        list.performItemClick(null, 3, 3);
-        assertEquals(3, SpUtils.getStepDataType());
     }
 
     @Test
     public void onAHuaweiPhoneTheHealthAppsStepsBecomeTodays() throws Exception {
         ComponentName health = new ComponentName("com.huawei.health", "com.huawei.hihealthservice.HiHealthService");
         HiHealthKitApi.getInstance(app).onServiceDisconnected(health);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.huawei.health", "com.huawei.hihealthservice.HiHealthService"),
-                Robolectric.setupService(HiHealthService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(health, Robolectric.setupService(HiHealthService.class).onBind(null));
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         HiHealthService.addStepRecord(c.getTimeInMillis(), c.getTimeInMillis() + 1000, 1200);
         HiHealthService.addStepRecord(c.getTimeInMillis() + 2000, c.getTimeInMillis() + 3000, 800);
+        HiHealthService.addStepRecord(c.getTimeInMillis() - 3600000, c.getTimeInMillis() - 3000000, 5000);
         ShadowBuild.setManufacturer("HUAWEI");
         MyApplication.app.reset();
 
-        AppWhiteListUtil util = AppWhiteListUtil.getInstance(Robolectric.buildActivity(ActivityStepDataType.class,
-                new Intent(app, ActivityStepDataType.class)).setup().get());
-        assertTrue(util.isHuawei());
-        util.getTodayStep();
-        idleUntil(() -> MyApplication.app.step_number >= 2000);
+        ActivityStepDataType screen = Robolectric.buildActivity(ActivityStepDataType.class,
+                new Intent(app, ActivityStepDataType.class)).setup().get();
+        ListView list = screen.findViewById(com.example.aerospace.R.id.lv_data_type);
+        list.performItemClick(null, 3, 3);
+        assertEquals(3, SpUtils.getStepDataType());
+        // the steps page reads the health app's records on a Huawei phone
+        Robolectric.buildActivity(ActivityTenThousandSteps.class, new Intent(app, ActivityTenThousandSteps.class)).create();
+        idleUntil(() -> MyApplication.app.step_number == 2000);
+    }
+
+    @Test
+    public void theLockScreenHelperKeepsCountingWhileTheScreenIsOff() throws Exception {
+        ActivityRunMainDetail detail = Robolectric.buildActivity(ActivityRunMainDetail.class,
+                new Intent(app, ActivityRunMainDetail.class)).setup().get();
+        Thread.sleep(350);
+        detail.findViewById(com.example.aerospace.R.id.open_step_counter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpUtils.getIsStepCounte());
+        Intent helper = shadowOf(app).getNextStartedService();
+        assertEquals(ZdLockService.class.getName(), helper.getComponent().getClassName());
+
+        Robolectric.buildService(ZdLockService.class, helper).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(SportService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void theLockTestCountsTheMotionSensedWhileTheScreenIsOff() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        ActivityTestLockStep test = Robolectric.buildActivity(ActivityTestLockStep.class,
+                new Intent(app, ActivityTestLockStep.class)).setup().get();
+        assertTrue(SpUtils.getHaveTestLock());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 8; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.3f, 0.2f, 9.8f}).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewAnimator) test.findViewById(com.example.aerospace.R.id.viewAnimator)).getDisplayedChild());
+
+        Thread.sleep(350);
+        test.findViewById(com.example.aerospace.R.id.btn_IKnow).performClick();
+        assertEquals(ActivityHome.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
     }
 }
