@@ -141,7 +141,11 @@ public class BookPaths {
         String type = b.get("status").getAsInt() == 0 ? "10004" : "10005";
         b.addProperty("likeCount", likes(id, type));
         b.addProperty("isLike", liked(userId, id, type) ? 1 : 0);
-        b.addProperty("comCount", where("comments", "infoId", id).size());
+        int comments = 0;
+        for (JsonObject c : where("comments", "infoId", id)) {
+            comments += c.get("infoType").getAsString().equals(type) ? 1 : 0;
+        }
+        b.addProperty("comCount", comments);
         JsonObject u = find("users", "userId", b.get("recommendId").getAsString());
         b.addProperty("recommendName", u == null ? "" : u.get("userName").getAsString());
         b.addProperty("recommendPhoto", u == null ? "" : u.get("photo").getAsString());
@@ -188,7 +192,7 @@ public class BookPaths {
         b.addProperty("book_recommend", r.get("book_recommend"));
         b.addProperty("recommendTime", Server.now());
         if (r.files.containsKey("book_img")) {
-            b.addProperty("book_img", "http://127.0.0.1/upload/" + r.fileNames.get("book_img"));
+            b.addProperty("book_img", CirclePaths.keep(r, "book_img"));
         }
         return ok();
     }
@@ -204,7 +208,9 @@ public class BookPaths {
 
     private static Object deleteComment(Request r) {
         JsonObject c = find("comments", "id", r.get("id"));
-        if (c == null || !c.get("userId").getAsString().equals(r.get("userId"))) {
+        JsonObject on = c == null || !c.get("infoType").getAsString().startsWith("1000") ? null : find("enjoys", "id", c.get("infoId").getAsString());
+        boolean owner = on != null && on.get("recommendId").getAsString().equals(r.get("userId"));
+        if (c == null || !owner && !c.get("userId").getAsString().equals(r.get("userId"))) {
             return fail("只能删除自己的评论");
         }
         Server.table("comments").remove(c);

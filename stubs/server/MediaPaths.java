@@ -41,7 +41,9 @@ public class MediaPaths {
         paths.put("/TblMusic/addVideoViewInfo", r -> count("musics", r.get("musicId")));
         paths.put("/TblTeacherClass/getTeacherClassList", r -> ok(page(r, rows("teacherClasses"))));
         paths.put("/TblTeacherClass/getClassInfoById", r -> ok(page(r, where("classCatalogs", "classId", r.get("classId")))));
-        paths.put("/TblTeacherClass/getCommentByClassId", MediaPaths::comments);
+        // other things' comments (a book recommendation's) stay with the paths registered before
+        Function<Request, Object> others = paths.get("/TblTeacherClass/getCommentByClassId");
+        paths.put("/TblTeacherClass/getCommentByClassId", r -> "601".equals(r.get("infoType")) || others == null ? comments(r) : others.apply(r));
         paths.put("/TblTeacherClass/addClassViewInfo", r -> count("teacherClasses", r.get("classId")));
         paths.put("/comment/addcomment", MediaPaths::addComment);
         paths.put("/tblAdvisory/addTblLike", MediaPaths::like);
