@@ -13,7 +13,6 @@ public class EventBus {
     private static final EventBus sDefault = new EventBus();
 
     private final List<Subscription> mSubscriptions = new CopyOnWriteArrayList<>();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static EventBus getDefault() {
         return sDefault;
@@ -51,7 +50,7 @@ public class EventBus {
         }
         for (final Subscription subscription : mSubscriptions) {
             if (subscription.tag.equals(tag) && subscription.eventType.isInstance(event)) {
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Object target = subscription.target.get();

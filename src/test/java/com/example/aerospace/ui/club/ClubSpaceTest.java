@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aerospace.R;
+import com.example.aerospace.bean.StarClub;
 import com.example.aerospace.bean.StarClubInfo;
 import com.example.aerospace.fragment.club.FragmentStarClubManager;
 import com.example.aerospace.fragment.FragmentDiaApplyInfo;
@@ -19,6 +20,8 @@ import com.example.aerospace.ui.AppServerCase;
 import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
 import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +104,30 @@ public class ClubSpaceTest extends AppServerCase {
                 intent(ActivitySpaceExerciseUserList.class).putExtra("exerciseId", 201));
         RecyclerView users = a.findViewById(R.id.lv_club);
         idleUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+    }
+    @Test
+    public void joiningAClub() throws Exception {
+        login("13800000001", "123456");
+        StarClub club = new Gson().fromJson(row("clubs", "id", "3").toString(), StarClub.class);
+        ActivityStarClubIntro a = start(ActivityStarClubIntro.class, intent(ActivityStarClubIntro.class).putExtra("data", club).putExtra("unionId", club.id));
+        idleUntil(() -> a.findViewById(R.id.tv_click).isEnabled() && text(a.getWindow().getDecorView(), R.id.tv_click).equals("申请加入"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_click).performClick();
+        apply(a, "练字多年");
+        idleUntil(() -> ShadowToast.showedToast("申请已提交，请耐心等待会长审核"));
+        assertNotNull(row("clubMembers", "union_id", "3", "user_id", "1", "approve_status", "1", "apply_desc", "练字多年"));
+    }
+
+    @Test
+    public void joiningAFundProject() throws Exception {
+        login("13800000001", "123456");
+        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
+                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("参与项目"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_join_in).performClick();
+        apply(a, "负责发动机");
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).getVisibility() == View.GONE);
+        assertNotNull(row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1"));
     }
 }
