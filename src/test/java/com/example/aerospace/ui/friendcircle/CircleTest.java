@@ -1,6 +1,7 @@
 package com.example.aerospace.ui.friendcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,11 +21,24 @@ import com.example.aerospace.R;
 import com.example.aerospace.app.CommonShare;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.bean.CircleData;
+import com.example.aerospace.bean.MyShowTop;
+import com.example.aerospace.bean.ShootPerson;
+import com.example.aerospace.bean.ThemePicModel;
 import com.example.aerospace.fragment.FragmentBaseRefresh;
 import com.example.aerospace.fragment.circle.FragmentCircle;
+import com.example.aerospace.localEntity.BranchUserinfo;
 import com.example.aerospace.server.Mp3Service;
+import com.example.aerospace.ui.PhotoWallActivity;
+import com.example.aerospace.ui.online_photography.ActivityOnlinePhotography;
+import com.example.aerospace.ui.online_photography.ActivityOnlinePhotographyMember;
+import com.example.aerospace.ui.online_photography.ActivityOnlinePhotographyMessage;
+import com.example.aerospace.ui.online_photography.ActivityShootComment;
 import com.example.aerospace.ui.online_photography.ActivityOnlinePhotographySearchResult;
 import com.example.aerospace.utils.SpUtils;
+import com.example.aerospace.utils.Util;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,5 +177,88 @@ public class CircleTest {
                 intent(ActivityOnlinePhotographySearchResult.class).putExtra("index_name", "团建"));
         FragmentBaseRefresh<Object> f = list(a);
         idleUntil(() -> f.lists.size() == 1);
+    }
+    @Test
+    public void deleteMyPost() throws Exception {
+        JsonObject mine = Server.find("circlePosts", "id", "1").deepCopy();
+        mine.addProperty("id", 4);
+        mine.addProperty("userId", 1);
+        Server.table("circlePosts").add(mine);
+        ActivityCircle a = start(ActivityCircle.class, intent(ActivityCircle.class));
+        FragmentCircle f = (FragmentCircle) CircleTest.<CircleData>list(a);
+        idleUntil(() -> f.lists.size() == 4);
+        View delete = new View(a);
+        delete.setId(R.id.tv_circle_delete);
+        f.onclick(delete, 0, f.lists.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ok = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("delete my");
+        ((AlertDialog) ok.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> f.lists.size() == 3);
+        assertNull(Server.find("circlePosts", "id", "4"));
+    }
+
+    static <T> void shows(FragmentActivity a, int posts) throws InterruptedException {
+        FragmentBaseRefresh<T> f = list(a);
+        idleUntil(() -> f.lists.size() == posts);
+    }
+
+    @Test
+    public void aThemesPage() throws Exception {
+        ThemePicModel theme = new Gson().fromJson(Server.find("circleThemes", "id", "2").toString(), ThemePicModel.class);
+        shows(start(ActivityCircleTheme.class, ActivityCircleTheme.createIntent(RuntimeEnvironment.getApplication(), theme)), 1);
+    }
+
+    @Test
+    public void aModeratorsPage() throws Exception {
+        MyShowTop moderator = new Gson().fromJson(Server.find("circleModerators", "id", "1").toString(), MyShowTop.class);
+        shows(start(ActivityModerator.class, intent(ActivityModerator.class).putExtra("data", moderator)), 1);
+    }
+
+    @Test
+    public void oneMembersPosts() throws Exception {
+        BranchUserinfo member = new BranchUserinfo("2", "李娜", "", "研发部", "");
+        shows(start(IndexNumberInfoActivity.class, IndexNumberInfoActivity.createIntent(RuntimeEnvironment.getApplication(), member, "")), 1);
+    }
+
+    @Test
+    public void aThemesPhotoWall() throws Exception {
+        shows(start(PhotoWallActivity.class, intent(PhotoWallActivity.class).putExtra("themeId", 1)), 1);
+    }
+
+    @Test
+    public void commentingAPhotographyWork() throws Exception {
+        ActivityOnlinePhotography home = start(ActivityOnlinePhotography.class, Util.getMap2(RuntimeEnvironment.getApplication()).get("module_xssy"));
+        FragmentBaseRefresh<ShootPerson> works = list(home);
+        idleUntil(() -> works.lists.size() == 3);
+        works.base_rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        works.base_rv.layout(0, 0, 480, 2400);
+        works.base_rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityShootComment a = start(ActivityShootComment.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) a.findViewById(R.id.et_sendmessage)).setText("光影很美");
+        Thread.sleep(350);
+        a.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> a.lists.size() == 1);
+        assertEquals("光影很美", a.lists.get(0).getComment());
+        assertEquals("11", Server.find("comments", "comment", "光影很美").get("infoType").getAsString());
+    }
+
+    @Test
+    public void photographyMembers() throws Exception {
+        ActivityOnlinePhotography home = start(ActivityOnlinePhotography.class, intent(ActivityOnlinePhotography.class));
+        Thread.sleep(350);
+        home.findViewById(R.id.tv_member).performClick();
+        ActivityOnlinePhotographyMember a = start(ActivityOnlinePhotographyMember.class, shadowOf(home).getNextStartedActivity());
+        idleUntil(() -> a.lists.size() == 1);
+    }
+
+    @Test
+    public void photographyMessagesHaveTwoTabs() throws Exception {
+        ActivityOnlinePhotography home = start(ActivityOnlinePhotography.class, intent(ActivityOnlinePhotography.class));
+        Thread.sleep(350);
+        home.findViewById(R.id.tv_message).performClick();
+        ActivityOnlinePhotographyMessage a = start(ActivityOnlinePhotographyMessage.class, shadowOf(home).getNextStartedActivity());
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(a.getResources().getStringArray(R.array.photography_online_message_title)[1], tabs.getTabAt(1).getText());
     }
 }
