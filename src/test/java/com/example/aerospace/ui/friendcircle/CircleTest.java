@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CirclePaths;
@@ -260,5 +263,32 @@ public class CircleTest {
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(a.getResources().getStringArray(R.array.photography_online_message_title)[1], tabs.getTabAt(1).getText());
+    }
+    @Test
+    public void recordAudioThenPublishIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CirclePublishActivity a = start(CirclePublishActivity.class, intent(CirclePublishActivity.class));
+        a.click(0, 3);
+        Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
+        Thread.sleep(350);
+        r.findViewById(R.id.start).performClick();
+        Thread.sleep(350);
+        r.findViewById(R.id.stops).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(r::isFinishing);
+        Intent recorded = shadowOf(r).getResultIntent();
+        Files.write(new File(recorded.getStringExtra("path")).toPath(), new byte[]{4, 5});
+        shadowOf(a).receiveResult(record, Activity.RESULT_OK, recorded);
+        ((EditText) a.findViewById(R.id.et_circlepublish)).setText("听听这段");
+        Thread.sleep(350);
+        a.findViewById(R.id.btn_circlepublish_publish).performClick();
+        idleUntil(a::isFinishing);
+        JsonObject post = Server.find("circlePosts", "mediaContent", "听听这段");
+        assertEquals(13, post.get("mediaType").getAsInt());
+        assertEquals(2, CirclePaths.upload(post.get("mediaUrl").getAsString()).length());
     }
 }
