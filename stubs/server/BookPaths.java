@@ -208,8 +208,10 @@ public class BookPaths {
 
     private static Object deleteComment(Request r) {
         JsonObject c = find("comments", "id", r.get("id"));
-        JsonObject on = c == null || !c.get("infoType").getAsString().startsWith("1000") ? null : find("enjoys", "id", c.get("infoId").getAsString());
-        boolean owner = on != null && on.get("recommendId").getAsString().equals(r.get("userId"));
+        // the one who recommended a book may delete the comments on it
+        boolean onBook = c != null && (c.get("infoType").getAsString().equals("10004") || c.get("infoType").getAsString().equals("10005"));
+        JsonObject book = onBook ? find("enjoys", "id", c.get("infoId").getAsString()) : null;
+        boolean owner = book != null && book.get("recommendId").getAsString().equals(r.get("userId"));
         if (c == null || !owner && !c.get("userId").getAsString().equals(r.get("userId"))) {
             return fail("只能删除自己的评论");
         }

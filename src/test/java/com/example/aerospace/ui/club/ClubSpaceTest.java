@@ -45,6 +45,7 @@ public class ClubSpaceTest extends AppServerCase {
         idleUntil(() -> applyDialog(a) != null && applyDialog(a).getView() != null);
         View dialog = applyDialog(a).getView();
         ((EditText) dialog.findViewById(R.id.et_apply_content)).setText(reason);
+        Thread.sleep(350);
         dialog.findViewById(R.id.tv_submit).performClick();
     }
 
@@ -63,6 +64,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "再申请一次");
         idleUntil(() -> ShadowToast.showedToast("您已申请，请等待审核"));
@@ -75,6 +77,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "想做机器人");
         idleUntil(() -> row("spaceMembers", "ck_id", "9", "user_id", "1") != null);
@@ -88,10 +91,12 @@ public class ClubSpaceTest extends AppServerCase {
                 .putExtra("isManager", true).putExtra("unionId", "1").putExtra("data", new StarClubInfo()));
         FragmentStarClubManager pending = (FragmentStarClubManager) a.getSupportFragmentManager().getFragments().get(0);
         idleUntil(() -> pending.base_rv.getLayoutManager().findViewByPosition(0) != null);
+        Thread.sleep(350);
         pending.base_rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_refuse).performClick();
         idleUntil(() -> pending.getChildFragmentManager().findFragmentByTag("refuse") != null);
         View dialog = pending.getChildFragmentManager().findFragmentByTag("refuse").getView();
         ((EditText) dialog.findViewById(R.id.et_refuse_content)).setText("名额已满");
+        Thread.sleep(350);
         dialog.findViewById(R.id.tv_submit).performClick();
         idleUntil(() -> row("clubMembers", "id", "3", "approve_status", "3") != null);
         assertEquals("名额已满", row("clubMembers", "id", "3").get("approve_content").getAsString());
