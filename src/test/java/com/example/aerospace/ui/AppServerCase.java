@@ -20,12 +20,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 
@@ -60,8 +63,21 @@ public abstract class AppServerCase {
         }
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Ends the test's screens, so that none of them still answers the events of a later test.
+     */
     @After
     public void stopServer() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        started.clear();
         Server.stop();
     }
 
@@ -70,7 +86,9 @@ public abstract class AppServerCase {
     }
 
     protected static <A extends Activity> A start(Class<A> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     protected static String text(View v, int id) {

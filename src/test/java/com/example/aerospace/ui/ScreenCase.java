@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.utils.SpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 
@@ -36,8 +39,21 @@ public abstract class ScreenCase {
         SpUtils.savePsw("123456");
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Ends the test's screens, so that none of them still answers the events of a later test.
+     */
     @After
     public void stopServer() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        started.clear();
         Server.stop();
     }
 
@@ -47,7 +63,9 @@ public abstract class ScreenCase {
 
     public static <A extends Activity> A start(Class<A> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     public static Intent next(Activity from) {

@@ -22,11 +22,14 @@ import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubSpaceTest extends AppServerCase {
@@ -119,8 +122,8 @@ public class ClubSpaceTest extends AppServerCase {
         Thread.sleep(350);
         a.findViewById(R.id.tv_click).performClick();
         apply(a, "练字多年");
+        idleUntil(() -> row("clubMembers", "union_id", "3", "user_id", "1", "approve_status", "1", "apply_desc", "练字多年") != null);
         idleUntil(() -> ShadowToast.showedToast("申请已提交，请耐心等待会长审核"));
-        assertNotNull(row("clubMembers", "union_id", "3", "user_id", "1", "approve_status", "1", "apply_desc", "练字多年"));
     }
 
     @Test
@@ -134,5 +137,23 @@ public class ClubSpaceTest extends AppServerCase {
         apply(a, "负责发动机");
         idleUntil(() -> a.findViewById(R.id.tv_join_in).getVisibility() == View.GONE);
         assertNotNull(row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1"));
+    }
+    @Test
+    public void quittingAFundProject() throws Exception {
+        login("13800000002", "654321");
+        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
+        member.addProperty("id", 5);
+        member.addProperty("ck_id", "51");
+        member.addProperty("approve_status", "2");
+        Server.table("spaceMembers").add(member);
+        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
+                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("退出项目"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_join_in).performClick();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("show_quit") != null);
+        a.getSupportFragmentManager().findFragmentByTag("show_quit").getView().findViewById(R.id.tv_quit).performClick();
+        idleUntil(a::isFinishing);
+        assertNull(row("spaceMembers", "id", "5"));
     }
 }
