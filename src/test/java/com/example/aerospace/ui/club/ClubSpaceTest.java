@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aerospace.R;
+import com.example.aerospace.bean.StarClub;
 import com.example.aerospace.bean.StarClubInfo;
 import com.example.aerospace.fragment.club.FragmentStarClubManager;
 import com.example.aerospace.fragment.FragmentDiaApplyInfo;
@@ -20,10 +21,15 @@ import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
 import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClubSpaceTest extends AppServerCase {
@@ -42,6 +48,7 @@ public class ClubSpaceTest extends AppServerCase {
         idleUntil(() -> applyDialog(a) != null && applyDialog(a).getView() != null);
         View dialog = applyDialog(a).getView();
         ((EditText) dialog.findViewById(R.id.et_apply_content)).setText(reason);
+        Thread.sleep(350);
         dialog.findViewById(R.id.tv_submit).performClick();
     }
 
@@ -60,6 +67,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "再申请一次");
         idleUntil(() -> ShadowToast.showedToast("您已申请，请等待审核"));
@@ -72,6 +80,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "想做机器人");
         idleUntil(() -> row("spaceMembers", "ck_id", "9", "user_id", "1") != null);
@@ -85,10 +94,12 @@ public class ClubSpaceTest extends AppServerCase {
                 .putExtra("isManager", true).putExtra("unionId", "1").putExtra("data", new StarClubInfo()));
         FragmentStarClubManager pending = (FragmentStarClubManager) a.getSupportFragmentManager().getFragments().get(0);
         idleUntil(() -> pending.base_rv.getLayoutManager().findViewByPosition(0) != null);
+        Thread.sleep(350);
         pending.base_rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_refuse).performClick();
         idleUntil(() -> pending.getChildFragmentManager().findFragmentByTag("refuse") != null);
         View dialog = pending.getChildFragmentManager().findFragmentByTag("refuse").getView();
         ((EditText) dialog.findViewById(R.id.et_refuse_content)).setText("名额已满");
+        Thread.sleep(350);
         dialog.findViewById(R.id.tv_submit).performClick();
         idleUntil(() -> row("clubMembers", "id", "3", "approve_status", "3") != null);
         assertEquals("名额已满", row("clubMembers", "id", "3").get("approve_content").getAsString());
@@ -101,5 +112,48 @@ public class ClubSpaceTest extends AppServerCase {
                 intent(ActivitySpaceExerciseUserList.class).putExtra("exerciseId", 201));
         RecyclerView users = a.findViewById(R.id.lv_club);
         idleUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+    }
+    @Test
+    public void joiningAClub() throws Exception {
+        login("13800000001", "123456");
+        StarClub club = new Gson().fromJson(row("clubs", "id", "3").toString(), StarClub.class);
+        ActivityStarClubIntro a = start(ActivityStarClubIntro.class, intent(ActivityStarClubIntro.class).putExtra("data", club).putExtra("unionId", club.id));
+        idleUntil(() -> a.findViewById(R.id.tv_click).isEnabled() && text(a.getWindow().getDecorView(), R.id.tv_click).equals("申请加入"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_click).performClick();
+        apply(a, "练字多年");
+        idleUntil(() -> row("clubMembers", "union_id", "3", "user_id", "1", "approve_status", "1", "apply_desc", "练字多年") != null);
+        idleUntil(() -> ShadowToast.showedToast("申请已提交，请耐心等待会长审核"));
+    }
+
+    @Test
+    public void joiningAFundProject() throws Exception {
+        login("13800000001", "123456");
+        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
+                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("参与项目"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_join_in).performClick();
+        apply(a, "负责发动机");
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).getVisibility() == View.GONE);
+        assertNotNull(row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1"));
+    }
+    @Test
+    public void quittingAFundProject() throws Exception {
+        login("13800000002", "654321");
+        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
+        member.addProperty("id", 5);
+        member.addProperty("ck_id", "51");
+        member.addProperty("approve_status", "2");
+        Server.table("spaceMembers").add(member);
+        ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
+                intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
+        idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("退出项目"));
+        Thread.sleep(350);
+        a.findViewById(R.id.tv_join_in).performClick();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("show_quit") != null);
+        a.getSupportFragmentManager().findFragmentByTag("show_quit").getView().findViewById(R.id.tv_quit).performClick();
+        idleUntil(a::isFinishing);
+        assertNull(row("spaceMembers", "id", "5"));
     }
 }
