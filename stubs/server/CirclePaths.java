@@ -157,7 +157,7 @@ public class CirclePaths {
         return ok();
     }
 
-    private static String keep(Request r, String name) {
+    static String keep(Request r, String name) {
         try {
             if (uploads == null) {
                 uploads = Files.createTempDirectory("uploads").toFile();

@@ -59,6 +59,7 @@ public class Server {
         MoodPaths.add(paths);
         FriendsPaths.add(paths);
         StepPaths.add(paths);
+        WalkPaths.add(paths);
         ClubPaths.add(paths);
         SpacePaths.add(paths);
         BookPaths.add(paths);
