@@ -1,22 +1,42 @@
 package com.example.aerospace.ui.step;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.example.aerospace.R;
 import com.example.aerospace.fragment.step.FragmentPlanRunList;
+import com.example.aerospace.fragment.step.FragmentRunLines;
+import com.example.aerospace.step.UtilUpdateMyRun;
 import com.example.aerospace.ui.ScreenCase;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.CirclePaths;
 import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +85,52 @@ public class WalkingPlanTest extends ScreenCase {
         click(row(again.base_rv, 0).findViewById(R.id.tv_plan_join));
         idleUntil(() -> "取消约跑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, member(2));
+    }
+
+    @Test
+    public void createAPlanWithAPicture() throws Exception {
+        ActivityPlanRunList plans = start(ActivityPlanRunList.class, intent(ActivityPlanRunList.class));
+        click(plans.findViewById(R.id.tv_plan_new));
+        ShadowActivity.IntentForResult add = shadowOf(plans).getNextStartedActivityForResult();
+        ActivityPlanRunAdd a = start(ActivityPlanRunAdd.class, add.intent);
+
+        click(a.findViewById(R.id.iv_pic));
+        File pic = File.createTempFile("plan", ".png");
+        Files.copy(Paths.get("stubs/server/media/pk_share.png"), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        click(a.findViewById(R.id.tv_date_day));
+        LocalDate day = LocalDate.now().plusDays(1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(a, R.id.tv_date_day).equals(day + " "));
+        ((EditText) a.findViewById(R.id.et_run_title)).setText("午间健步走");
+        click(a.findViewById(R.id.tv_plan_new));
+        idleUntil(a::isFinishing);
+
+        JsonObject plan = Server.find("jkpActions", "action_name", "午间健步走");
+        assertEquals(day + " 00:00", UtilUpdateMyRun.getStringDate(plan.get("action_starttime").getAsLong()).substring(0, 16));
+        assertTrue(CirclePaths.upload(plan.get("action_url").getAsString()).length() > 0);
+        shadowOf(plans).receiveResult(add.intent, shadowOf(a).getResultCode(), null);
+        ActivityMyRun m = start(ActivityMyRun.class, next(plans));
+        assertEquals("午间健步走", list(m, 3).lists.get(1).getAction_name());
+    }
+
+    @Test
+    public void aGoingPlanRanksItsMembersAndLightsTheRouteStagesWalked() throws Exception {
+        ActivityRunDetail d = start(ActivityRunDetail.class, intent(ActivityRunDetail.class).putExtra("actionID", 1));
+        idleUntil(() -> d.lists.size() == 3);
+        assertEquals("我的：30800", text(row(d.base_rv, 0), R.id.tv_my_step));
+        assertEquals("李娜", text(row(d.base_rv, 1), R.id.tv_member_name));
+        assertEquals("47000", text(row(d.base_rv, 1), R.id.tv_member_steps));
+        assertEquals("30800", text(row(d.base_rv, 2), R.id.tv_member_steps));
+
+        click(d.findViewById(R.id.toolbar_right));
+        ActivityRunLines lines = start(ActivityRunLines.class, next(d));
+        FragmentRunLines f = (FragmentRunLines) lines.getSupportFragmentManager().findFragmentByTag("runLines");
+        idleUntil(() -> f.lists.size() == 3);
+        TextView far = row(f.base_rv, 0).findViewById(R.id.line_label_1), half = row(f.base_rv, 1).findViewById(R.id.line_label_1);
+        assertEquals(0xff666666, far.getCurrentTextColor());
+        assertEquals(Color.WHITE, half.getCurrentTextColor());
     }
 }
