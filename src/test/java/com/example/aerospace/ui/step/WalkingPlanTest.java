@@ -133,4 +133,41 @@ public class WalkingPlanTest extends ScreenCase {
         assertEquals(0xff666666, far.getCurrentTextColor());
         assertEquals(Color.WHITE, half.getCurrentTextColor());
     }
+
+    private static ActivityRunPK pkAgainst(int deptId, String name) throws Exception {
+        for (int[] u : new int[][]{{1, 5000}, {2, 3000}}) {
+            JsonObject day = new JsonObject();
+            day.addProperty("userId", u[0]);
+            day.addProperty("date", LocalDate.now().toString());
+            day.addProperty("step", u[1]);
+            Server.table("stepDays").add(day);
+        }
+        ActivityRunPK pk = start(ActivityRunPK.class, intent(ActivityRunPK.class));
+        click(pk.findViewById(R.id.rl_run_pk_opponent));
+        Intent teams = shadowOf(pk).getNextStartedActivityForResult().intent;
+        assertEquals(3, teams.getIntExtra("type", 0));
+        shadowOf(pk).receiveResult(teams, 1004, new Intent().putExtra("department_name", name).putExtra("department4_id", deptId));
+        click(pk.findViewById(R.id.ll_run_pk));
+        return pk;
+    }
+
+    @Test
+    public void aTeamWithMoreStepsTodayWinsThePkAndSharesIt() throws Exception {
+        ActivityRunPK pk = pkAgainst(4, "试验中心");
+        idleUntil(() -> text(pk, R.id.tv_run_pk_btn).equals("分享战绩"));
+        assertEquals("恭喜你，赢了", text(pk, R.id.tv_run_pk_word));
+        assertEquals("试验中心", text(pk, R.id.tv_run_pk_right_value));
+
+        click(pk.findViewById(R.id.ll_run_pk));
+        idleUntil(pk::isFinishing);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, Server.find("circlePosts", "userId", "1").get("mediaType").getAsInt());
+    }
+
+    @Test
+    public void aPkAgainstTheOwnTeamIsRefused() throws Exception {
+        ActivityRunPK pk = pkAgainst(3, "总体设计部");
+        idleUntil(() -> "不能与本战队PK".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("开始PK", text(pk, R.id.tv_run_pk_btn));
+    }
 }
