@@ -1,6 +1,7 @@
 package com.example.aerospace.ui.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ViewAnimator;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,9 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.db.chart.view.ChartView;
 import com.example.aerospace.R;
 import com.example.aerospace.step.db.ActionLstTable;
+import com.example.aerospace.step.db.ActionStepsAllDayTable;
 import com.example.aerospace.step.entry.ActionLst;
 import com.example.aerospace.step.service.SportService;
 import com.example.aerospace.ui.ScreenCase;
+import com.example.aerospace.ui.lock.ZdLockService;
 import com.example.aerospace.utils.SpUtils;
 import com.example.aerospace.widgets.ColorfulRingProgressViews;
 import com.google.gson.JsonObject;
@@ -36,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -74,7 +82,7 @@ public class StepScreensTest extends ScreenCase {
         ActivityTenThousandSteps a = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
         FragmentStepsTodayData today = fragment(a, FragmentStepsTodayData.class);
         ColorfulRingProgressViews ring = today.getView().findViewById(R.id.crpv);
-        // the count-up runs on its own looper, 50 ms a frame of the looper clock
+        // the count-up runs on its own looper, 50 ms a frame of the looper clock; then the ring follows the count each second
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return text(today.getView(), R.id.steps).equals("30") && Math.abs(ring.getPercent() - 0.3f) < 0.001f;
@@ -87,7 +95,10 @@ public class StepScreensTest extends ScreenCase {
         ((EditText) target.getView().findViewById(R.id.tv_content)).setText("6000");
         click(target.getView().findViewById(R.id.tv_ok));
         assertEquals("6,000", text(today.getView(), R.id.today_target_steps));
-        assertEquals(0.5f, ring.getPercent(), 0.001f);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return Math.abs(ring.getPercent() - 0.5f) < 0.001f;
+        });
 
         ActivityTenThousandSteps again = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
         assertEquals("6,000", text(fragment(again, FragmentStepsTodayData.class).getView(), R.id.today_target_steps));
@@ -106,6 +117,9 @@ public class StepScreensTest extends ScreenCase {
         walked.setStep(9000);
         walked.setCalorie(4186);
         new ActionLstTable(RuntimeEnvironment.getApplication()).addData(walked);
+        walk(30);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idleUntil(() -> new ActionStepsAllDayTable(RuntimeEnvironment.getApplication()).queryAllData().size() == 1);
         JsonObject today = new JsonObject();
         today.addProperty("userId", 1);
         today.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -121,7 +135,15 @@ public class StepScreensTest extends ScreenCase {
         assertEquals(9000f, steps.getData().get(0).getValue(5), 0);
         assertEquals(1000f, calorie.getData().get(0).getValue(5), 0);
         assertEquals("129.87", fat.getData().get(0).getLabel(5));
+        assertEquals(30f, steps.getData().get(0).getValue(6), 0);
         assertEquals("1", SpUtils.getLastRank());
+
+        for (int i = 0; i < 7; i++) s.getView().findViewById(R.id.tv_go_hidden).performClick();
+        ActivityHiddenStepOldShow records = start(ActivityHiddenStepOldShow.class, next(a));
+        assertEquals("No.0   isUpload:1", text(row(records.base_rv, 0), R.id.tv_position));
+        assertTrue(text(row(records.base_rv, 1), R.id.tv_data).contains("step=9000"));
+        ActivityHiddenStepShow days = start(ActivityHiddenStepShow.class, next(a));
+        assertTrue(text(row(days.base_rv, 0), R.id.tv_data).contains("\"step\":30"));
     }
 
     @Test
@@ -134,5 +156,45 @@ public class StepScreensTest extends ScreenCase {
         String notice = text(row(list.base_rv, 0), R.id.remind_count_time_tv);
         assertTrue(notice, notice.contains("健步走步数总计300步") && notice.endsWith("步数异常，不计入排名。"));
         assertTrue(SpUtils.getIsSeeRemindList());
+    }
+
+    @Test
+    public void thePedometerDetailShowsTheHistoryAndTurnsOnTheLockScreenHelper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityRunMainDetail d = start(ActivityRunMainDetail.class, intent(ActivityRunMainDetail.class));
+        idleUntil(() -> text(d, R.id.step_2).equals("30,800") && text(d, R.id.tv_ranking).equals("暂无排名"));
+
+        click(d.findViewById(R.id.open_step_counter));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpUtils.getIsStepCounte());
+        Intent helper = shadowOf(app).getNextStartedService();
+        assertEquals(ZdLockService.class.getName(), helper.getComponent().getClassName());
+
+        Robolectric.buildService(ZdLockService.class, helper).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(SportService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void theLockTestCountsTheAccelerometerWhileTheScreenIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        ActivityTestLockStep t = start(ActivityTestLockStep.class, intent(ActivityTestLockStep.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 8; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.5f, 9.8f, 0.3f}).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewAnimator) t.findViewById(R.id.viewAnimator)).getDisplayedChild());
     }
 }
