@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
@@ -117,14 +117,14 @@ public class StepScreensTest extends ScreenCase {
         walked.setStep(9000);
         walked.setCalorie(4186);
         new ActionLstTable(RuntimeEnvironment.getApplication()).addData(walked);
-        walk(30);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        idleUntil(() -> new ActionStepsAllDayTable(RuntimeEnvironment.getApplication()).queryAllData().size() == 1);
         JsonObject today = new JsonObject();
         today.addProperty("userId", 1);
         today.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         today.addProperty("step", 5000);
         Server.table("stepDays").add(today);
+        walk(30);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idleUntil(() -> new ActionStepsAllDayTable(RuntimeEnvironment.getApplication()).queryAllData().size() == 1);
 
         ActivityTenThousandSteps a = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
         FragmentStepsStatisticalData s = fragment(a, FragmentStepsStatisticalData.class);

@@ -1,20 +1,21 @@
 package com.example.aerospace.ui.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.aerospace.R;
 import com.example.aerospace.fragment.step.FragmentPlanRunList;
@@ -42,7 +43,7 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public class WalkingPlanTest extends ScreenCase {
 
-    private static FragmentPlanRunList list(androidx.fragment.app.FragmentActivity a, int rows) throws InterruptedException {
+    private static FragmentPlanRunList list(FragmentActivity a, int rows) throws InterruptedException {
         FragmentPlanRunList[] f = new FragmentPlanRunList[1];
         idleUntil(() -> {
             for (Fragment x : a.getSupportFragmentManager().getFragments()) {
@@ -54,7 +55,7 @@ public class WalkingPlanTest extends ScreenCase {
     }
 
     private static boolean member(int actionId) {
-        for (com.google.gson.JsonObject m : Server.where("jkpActionUsers", "actionId", actionId + "")) {
+        for (JsonObject m : Server.where("jkpActionUsers", "actionId", actionId + "")) {
             if (m.get("userId").getAsInt() == 1) return true;
         }
         return false;
@@ -70,21 +71,20 @@ public class WalkingPlanTest extends ScreenCase {
         Intent detail = next(plans);
 
         ActivityRunDetail d = start(ActivityRunDetail.class, detail);
+        assertEquals("发起人：王强", text(row(d.base_rv, 0), R.id.tv_plan_leader));
         assertEquals("我要参加", text(row(d.base_rv, 0), R.id.tv_plan_join));
         click(row(d.base_rv, 0).findViewById(R.id.tv_plan_join));
         idleUntil(d::isFinishing);
         assertEquals("添加约跑成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, member(2));
+        assertTrue(member(2));
 
-        Intent my = next(d);
-        ActivityMyRun m = start(ActivityMyRun.class, my);
-        list(m, 3);
+        list(start(ActivityMyRun.class, next(d)), 3);
 
         ActivityRunDetail again = start(ActivityRunDetail.class, detail);
         assertEquals("我要取消", text(row(again.base_rv, 0), R.id.tv_plan_join));
         click(row(again.base_rv, 0).findViewById(R.id.tv_plan_join));
         idleUntil(() -> "取消约跑成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(false, member(2));
+        assertFalse(member(2));
     }
 
     @Test
