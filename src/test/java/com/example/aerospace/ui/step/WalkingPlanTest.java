@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,9 @@ public class WalkingPlanTest extends ScreenCase {
         click(row(again.base_rv, 0).findViewById(R.id.tv_plan_join));
         idleUntil(() -> "取消约跑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(member(2));
+
+        ActivityRunDetail over = start(ActivityRunDetail.class, intent(ActivityRunDetail.class).putExtra("data", f.lists.get(2)));
+        assertEquals(View.GONE, row(over.base_rv, 0).findViewById(R.id.tv_plan_join).getVisibility());
     }
 
     @Test
