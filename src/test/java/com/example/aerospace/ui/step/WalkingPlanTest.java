@@ -169,7 +169,11 @@ public class WalkingPlanTest extends ScreenCase {
     }
 
     @Test
-    public void aPkAgainstTheOwnTeamIsRefused() throws Exception {
+    public void aPkWithoutAnOpponentOrAgainstTheOwnTeamIsRefused() throws Exception {
+        ActivityRunPK none = start(ActivityRunPK.class, intent(ActivityRunPK.class));
+        click(none.findViewById(R.id.ll_run_pk));
+        assertEquals("请先选择对方战队~", ShadowToast.getTextOfLatestToast());
+
         ActivityRunPK pk = pkAgainst(3, "总体设计部");
         idleUntil(() -> "不能与本战队PK".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("开始PK", text(pk, R.id.tv_run_pk_btn));
