@@ -52,6 +52,11 @@ public class AccountPaths {
             modules.add(m);
         }
         out.add("enterModularObjes", modules);
+        JsonArray recommend = new JsonArray();
+        for (JsonObject m : Server.where("recommendModules", "system_flag", user.get("system_flag").getAsString())) {
+            recommend.add(m);
+        }
+        out.add("zdtjModularObjes", recommend);
         return out;
     }
 

@@ -68,6 +68,7 @@ public class Server {
         ThemePaths.add(paths);
         MediaPaths.add(paths);
         CirclePaths.add(paths);
+        HomePaths.add(paths);
         try {
             // the port of the last start when it is free, so that a base URL kept in a constant stays good
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
