@@ -2,9 +2,11 @@ package com.example.aerospace.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.example.aerospace.bean.UpLoadActionSteps;
 import com.example.aerospace.step.entry.ActionStep;
+import com.example.aerospace.ui.ActivityLogin;
 import com.example.aerospace.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -70,6 +72,14 @@ public class MyApplication extends Application {
      */
     public void appInit() {
         OverrideSDKManager.setApplication(this);
+        OverrideSDKManager.getManager().setIntentLogin(new Intent(this, ActivityLogin.class));
+        OverrideSDKManager.getManager().setLoginOutListener(new OverrideSDKManager.LoginOutListener() {
+            @Override
+            public void loginOut() {
+                SpUtils.savePsw("");
+                SpUtils.savePswMD5("");
+            }
+        });
     }
 
     /**

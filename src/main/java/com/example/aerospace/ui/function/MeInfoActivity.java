@@ -169,6 +169,13 @@ public class MeInfoActivity extends ActivityBase {
             case  R.id.rl_me_cellphone:
                 startActivityForResult(ActivityForChangeContent.createByTag(this,3,userBean.getPhone()),REQUEST_CODE_CHANGE_PHONE);
                 break;
+            case  R.id.rl_me_name:
+                startActivityForResult(ActivityForChangeContent.createByTag(this,0,userBean.getUserName()),REQUEST_CODE_CHANGE_NAME);
+                break;
+            case  R.id.rl_me_sex:
+                selectSex();
+                pvOptions.show();
+                break;
             case  R.id.rl_me_2code:
                 startActivity(new Intent(this,ActivityShow2Code.class));
                 break;
