@@ -146,6 +146,20 @@ public class HomeMeTest extends ScreenCase {
     }
 
     @Test
+    public void settingsFontSize() throws Exception {
+        versionFetched();
+        ActivitySystem system = start(ActivitySystem.class, intent(ActivitySystem.class));
+        assertEquals("默认大小", text(system, R.id.tv_font_size));
+        click(system.findViewById(R.id.re_font_size));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment font = (DialogFragment) system.getSupportFragmentManager().findFragmentByTag("show font");
+        font.getView().findViewById(R.id.tv_font_big).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SpUtils.getFontType());
+        assertEquals("放大字体", text(start(ActivitySystem.class, intent(ActivitySystem.class)), R.id.tv_font_size));
+    }
+
+    @Test
     public void newerServerVersionAsksToUpdate() throws Exception {
         versionFetched();
         ActivitySystem same = start(ActivitySystem.class, intent(ActivitySystem.class));
@@ -205,6 +219,12 @@ public class HomeMeTest extends ScreenCase {
         assertEquals(ActivityNoticeComment.class.getName(), comment.getComponent().getClassName());
         assertEquals(301, comment.getIntExtra("id", 0));
         assertEquals(7, comment.getIntExtra("commentType", 0));
+    }
+
+    @Test
+    public void bannerPage() throws Exception {
+        ActivityBannerAero banner = start(ActivityBannerAero.class, ActivityBannerAero.create(RuntimeEnvironment.getApplication(), "2", "新闻"));
+        idleUntil(() -> "职工运动会".equals(banner.toolbar_title.getText().toString()));
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.example.aerospace.fragment.FragmentDiaPrompt;
 import com.example.aerospace.fragment.FragmentDiscover;
 import com.example.aerospace.fragment.FragmentRecommend3;
 import com.example.aerospace.ui.friendcircle.ActivityCircle;
+import com.example.aerospace.ui.function.MeInfoActivity;
+import com.example.aerospace.ui.score.ActivityIntegralRecharge;
 import com.example.aerospace.ui.laws.ActivityNoticeList;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.utils.SpUtils;
@@ -119,6 +121,15 @@ public class HomeTest extends ScreenCase {
         assertEquals(home.getString(R.string.home_title_discover), home.toolbar_title.getText().toString());
         tab(home, R.id.rb_me, 4);
         assertEquals("张伟", text(home, R.id.user_name));
+        click(home.findViewById(R.id.user_photo));
+        assertEquals(MeInfoActivity.class.getName(), next(home).getComponent().getClassName());
+        click(home.findViewById(R.id.action_setting));
+        assertEquals(ActivitySystem.class.getName(), next(home).getComponent().getClassName());
+        ListView rows = home.findViewById(R.id.me_list);
+        rows.performItemClick(null, 2, 2);
+        assertEquals(ActivityIntegralRecharge.class.getName(), next(home).getComponent().getClassName());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(200, next(home).getIntExtra("enumIndex", 0));
     }
 
     @Test
