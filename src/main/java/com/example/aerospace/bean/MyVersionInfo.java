@@ -4,7 +4,7 @@ package com.example.aerospace.bean;
  * 版本信息
  */
 public class MyVersionInfo {
-	private String version;
+	private String version = "";
 	private int isUpdate;//1:强制更新
 	private String downUrl;
 	private String desciption;

@@ -2,7 +2,6 @@ package com.example.aerospace.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -136,7 +134,6 @@ public class HomeMeTest extends ScreenCase {
     public void settingsClearCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");
         Files.write(cached.toPath(), new byte[2048]);
-        versionFetched();
         ActivitySystem system = start(ActivitySystem.class, intent(ActivitySystem.class));
         assertEquals("2.00KB", text(system, R.id.tv_cache_size));
         click(system.findViewById(R.id.re_qingchu));
@@ -147,7 +144,6 @@ public class HomeMeTest extends ScreenCase {
 
     @Test
     public void settingsFontSize() throws Exception {
-        versionFetched();
         ActivitySystem system = start(ActivitySystem.class, intent(ActivitySystem.class));
         assertEquals("默认大小", text(system, R.id.tv_font_size));
         click(system.findViewById(R.id.re_font_size));
@@ -171,12 +167,7 @@ public class HomeMeTest extends ScreenCase {
         ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         Intent[] update = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i = next(home); i != null; i = next(home)) {
-                update[0] = i.getComponent() != null && i.getComponent().getClassName().equals(ActivityForceUpdateDia.class.getName()) ? i : update[0];
-            }
-            return update[0] != null;
-        });
+        idleUntil(() -> (update[0] = HomeTest.opened(home, ActivityForceUpdateDia.class)) != null);
         ActivityForceUpdateDia dia = start(ActivityForceUpdateDia.class, update[0]);
         assertEquals("修复已知问题", text(dia, R.id.tv_content));
 
@@ -192,7 +183,6 @@ public class HomeMeTest extends ScreenCase {
     @Test
     public void logOutGoesBackToLogin() throws Exception {
         MyApplication.app.appInit();
-        versionFetched();
         ActivitySystem system = start(ActivitySystem.class, intent(ActivitySystem.class));
         click(system.findViewById(R.id.btn_exit));
         confirm(system, "login_out");

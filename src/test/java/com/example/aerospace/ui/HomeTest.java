@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.example.aerospace.fragment.FragmentRecommend3;
 import com.example.aerospace.ui.friendcircle.ActivityCircle;
 import com.example.aerospace.ui.function.MeInfoActivity;
 import com.example.aerospace.ui.score.ActivityIntegralRecharge;
+import com.example.aerospace.ui.step.ActivityHealthWeb;
 import com.example.aerospace.ui.laws.ActivityNoticeList;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.utils.SpUtils;
@@ -40,6 +42,7 @@ import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.booter.CCPService;
+import com.yuntongxun.ecsdk.im.ECGroup;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,6 +102,18 @@ public class HomeTest extends ScreenCase {
         return start(ActivityHome.class, intent(ActivityHome.class));
     }
 
+    /**
+     * The newest screen of this class that the activity started, skipping those the home screen opens by itself.
+     */
+    static Intent opened(Activity from, Class<? extends Activity> screen) {
+        for (Intent i = next(from); i != null; i = next(from)) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     private static Fragment tab(ActivityHome home, int id, int index) throws Exception {
         click(home.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,14 +137,14 @@ public class HomeTest extends ScreenCase {
         tab(home, R.id.rb_me, 4);
         assertEquals("张伟", text(home, R.id.user_name));
         click(home.findViewById(R.id.user_photo));
-        assertEquals(MeInfoActivity.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, MeInfoActivity.class));
         click(home.findViewById(R.id.action_setting));
-        assertEquals(ActivitySystem.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, ActivitySystem.class));
         ListView rows = home.findViewById(R.id.me_list);
         rows.performItemClick(null, 2, 2);
-        assertEquals(ActivityIntegralRecharge.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, ActivityIntegralRecharge.class));
         rows.performItemClick(null, 1, 1);
-        assertEquals(200, next(home).getIntExtra("enumIndex", 0));
+        assertEquals(200, opened(home, ActivityHealthWeb.class).getIntExtra("enumIndex", 0));
     }
 
     @Test
@@ -146,7 +161,7 @@ public class HomeTest extends ScreenCase {
         assertEquals("关于元旦放假安排的通知", text(row(heads, 1), R.id.tv_content));
         assertEquals("应用消息", text(row(heads, 2), R.id.tv_name));
         click(row(heads, 2));
-        assertEquals(ActivityAppNotify.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, ActivityAppNotify.class));
 
         ListView list = v.findViewById(R.id.main_chatting_lv);
         View chat = list.getAdapter().getView(1, null, list);
@@ -154,8 +169,7 @@ public class HomeTest extends ScreenCase {
         assertEquals("六点见", text(chat, R.id.tv_content));
         assertEquals("2", text(chat, R.id.tv_unread));
         list.performItemClick(chat, 1, 0);
-        Intent open = next(home);
-        assertEquals(ChattingActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = opened(home, ChattingActivity.class);
         assertEquals("2", open.getStringExtra(ChattingActivity.RECIPIENTS));
     }
 
@@ -177,9 +191,9 @@ public class HomeTest extends ScreenCase {
         assertEquals(home.getString(R.string.group_name_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) name.getView().findViewById(R.id.et_name)).setText("羽毛球群");
         name.getView().findViewById(R.id.tv_ok).performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent make = next(home);
-        assertEquals(ActivityMakeGroup.class.getName(), make.getComponent().getClassName());
+        Intent[] make = new Intent[1];
+        idleUntil(() -> (make[0] = opened(home, ActivityMakeGroup.class)) != null);
+        assertEquals("羽毛球群", ((ECGroup) make[0].getParcelableExtra("ecGroup")).getName());
     }
 
     @Test
@@ -193,7 +207,7 @@ public class HomeTest extends ScreenCase {
         RecyclerView apps = banner.findViewById(R.id.rv_catalog);
         assertEquals("法律维权", text(row(apps, 0), R.id.tv_catalog_name));
         click(row(apps, 1));
-        assertEquals(ActivityNoticeList.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, ActivityNoticeList.class));
 
         View news = row(f.base_rv, 1);
         assertEquals("文化长廊：航天精神", text(row(news.findViewById(R.id.rv_news_main), 0), R.id.tv_title));
@@ -202,15 +216,14 @@ public class HomeTest extends ScreenCase {
         View item = row(society.findViewById(R.id.rv_news_society), 0);
         assertEquals("文化长廊：书香航天", text(item, R.id.tv_title));
         click(item);
-        Intent web = next(home);
-        assertEquals(ActivityWebComment.class.getName(), web.getComponent().getClassName());
+        Intent web = opened(home, ActivityWebComment.class);
         assertEquals(303, web.getIntExtra("Id", 0));
         View vote = row(row(f.base_rv, 3).findViewById(R.id.rv_vote), 0);
         assertEquals("最美职工评选", text(vote, R.id.tv_title));
         assertEquals("3人投票", text(vote, R.id.tv_count));
         f.base_rv.scrollToPosition(8);
         click(row(f.base_rv, 8).findViewById(R.id.rv_club));
-        Intent club = next(home);
+        Intent club = opened(home, ActivityHealthWeb.class);
         assertEquals("兴趣俱乐部", club.getStringExtra("title"));
         assertTrue(club.getStringExtra("url").startsWith("http://file.backend.example/Media/h5/club/index.html?"));
     }
@@ -225,7 +238,7 @@ public class HomeTest extends ScreenCase {
         assertEquals("学习成长", groups.getGroup(4).getModular_name());
 
         f.module_click(groups.getGroup(0).getChild().get(1));
-        ActivityDiscoverLove love = start(ActivityDiscoverLove.class, next(home));
+        ActivityDiscoverLove love = start(ActivityDiscoverLove.class, opened(home, ActivityDiscoverLove.class));
         RecyclerView rv = love.findViewById(R.id.rv_discover_love);
         MySimpleRvAdapter<EnterModularObjes> adapter = (MySimpleRvAdapter<EnterModularObjes>) rv.getAdapter();
         assertEquals(15, adapter.getItemCount());
@@ -243,7 +256,7 @@ public class HomeTest extends ScreenCase {
         f.module_click(groups.getGroup(5).getChild().get(3));
         assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
         f.module_click(groups.getGroup(3).getChild().get(0));
-        assertEquals(ActivityCircle.class.getName(), next(home).getComponent().getClassName());
+        assertNotNull(opened(home, ActivityCircle.class));
     }
 
     @Test
