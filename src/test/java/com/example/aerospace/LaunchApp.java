@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,8 @@ import com.yuntongxun.ecsdk.booter.CCPService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -99,24 +102,25 @@ public class LaunchApp {
     }
 
     /**
-     * Lets the app run for some seconds, opening the newest screen of this app that was started (not for a result).
+     * Lets the app run for some seconds, opening the screens of this app that were started (not for a result), in the
+     * order they were started.
      */
     private void run(int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            Intent next = null;
+            Deque<Intent> next = new ArrayDeque<>();
             for (IntentForResult i = shadowOf(current).getNextStartedActivityForResult(); i != null;
                  i = shadowOf(current).getNextStartedActivityForResult()) {
                 shadowOf(current).getNextStartedActivity();
-                if (next == null && i.requestCode < 0 && i.intent.getComponent() != null
+                if (i.requestCode < 0 && i.intent.getComponent() != null
                         && current.getPackageManager().resolveActivity(i.intent, 0) != null) {
-                    next = i.intent;
+                    next.push(i.intent);
                 }
             }
-            if (next != null) {
-                open(next);
+            for (Intent i : next) {
+                open(i);
             }
         }
     }
@@ -125,7 +129,8 @@ public class LaunchApp {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0
+                && !(((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod)) {
             System.out.println("  " + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
