@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import static server.Server.fail;
+import static server.MentalityPaths.list;
 import static server.Server.find;
 import static server.Server.ok;
 import static server.Server.where;
@@ -30,14 +31,6 @@ public class HomePaths {
         paths.put("/user/getCareUserInfo", r -> AccountPaths.current(r) == null ? fail("请先登录") : ok(AccountPaths.userInfo(AccountPaths.current(r))));
         paths.put("/user/saveUserInfo", HomePaths::saveUserInfo);
         paths.put("/user/upload", HomePaths::upload);
-    }
-
-    private static JsonArray list(List<JsonObject> rows) {
-        JsonArray out = new JsonArray();
-        for (JsonObject o : rows) {
-            out.add(o);
-        }
-        return out;
     }
 
     /**
