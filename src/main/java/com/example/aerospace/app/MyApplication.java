@@ -73,6 +73,13 @@ public class MyApplication extends Application {
     public void appInit() {
         OverrideSDKManager.setApplication(this);
         OverrideSDKManager.getManager().setIntentLogin(new Intent(this, ActivityLogin.class));
+        OverrideSDKManager.getManager().setLoginOutListener(new OverrideSDKManager.LoginOutListener() {
+            @Override
+            public void loginOut() {
+                SpUtils.savePsw("");
+                SpUtils.savePswMD5("");
+            }
+        });
     }
 
     /**
