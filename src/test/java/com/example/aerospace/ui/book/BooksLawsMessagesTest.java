@@ -87,9 +87,10 @@ public class BooksLawsMessagesTest extends AppServerCase {
         loaded(a, 1);
     }
 
-    ActivityMessageBoardEdit leave(String msg) {
+    ActivityMessageBoardEdit leave(String msg) throws InterruptedException {
         ActivityMessageBoardEdit a = start(ActivityMessageBoardEdit.class, intent(ActivityMessageBoardEdit.class));
         ((EditText) a.findViewById(R.id.et_message)).setText(msg);
+        Thread.sleep(350);
         a.findViewById(R.id.iv_msg_commit).performClick();
         return a;
     }
