@@ -174,7 +174,7 @@ public class HomeTest extends ScreenCase {
     }
 
     @Test
-    public void plusMenuCreatesNamedGroup() throws Exception {
+    public void plusMenuAddsFriendAndCreatesNamedGroup() throws Exception {
         ActivityHome home = home();
         tab(home, R.id.rb_message, 0);
         idleUntil(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
@@ -183,6 +183,8 @@ public class HomeTest extends ScreenCase {
         Fragment message = home.getSupportFragmentManager().findFragmentByTag("tab0");
         FragmentDiaPrompt menu = (FragmentDiaPrompt) message.getChildFragmentManager().findFragmentByTag("....");
         ListView items = menu.getView().findViewById(R.id.lv_prompt);
+        items.performItemClick(null, 1, 1);
+        assertNotNull(opened(home, ActivityAddFriend.class));
         items.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         FragmentDiaGroupName name = (FragmentDiaGroupName) home.getSupportFragmentManager().findFragmentByTag("make group");
