@@ -19,7 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
+import com.example.aerospace.bean.UpLoadActionSteps;
 import com.example.aerospace.step.db.ActionLstTable;
+import com.example.aerospace.step.db.ActionStepsAllDayTable;
 import com.example.aerospace.step.service.SportService;
 import com.example.aerospace.ui.ActivityHome;
 import com.example.aerospace.ui.lock.ZdLockService;
@@ -101,6 +103,12 @@ public class StepCountingTest {
         }
     }
 
+    private int uploadedRows() {
+        int n = 0;
+        for (UpLoadActionSteps row : new ActionStepsAllDayTable(app).queryAllData()) n += row.getIsUpload();
+        return n;
+    }
+
     private static int serverToday() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (JsonObject row : Server.where("stepDays", "userId", "1")) {
@@ -116,7 +124,7 @@ public class StepCountingTest {
         assertEquals(30, MyApplication.app.step_number);
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        idleUntil(() -> serverToday() == 30);
+        idleUntil(() -> serverToday() == 30 && uploadedRows() == 1);
         ActivityHiddenStepShow rows = Robolectric.buildActivity(ActivityHiddenStepShow.class, new Intent(app, ActivityHiddenStepShow.class)).setup().get();
         assertEquals(1, rows.lists.size());
         assertEquals(1, rows.lists.get(0).getIsUpload());

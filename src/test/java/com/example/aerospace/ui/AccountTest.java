@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,13 +51,24 @@ public class AccountTest extends ScreenCase {
     /**
      * The text of the snackbar the screen shows, null when none.
      */
+    /**
+     * The text of the newest snackbar: an earlier one may still be leaving.
+     */
+    private static String shown(View v) {
+        String text = v.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) v).getText().toString() : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String child = shown(((ViewGroup) v).getChildAt(i));
+            text = child == null ? text : child;
+        }
+        return text;
+    }
+
     private static String shown(Activity a) {
-        TextView tv = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return tv == null ? null : tv.getText().toString();
+        return shown(a.getWindow().getDecorView());
     }
 
     private static String snack(Activity a) throws InterruptedException {
-        idleUntil(() -> true);
+        idleUntil(() -> shown(a) != null);
         return shown(a);
     }
 

@@ -65,8 +65,7 @@ public class ClubSpaceTest extends AppServerCase {
     public void applyingTwiceToTheMakerSpaceIsRefused() throws Exception {
         login("13800000002", "654321");
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
-        idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
-        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        idleUntil(() -> "申请加入".equals(text(a.getWindow().getDecorView(), R.id.tv_apply)));
         Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "再申请一次");
@@ -78,8 +77,7 @@ public class ClubSpaceTest extends AppServerCase {
     public void makerSpaceApplication() throws Exception {
         login("13800000001", "123456");
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
-        idleUntil(() -> a.findViewById(R.id.layout_member).hasOnClickListeners());
-        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
+        idleUntil(() -> "申请加入".equals(text(a.getWindow().getDecorView(), R.id.tv_apply)));
         Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "想做机器人");
