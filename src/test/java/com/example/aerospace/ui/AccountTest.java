@@ -67,9 +67,14 @@ public class AccountTest extends ScreenCase {
         return shown(a.getWindow().getDecorView());
     }
 
-    private static String snack(Activity a) throws InterruptedException {
-        idleUntil(() -> shown(a) != null);
-        return shown(a);
+    /**
+     * Lets the screen's time run until its snackbar shows this text (an earlier one first has to leave).
+     */
+    private static void snack(Activity a, String expected) {
+        for (int i = 0; i < 100 && !expected.equals(shown(a)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(expected, shown(a));
     }
 
     /**
@@ -148,11 +153,11 @@ public class AccountTest extends ScreenCase {
         logout();
         ActivityLogin a = loginScreen(R.id.btn_start_login);
         submitLogin(a, "13800000001", "");
-        assertEquals(a.getString(R.string.pswLengthWrong), snack(a));
+        snack(a, a.getString(R.string.pswLengthWrong));
         ((CheckBox) a.findViewById(R.id.privacyAgreementCb)).setChecked(false);
         type(a, R.id.et_pwd, "123456");
         click(a.findViewById(R.id.btn_login));
-        assertEquals("请同意用户隐私协议！", snack(a));
+        snack(a, "请同意用户隐私协议！");
         assertFalse(SpUtils.hasLogin());
     }
 
@@ -212,12 +217,12 @@ public class AccountTest extends ScreenCase {
     public void changePasswordRefusesEmptyAndUnequalFields() throws Exception {
         ActivityUpPwd a = start(ActivityUpPwd.class, intent(ActivityUpPwd.class));
         click(a.findViewById(R.id.btn_uppwd));
-        assertEquals("密码不能为空", snack(a));
+        snack(a, "密码不能为空");
         type(a, R.id.ed_oldpwd, "123456");
         type(a, R.id.ed_newpwd, "999999");
         type(a, R.id.ed_qrpwd, "888888");
         click(a.findViewById(R.id.btn_uppwd));
-        assertEquals("两次密码不一致", snack(a));
+        snack(a, "两次密码不一致");
         assertEquals(Md5EncryptionHelper.getPwdMD5("123456"), Server.find("users", "userId", "1").get("password").getAsString());
     }
 

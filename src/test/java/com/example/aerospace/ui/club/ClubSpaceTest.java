@@ -3,6 +3,7 @@ package com.example.aerospace.ui.club;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,13 @@ public class ClubSpaceTest extends AppServerCase {
             }
         }
         return (FragmentDiaApplyInfo) f;
+    }
+
+    /**
+     * The screen's own listener, set once the member state has arrived, in place of xUtils' proxy.
+     */
+    static boolean ownListener(View v) {
+        return !Proxy.isProxyClass(shadowOf(v).getOnClickListener().getClass());
     }
 
     static void apply(FragmentActivity a, String reason) throws InterruptedException {
@@ -65,7 +75,8 @@ public class ClubSpaceTest extends AppServerCase {
     public void applyingTwiceToTheMakerSpaceIsRefused() throws Exception {
         login("13800000002", "654321");
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
-        idleUntil(() -> "申请加入".equals(text(a.getWindow().getDecorView(), R.id.tv_apply)));
+        idleUntil(() -> ownListener(a.findViewById(R.id.layout_member)));
+        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
         Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "再申请一次");
@@ -77,7 +88,8 @@ public class ClubSpaceTest extends AppServerCase {
     public void makerSpaceApplication() throws Exception {
         login("13800000001", "123456");
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
-        idleUntil(() -> "申请加入".equals(text(a.getWindow().getDecorView(), R.id.tv_apply)));
+        idleUntil(() -> ownListener(a.findViewById(R.id.layout_member)));
+        assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
         Thread.sleep(350);
         a.findViewById(R.id.layout_member).performClick();
         apply(a, "想做机器人");
