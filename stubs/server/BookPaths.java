@@ -29,7 +29,7 @@ public class BookPaths {
         paths.put("/ebook/getEnjoyById", BookPaths::enjoyById);
         paths.put("/ebook/addRecommendBook", BookPaths::addRecommend);
         paths.put("/ebook/deleteRecommendBook", BookPaths::deleteRecommend);
-        paths.put("/TblTeacherClass/getCommentByClassId", ClubPaths::comments);
+        paths.put("/TblTeacherClass/getCommentByClassId", CirclePaths::comments);
         paths.put("/comment/deletecomment", BookPaths::deleteComment);
     }
 

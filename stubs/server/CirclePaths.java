@@ -196,7 +196,7 @@ public class CirclePaths {
         return ok();
     }
 
-    private static Object comments(Request r) {
+    static Object comments(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : where("comments", "infoId", r.get("infoId"))) {
             if (c.get("infoType").getAsString().equals(r.get("infoType"))) {

@@ -1,4 +1,4 @@
-// Part of the backend replacement: interest clubs, their members and notices, and comments on notices and books.
+// Part of the backend replacement: interest clubs, their members and notices.
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,8 +26,6 @@ public class ClubPaths {
         paths.put("/union/deleteUserUnion", ClubPaths::deleteUserUnion);
         paths.put("/union/deleteApprovedUser", ClubPaths::quit);
         paths.put("/exercise/getUnionNoticeList", ClubPaths::noticeList);
-        paths.put("/comment/selectcomment", ClubPaths::comments);
-        paths.put("/comment/addcomment", ClubPaths::addComment);
     }
 
     static List<JsonObject> members(String unionId, String status) {
@@ -162,36 +160,5 @@ public class ClubPaths {
             }
         }
         return ok(Server.page(r, rows));
-    }
-
-    static Object comments(Request r) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : where("comments", "infoId", r.get("infoId"))) {
-            if (c.get("infoType").getAsString().equals(r.get("infoType"))) {
-                rows.add(c);
-            }
-        }
-        return ok(Server.page(r, rows));
-    }
-
-    private static Object addComment(Request r) {
-        JsonObject user = AccountPaths.current(r);
-        if (user == null) {
-            return fail("请先登录");
-        }
-        if (r.get("comment").isEmpty()) {
-            return fail("评论内容不能为空");
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("id", Server.nextId("comments", "id"));
-        c.addProperty("infoId", r.get("infoId"));
-        c.addProperty("infoType", r.get("infoType"));
-        c.addProperty("userId", r.get("userId"));
-        c.addProperty("userName", user.get("userName").getAsString());
-        c.addProperty("userPhoto", user.get("photo").getAsString());
-        c.addProperty("comment", r.get("comment"));
-        c.addProperty("createDate", System.currentTimeMillis());
-        Server.table("comments").add(c);
-        return ok();
     }
 }
