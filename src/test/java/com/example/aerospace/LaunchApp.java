@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.aerospace.app.Http;
+import com.example.aerospace.ui.ScreenCase;
 import com.yuntongxun.ecsdk.booter.CCPService;
 
 import java.io.File;
@@ -68,12 +69,12 @@ public class LaunchApp {
             run(4);
             String phone = System.getProperty("phone", "");
             if (!phone.isEmpty() && find(R.id.btn_start_login) != null) {
-                find(R.id.btn_start_login).performClick();
+                ScreenCase.click(find(R.id.btn_start_login));
                 run(1);
                 ((EditText) find(R.id.et_phone)).setText(phone);
                 ((EditText) find(R.id.et_pwd)).setText(System.getProperty("password", ""));
                 ((CheckBox) find(R.id.privacyAgreementCb)).setChecked(true);
-                find(R.id.btn_login).performClick();
+                ScreenCase.click(find(R.id.btn_login));
                 run(6);
             }
             run(4);

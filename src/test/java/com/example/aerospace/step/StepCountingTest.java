@@ -24,6 +24,7 @@ import com.example.aerospace.step.db.ActionLstTable;
 import com.example.aerospace.step.db.ActionStepsAllDayTable;
 import com.example.aerospace.step.service.SportService;
 import com.example.aerospace.ui.ActivityHome;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.lock.ZdLockService;
 import com.example.aerospace.ui.step.ActivityHiddenStepOldShow;
 import com.example.aerospace.ui.step.ActivityHiddenStepShow;
@@ -197,8 +198,7 @@ public class StepCountingTest {
     public void theLockScreenHelperKeepsCountingWhileTheScreenIsOff() throws Exception {
         ActivityRunMainDetail detail = Robolectric.buildActivity(ActivityRunMainDetail.class,
                 new Intent(app, ActivityRunMainDetail.class)).setup().get();
-        Thread.sleep(350);
-        detail.findViewById(com.example.aerospace.R.id.open_step_counter).performClick();
+        ScreenCase.click(detail.findViewById(com.example.aerospace.R.id.open_step_counter));
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,8 +231,7 @@ public class StepCountingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, ((ViewAnimator) test.findViewById(com.example.aerospace.R.id.viewAnimator)).getDisplayedChild());
 
-        Thread.sleep(350);
-        test.findViewById(com.example.aerospace.R.id.btn_IKnow).performClick();
+        ScreenCase.click(test.findViewById(com.example.aerospace.R.id.btn_IKnow));
         assertEquals(ActivityHome.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.aerospace.ui;
 
+import static com.example.aerospace.ui.ScreenCase.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -181,14 +182,6 @@ public class FriendsTest {
         click(card.tv_friend_state);
         idleUntil(() -> "对方已经是您的好友".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, friend("2", "1").get("friendStatus").getAsInt());
-    }
-
-    /**
-     * Clicks a view bound with xUtils' @Event, which drops a click that follows another within 300 ms.
-     */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(350);
-        v.performClick();
     }
 
     static JsonObject friend(String userId, String friendId) {

@@ -68,7 +68,7 @@ public class GroupChatTest extends ImCase {
         ActivityHome home = home();
         home.findViewById(R.id.rb_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.include_three).performClick();
+        click(home.findViewById(R.id.include_three));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment messages = home.getSupportFragmentManager().findFragmentByTag("tab0");
         View menu = ((DialogFragment) messages.getChildFragmentManager().findFragmentByTag("....")).getDialog().findViewById(R.id.lv_prompt);
@@ -76,7 +76,7 @@ public class GroupChatTest extends ImCase {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment name = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("make group");
         ((EditText) name.getDialog().findViewById(R.id.et_name)).setText("读书会");
-        name.getDialog().findViewById(R.id.tv_ok).performClick();
+        click(name.getDialog().findViewById(R.id.tv_ok));
         ActivityMakeGroup make = start(ActivityMakeGroup.class, started(home, ActivityMakeGroup.class));
         ListView friends = make.findViewById(R.id.list);
         idleUntil(() -> friends.getAdapter().getCount() == 1);

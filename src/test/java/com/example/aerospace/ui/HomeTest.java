@@ -188,11 +188,11 @@ public class HomeTest extends ScreenCase {
         items.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         FragmentDiaGroupName name = (FragmentDiaGroupName) home.getSupportFragmentManager().findFragmentByTag("make group");
-        name.getView().findViewById(R.id.tv_ok).performClick();
+        click(name.getView().findViewById(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.group_name_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) name.getView().findViewById(R.id.et_name)).setText("羽毛球群");
-        name.getView().findViewById(R.id.tv_ok).performClick();
+        click(name.getView().findViewById(R.id.tv_ok));
         Intent[] make = new Intent[1];
         idleUntil(() -> (make[0] = opened(home, ActivityMakeGroup.class)) != null);
         assertEquals("羽毛球群", ((ECGroup) make[0].getParcelableExtra("ecGroup")).getName());

@@ -80,12 +80,16 @@ public abstract class ScreenCase {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    private static long lastClick;
+
     /**
-     * Clicks after xUtils' quick-click window, in which it drops a second click.
+     * Clicks after xUtils' quick-click window (300 ms of real time since the last @Event click), in which it drops
+     * a click; every test click on an @Event view goes through here.
      */
     public static void click(View view) throws InterruptedException {
-        Thread.sleep(350);
+        Thread.sleep(Math.max(0, lastClick + 350 - System.currentTimeMillis()));
         view.performClick();
+        lastClick = System.currentTimeMillis();
     }
 
     /**

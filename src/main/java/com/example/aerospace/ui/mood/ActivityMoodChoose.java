@@ -28,6 +28,15 @@ public class ActivityMoodChoose extends ActivityBase {
         setToolbar_title(R.string.mood_choose_title);
     }
 
+    /**
+     * 离开时记下今天已提示过，首页明天再问
+     */
+    @Override
+    public void finish() {
+        SpUtils.saveMoodDate();
+        super.finish();
+    }
+
     @Event({R.id.tv_mood1, R.id.tv_mood2, R.id.tv_mood3, R.id.tv_mood4, R.id.tv_mood5})
     private void moodClick(View view) {
         int id = view.getId();

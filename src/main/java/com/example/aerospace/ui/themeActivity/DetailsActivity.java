@@ -346,11 +346,6 @@ public class DetailsActivity extends ActivityBasePicVideo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // bitmap_bg is the same bitmap the image loader displayed, so recycling it here also frees
-        // a bitmap that loader may still hold.
-        if (bitmap_bg != null) {
-            bitmap_bg.recycle();
-        }
         if (bitmap_bg_blur != null) {
             bitmap_bg_blur.recycle();
         }

@@ -16,6 +16,7 @@ import com.example.aerospace.bean.ESchoolBook;
 import com.example.aerospace.bean.LawyerEntity;
 import com.example.aerospace.ui.ActivityBaseRefresh;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.advice.ActivityMessageBoardEdit;
 import com.example.aerospace.ui.advice.ActivityMessageHistory;
 import com.example.aerospace.ui.bookstore.ActivityESchool;
@@ -61,8 +62,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
         ESchoolBook book = new ESchoolBook();
         book.id = "1";
         ActivityEbookIntro a = start(ActivityEbookIntro.class, intent(ActivityEbookIntro.class).putExtra("eSchoolBook", book));
-        Thread.sleep(350);
-        a.findViewById(R.id.tv_put_mybook).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_put_mybook));
         idleUntil(() -> ShadowToast.showedToast("加入书架成功！"));
         assertNotNull(row("ebookFavious", "userId", "1", "ebookId", "1"));
         loaded(start(ActivityMyEbook.class, intent(ActivityMyEbook.class)), 1);
@@ -72,8 +72,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
     public void lawListFromLegalAid() throws Exception {
         login("13800000001", "123456");
         ActivityMyLaws a = start(ActivityMyLaws.class, intent(ActivityMyLaws.class));
-        Thread.sleep(350);
-        a.findViewById(R.id.tv_law).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_law));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityLawsList.class.getName(), next.getComponent().getClassName());
         loaded(start(ActivityLawsList.class, next), 2);
@@ -90,8 +89,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
     ActivityMessageBoardEdit leave(String msg) throws InterruptedException {
         ActivityMessageBoardEdit a = start(ActivityMessageBoardEdit.class, intent(ActivityMessageBoardEdit.class));
         ((EditText) a.findViewById(R.id.et_message)).setText(msg);
-        Thread.sleep(350);
-        a.findViewById(R.id.iv_msg_commit).performClick();
+        ScreenCase.click(a.findViewById(R.id.iv_msg_commit));
         return a;
     }
 
@@ -137,7 +135,7 @@ public class BooksLawsMessagesTest extends AppServerCase {
         lawyer.setId(1);
         ActivityLawyerIntro a = start(ActivityLawyerIntro.class, intent(ActivityLawyerIntro.class).putExtra("data", lawyer));
         ((EditText) a.findViewById(R.id.ed_member)).setText("加班费怎么算？");
-        a.findViewById(R.id.btn_lawyer_ask).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_lawyer_ask));
         idleUntil(() -> ShadowToast.showedToast("提交成功"));
         assertNotNull(row("advisories", "userId", "1", "advisoryContent", "加班费怎么算？"));
         loaded(start(ActivityLawMyAsk.class, intent(ActivityLawMyAsk.class)), 1);

@@ -18,6 +18,7 @@ import com.example.aerospace.bean.StarClubInfo;
 import com.example.aerospace.fragment.club.FragmentStarClubManager;
 import com.example.aerospace.fragment.FragmentDiaApplyInfo;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
 import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
@@ -58,8 +59,7 @@ public class ClubSpaceTest extends AppServerCase {
         idleUntil(() -> applyDialog(a) != null && applyDialog(a).getView() != null);
         View dialog = applyDialog(a).getView();
         ((EditText) dialog.findViewById(R.id.et_apply_content)).setText(reason);
-        Thread.sleep(350);
-        dialog.findViewById(R.id.tv_submit).performClick();
+        ScreenCase.click(dialog.findViewById(R.id.tv_submit));
     }
 
     @Test
@@ -77,8 +77,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> ownListener(a.findViewById(R.id.layout_member)));
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
-        Thread.sleep(350);
-        a.findViewById(R.id.layout_member).performClick();
+        ScreenCase.click(a.findViewById(R.id.layout_member));
         apply(a, "再申请一次");
         idleUntil(() -> ShadowToast.showedToast("您已申请，请等待审核"));
         assertNull(row("spaceMembers", "apply_desc", "再申请一次"));
@@ -90,8 +89,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
         idleUntil(() -> ownListener(a.findViewById(R.id.layout_member)));
         assertEquals("申请加入", text(a.getWindow().getDecorView(), R.id.tv_apply));
-        Thread.sleep(350);
-        a.findViewById(R.id.layout_member).performClick();
+        ScreenCase.click(a.findViewById(R.id.layout_member));
         apply(a, "想做机器人");
         idleUntil(() -> row("spaceMembers", "ck_id", "9", "user_id", "1") != null);
         assertNotNull(row("spaceMembers", "ck_id", "9", "user_id", "1", "approve_status", "1"));
@@ -104,13 +102,11 @@ public class ClubSpaceTest extends AppServerCase {
                 .putExtra("isManager", true).putExtra("unionId", "1").putExtra("data", new StarClubInfo()));
         FragmentStarClubManager pending = (FragmentStarClubManager) a.getSupportFragmentManager().getFragments().get(0);
         idleUntil(() -> pending.base_rv.getLayoutManager().findViewByPosition(0) != null);
-        Thread.sleep(350);
-        pending.base_rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_refuse).performClick();
+        ScreenCase.click(pending.base_rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_refuse));
         idleUntil(() -> pending.getChildFragmentManager().findFragmentByTag("refuse") != null);
         View dialog = pending.getChildFragmentManager().findFragmentByTag("refuse").getView();
         ((EditText) dialog.findViewById(R.id.et_refuse_content)).setText("名额已满");
-        Thread.sleep(350);
-        dialog.findViewById(R.id.tv_submit).performClick();
+        ScreenCase.click(dialog.findViewById(R.id.tv_submit));
         idleUntil(() -> row("clubMembers", "id", "3", "approve_status", "3") != null);
         assertEquals("名额已满", row("clubMembers", "id", "3").get("approve_content").getAsString());
     }
@@ -129,8 +125,7 @@ public class ClubSpaceTest extends AppServerCase {
         StarClub club = new Gson().fromJson(row("clubs", "id", "3").toString(), StarClub.class);
         ActivityStarClubIntro a = start(ActivityStarClubIntro.class, intent(ActivityStarClubIntro.class).putExtra("data", club).putExtra("unionId", club.id));
         idleUntil(() -> a.findViewById(R.id.tv_click).isEnabled() && text(a.getWindow().getDecorView(), R.id.tv_click).equals("申请加入"));
-        Thread.sleep(350);
-        a.findViewById(R.id.tv_click).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_click));
         apply(a, "练字多年");
         idleUntil(() -> row("clubMembers", "union_id", "3", "user_id", "1", "approve_status", "1", "apply_desc", "练字多年") != null);
         idleUntil(() -> ShadowToast.showedToast("申请已提交，请耐心等待会长审核"));
@@ -142,8 +137,7 @@ public class ClubSpaceTest extends AppServerCase {
         ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
                 intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
         idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("参与项目"));
-        Thread.sleep(350);
-        a.findViewById(R.id.tv_join_in).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_join_in));
         apply(a, "负责发动机");
         idleUntil(() -> a.findViewById(R.id.tv_join_in).getVisibility() == View.GONE);
         assertNotNull(row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1"));
@@ -159,10 +153,9 @@ public class ClubSpaceTest extends AppServerCase {
         ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
                 intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
         idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("退出项目"));
-        Thread.sleep(350);
-        a.findViewById(R.id.tv_join_in).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_join_in));
         idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("show_quit") != null);
-        a.getSupportFragmentManager().findFragmentByTag("show_quit").getView().findViewById(R.id.tv_quit).performClick();
+        ScreenCase.click(a.getSupportFragmentManager().findFragmentByTag("show_quit").getView().findViewById(R.id.tv_quit));
         idleUntil(a::isFinishing);
         assertNull(row("spaceMembers", "id", "5"));
     }

@@ -31,6 +31,7 @@ import com.example.aerospace.fragment.circle.FragmentCircle;
 import com.example.aerospace.localEntity.BranchUserinfo;
 import com.example.aerospace.server.Mp3Service;
 import com.example.aerospace.ui.PhotoWallActivity;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.online_photography.ActivityOnlinePhotography;
 import com.example.aerospace.ui.online_photography.ActivityOnlinePhotographyMember;
 import com.example.aerospace.ui.online_photography.ActivityOnlinePhotographyMessage;
@@ -133,7 +134,7 @@ public class CircleTest {
         CircleData post = feed().lists.get(1);
         ActivityCircleComment a = start(ActivityCircleComment.class, intent(ActivityCircleComment.class).putExtra("data", post));
         ((EditText) a.findViewById(R.id.et_sendmessage)).setText("真不错");
-        a.findViewById(R.id.btn_send).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_send));
         idleUntil(a::isFinishing);
         assertEquals("真不错", Server.where("comments", "infoId", "2").get(0).get("comment").getAsString());
     }
@@ -143,7 +144,7 @@ public class CircleTest {
         CircleData post = feed().lists.get(1);
         int comments = Server.table("comments").size();
         ActivityCircleComment a = start(ActivityCircleComment.class, intent(ActivityCircleComment.class).putExtra("data", post));
-        a.findViewById(R.id.btn_send).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_send));
         assertEquals("发表内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(comments, Server.table("comments").size());
     }
@@ -157,8 +158,7 @@ public class CircleTest {
         chosen.add(pic.getAbsolutePath());
         shadowOf(a).callOnActivityResult(111, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
         ((EditText) a.findViewById(R.id.et_circlepublish)).setText("新的一天");
-        Thread.sleep(350);
-        a.findViewById(R.id.btn_circlepublish_publish).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_circlepublish_publish));
         idleUntil(a::isFinishing);
         FragmentCircle f = (FragmentCircle) CircleTest.<CircleData>list(start(ActivityCircle.class, intent(ActivityCircle.class)));
         idleUntil(() -> f.lists.size() == 4);
@@ -238,8 +238,7 @@ public class CircleTest {
         works.base_rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityShootComment a = start(ActivityShootComment.class, shadowOf(home).getNextStartedActivity());
         ((EditText) a.findViewById(R.id.et_sendmessage)).setText("光影很美");
-        Thread.sleep(350);
-        a.findViewById(R.id.btn_send).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_send));
         idleUntil(() -> a.lists.size() == 1);
         assertEquals("光影很美", a.lists.get(0).getComment());
         assertEquals("11", Server.find("comments", "comment", "光影很美").get("infoType").getAsString());
@@ -248,8 +247,7 @@ public class CircleTest {
     @Test
     public void photographyMembers() throws Exception {
         ActivityOnlinePhotography home = start(ActivityOnlinePhotography.class, intent(ActivityOnlinePhotography.class));
-        Thread.sleep(350);
-        home.findViewById(R.id.tv_member).performClick();
+        ScreenCase.click(home.findViewById(R.id.tv_member));
         ActivityOnlinePhotographyMember a = start(ActivityOnlinePhotographyMember.class, shadowOf(home).getNextStartedActivity());
         idleUntil(() -> a.lists.size() == 1);
     }
@@ -257,8 +255,7 @@ public class CircleTest {
     @Test
     public void photographyMessagesHaveTwoTabs() throws Exception {
         ActivityOnlinePhotography home = start(ActivityOnlinePhotography.class, intent(ActivityOnlinePhotography.class));
-        Thread.sleep(350);
-        home.findViewById(R.id.tv_message).performClick();
+        ScreenCase.click(home.findViewById(R.id.tv_message));
         ActivityOnlinePhotographyMessage a = start(ActivityOnlinePhotographyMessage.class, shadowOf(home).getNextStartedActivity());
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
@@ -272,10 +269,8 @@ public class CircleTest {
         a.click(0, 3);
         Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
         ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
-        Thread.sleep(350);
-        r.findViewById(R.id.start).performClick();
-        Thread.sleep(350);
-        r.findViewById(R.id.stops).performClick();
+        ScreenCase.click(r.findViewById(R.id.start));
+        ScreenCase.click(r.findViewById(R.id.stops));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -284,8 +279,7 @@ public class CircleTest {
         Files.write(new File(recorded.getStringExtra("path")).toPath(), new byte[]{4, 5});
         shadowOf(a).receiveResult(record, Activity.RESULT_OK, recorded);
         ((EditText) a.findViewById(R.id.et_circlepublish)).setText("听听这段");
-        Thread.sleep(350);
-        a.findViewById(R.id.btn_circlepublish_publish).performClick();
+        ScreenCase.click(a.findViewById(R.id.btn_circlepublish_publish));
         idleUntil(a::isFinishing);
         JsonObject post = Server.find("circlePosts", "mediaContent", "听听这段");
         assertEquals(13, post.get("mediaType").getAsInt());

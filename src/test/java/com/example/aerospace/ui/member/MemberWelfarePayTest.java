@@ -86,11 +86,9 @@ public class MemberWelfarePayTest extends AppServerCase {
     public void membershipOpensEachEntry() throws Exception {
         signIn("13800000001");
         MembershipActivity a = start(MembershipActivity.class, intent(MembershipActivity.class));
-        Thread.sleep(350);
-        a.findViewById(R.id.re_me_fuli).performClick();
+        ScreenCase.click(a.findViewById(R.id.re_me_fuli));
         assertEquals(ActivityMemberWelfare.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        Thread.sleep(350); // xUtils drops a second click within 300 ms
-        a.findViewById(R.id.re_me_fengcai).performClick();
+        ScreenCase.click(a.findViewById(R.id.re_me_fengcai));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityWorkerMien.class.getName(), next.getComponent().getClassName());
         ActivityWorkerMien mien = start(ActivityWorkerMien.class, next);
@@ -100,8 +98,7 @@ public class MemberWelfarePayTest extends AppServerCase {
         int[] rows = {R.id.re_me_weiquan, R.id.re_me_jianyi, R.id.re_me_zhijia};
         Class<?>[] screens = {ActivityMyLaws.class, ActivityMessageBoardEdit.class, ActivityHealthWeb.class};
         for (int i = 0; i < rows.length; i++) {
-            Thread.sleep(350);
-            a.findViewById(rows[i]).performClick();
+            ScreenCase.click(a.findViewById(rows[i]));
             next = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
@@ -121,12 +118,10 @@ public class MemberWelfarePayTest extends AppServerCase {
         ScreenCase.row(category.base_rv, 0).performClick();
         ActivityWelfareDetail detail = start(ActivityWelfareDetail.class, shadowOf(category).getNextStartedActivity());
         idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_count).contains("10"));
-        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one
-        detail.findViewById(R.id.tv_click).performClick();
+        ScreenCase.click(detail.findViewById(R.id.tv_click));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("confirm");
-        Thread.sleep(350);
-        confirm.getDialog().findViewById(R.id.tv_submit).performClick();
+        ScreenCase.click(confirm.getDialog().findViewById(R.id.tv_submit));
         idleUntil(() -> "兑换成功".equals(toast()));
         assertEquals(20, user(1).get("score").getAsInt());
         assertEquals(9, row("welfares", "id", "1").get("welfare_count").getAsInt());
@@ -135,12 +130,10 @@ public class MemberWelfarePayTest extends AppServerCase {
         // 20 left, the film ticket costs 150: the server refuses and the screen shows why
         ActivityWelfareDetail ticket = start(ActivityWelfareDetail.class, ActivityWelfareDetail.createByType(home, 0, 2, "电影票"));
         idleUntil(() -> text(ticket.getWindow().getDecorView(), R.id.tv_count).contains("5"));
-        Thread.sleep(350); // xUtils drops a second click within 300 ms
-        ticket.findViewById(R.id.tv_click).performClick();
+        ScreenCase.click(ticket.findViewById(R.id.tv_click));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         confirm = (DialogFragment) ticket.getSupportFragmentManager().findFragmentByTag("confirm");
-        Thread.sleep(350);
-        confirm.getDialog().findViewById(R.id.tv_submit).performClick();
+        ScreenCase.click(confirm.getDialog().findViewById(R.id.tv_submit));
         idleUntil(() -> "积分不足".equals(toast()));
         assertEquals(20, user(1).get("score").getAsInt());
         assertEquals(5, row("welfares", "id", "2").get("welfare_count").getAsInt());
@@ -167,11 +160,9 @@ public class MemberWelfarePayTest extends AppServerCase {
     public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         PayActivity pay = openPay();
         assertEquals("45.00", text(pay.getWindow().getDecorView(), R.id.pay_money_tv));
-        Thread.sleep(350);
-        pay.findViewById(R.id.ali_pay_ll).performClick();
+        ScreenCase.click(pay.findViewById(R.id.ali_pay_ll));
         idleUntil(() -> Server.table("scoreOrders").size() == 2);
-        Thread.sleep(350);
-        pay.findViewById(R.id.commit_pay_ll).performClick();
+        ScreenCase.click(pay.findViewById(R.id.commit_pay_ll));
         idleUntil(() -> "支付失败".equals(dialogText()));
         JsonObject order = row("scoreOrders", "payType", "1");
         assertFalse(order.get("paid").getAsBoolean());
@@ -186,14 +177,12 @@ public class MemberWelfarePayTest extends AppServerCase {
     public void weChatAnswersUnpaidThroughItsEntryScreen() throws Exception {
         PayActivity pay = openPay();
         // no WeChat: the screen says so and asks for no payment
-        Thread.sleep(350);
-        pay.findViewById(R.id.commit_pay_ll).performClick();
+        ScreenCase.click(pay.findViewById(R.id.commit_pay_ll));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         WXAPIFactory.wxAppSupportAPI = 570425345;
-        Thread.sleep(350);
-        pay.findViewById(R.id.commit_pay_ll).performClick();
+        ScreenCase.click(pay.findViewById(R.id.commit_pay_ll));
         idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent answer = shadowOf(pay).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -206,8 +195,7 @@ public class MemberWelfarePayTest extends AppServerCase {
     public void choosingToPayWithPointsIsKept() throws Exception {
         signIn("13800000001");
         ActivityChoseScoreOrPosionPay a = start(ActivityChoseScoreOrPosionPay.class, intent(ActivityChoseScoreOrPosionPay.class));
-        Thread.sleep(350);
-        a.findViewById(R.id.rl_position_chose).performClick();
+        ScreenCase.click(a.findViewById(R.id.rl_position_chose));
         idleUntil(() -> SpUtils.getUserInfo().getScoreOrPoint() == 2);
         assertEquals(2, user(1).get("scoreOrPoint").getAsInt());
         assertEquals(View.VISIBLE, a.findViewById(R.id.im_position_chose).getVisibility());
@@ -219,7 +207,7 @@ public class MemberWelfarePayTest extends AppServerCase {
         ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
         FragmentSetPayWay dialog = (FragmentSetPayWay) home.getSupportFragmentManager().findFragmentByTag("pay way");
         dialog.getDialog().findViewById(R.id.rb_2).performClick();
-        dialog.getDialog().findViewById(R.id.tv_ok).performClick();
+        ScreenCase.click(dialog.getDialog().findViewById(R.id.tv_ok));
         idleUntil(() -> SpUtils.getUserInfo().getScoreOrPoint() == 2);
         assertEquals(2, user(1).get("scoreOrPoint").getAsInt());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("pay way"));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +21,7 @@ import cn.ixrevel.libmentality.ui.ActivityOneCallH5;
 import cn.ixrevel.libmentality.ui.ActivityOrderConsult;
 import cn.ixrevel.libmentality.ui.ActivityProfessional;
 import cn.ixrevel.libmentality.ui.ActivitySelfConsult;
+import cn.ixrevel.libmentality.ui.WordDetailActivity;
 
 import com.example.aerospace.R;
 import com.example.aerospace.ui.ScreenCase;
@@ -73,6 +75,27 @@ public class MoodMentalityTest extends ScreenCase {
         assertFalse(c.isFinishing());
         assertFalse(SpUtils.MoodChoose());
         assertEquals(0, Server.table("moods").size());
+    }
+
+    @Test
+    public void leavingThePromptWithoutAMoodAsksAgainOnlyTomorrow() throws Exception {
+        ActivityMoodChoose c = start(ActivityMoodChoose.class, intent(ActivityMoodChoose.class));
+        c.onBackPressed();
+        assertTrue(c.isFinishing());
+        assertTrue(SpUtils.MoodChoose());
+        assertEquals(0, SpUtils.getMoodToday());
+    }
+
+    @Test
+    public void mentalHealthHomeListsTheSoulWordsAndOpensOne() throws Exception {
+        ActivityMentalityHealth a = start(ActivityMentalityHealth.class, intent(ActivityMentalityHealth.class));
+        idleUntil(() -> a.findViewById(R.id.health_item_list) != null);
+        ListView words = a.findViewById(R.id.health_item_list);
+        assertEquals(3, words.getAdapter().getCount());
+        words.performItemClick(null, 1, 1);
+        Intent word = next(a);
+        assertEquals(WordDetailActivity.class.getName(), word.getComponent().getClassName());
+        assertEquals(2, word.getIntExtra("ID", 0));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.example.aerospace.ui.themeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.example.aerospace.R;
 import com.example.aerospace.ui.AppServerCase;
@@ -22,8 +27,10 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeActivitiesTest extends AppServerCase {
@@ -49,6 +56,20 @@ public class ThemeActivitiesTest extends AppServerCase {
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(1, success.getIntExtra("number", -1));
         assertNotNull(row("doingSignups", "doingId", "1", "userId", "2"));
+    }
+
+    @Test
+    public void leavingAnActivityKeepsTheCoverPictureItDidNotMake() throws Exception {
+        login("13800000001");
+        ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent(DetailsActivity.class).putExtra("id", 1)).setup();
+        DetailsActivity detail = c.get();
+        idleUntil(() -> "已报名".equals(detail.tv_apply.getText().toString()));
+        ImageView cover = detail.findViewById(R.id.iv_cover);
+        Bitmap loaded = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        ScreenCase.click(detail.iv_add);
+        assertNotSame(loaded, ((BitmapDrawable) cover.getDrawable()).getBitmap());
+        c.pause().stop().destroy();
+        assertFalse(loaded.isRecycled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.example.aerospace.R;
 import com.example.aerospace.bean.Labormodel;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.utils.SpUtils;
 import com.google.gson.Gson;
 
@@ -35,8 +36,7 @@ public class ThemeSignInTest extends AppServerCase {
         // the Intent DetailsActivity builds from its toolbar's right button
         SignActivity a = start(SignActivity.class, intent(SignActivity.class).putExtra("data", doing(1)));
         assertEquals("职工健步走", text(a.viewpager, R.id.tv_doing_title));
-        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one
-        a.findViewById(R.id.tv_sign).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_sign));
         idleUntil(() -> a.viewpager.getCurrentItem() == 1);
         assertTrue(row("doingSignups", "doingId", "1", "userId", "1").get("signedIn").getAsBoolean());
     }
@@ -45,8 +45,7 @@ public class ThemeSignInTest extends AppServerCase {
     public void signingInWithoutSigningUpIsRefused() throws Exception {
         signIn("13800000001");
         SignActivity a = start(SignActivity.class, intent(SignActivity.class).putExtra("data", doing(2)));
-        Thread.sleep(350); // xUtils drops a click within 300 ms of the last one
-        a.findViewById(R.id.tv_sign).performClick();
+        ScreenCase.click(a.findViewById(R.id.tv_sign));
         idleUntil(() -> "您未报名该活动".equals(toast()));
         assertEquals(0, a.viewpager.getCurrentItem());
         assertNull(row("doingSignups", "doingId", "2", "userId", "1"));
