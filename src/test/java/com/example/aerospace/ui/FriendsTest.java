@@ -36,6 +36,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +128,20 @@ public class FriendsTest {
     }
 
     @Test
+    public void everyDepartmentIsLaidOutLevelByLevel() throws Exception {
+        ActivityAddFriend tree = start(ActivityAddFriend.class, intent(ActivityAddFriend.class));
+        idleUntil(() -> tree.adapter != null);
+        tree.ex_lv.expandGroup(0);
+        idleUntil(() -> tree.adapter.lists.get(0).getChild().size() == 2);
+        ExpandableListView second = (ExpandableListView) tree.ex_lv.getChildAt(1);
+        assertEquals(Arrays.asList("第一研究院", "第二研究院"), shown(second));
+
+        second.expandGroup(1);
+        idleUntil(() -> tree.adapter.lists.get(0).getChild().get(1).getChild().size() == 1);
+        assertEquals(Arrays.asList("第一研究院", "第二研究院", "软件研究所"), shown(second));
+    }
+
+    @Test
     public void searchPeopleAndAdd() throws Exception {
         ActivityAddFriend tree = start(ActivityAddFriend.class, intent(ActivityAddFriend.class));
         tree.et_search.setText("王");
@@ -199,6 +216,19 @@ public class FriendsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The department names of the rows laid out in the list with a height.
+     */
+    static List<String> shown(ExpandableListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getHeight() > 0) {
+                names.add(text(list.getChildAt(i), R.id.tv_dep_first));
+            }
+        }
+        return names;
     }
 
     static Intent intent(Class<? extends Activity> screen) {
