@@ -32,9 +32,9 @@ public class ActivityMoodChoose extends ActivityBase {
      * 离开时记下今天已提示过，首页明天再问
      */
     @Override
-    public void finish() {
+    public void onBackPressed() {
         SpUtils.saveMoodDate();
-        super.finish();
+        super.onBackPressed();
     }
 
     @Event({R.id.tv_mood1, R.id.tv_mood2, R.id.tv_mood3, R.id.tv_mood4, R.id.tv_mood5})
