@@ -60,7 +60,7 @@ public class BookPaths {
     }
 
     /**
-     * The books with a true flag (empty: all), as the user sees them: shelf, likes and comment count.
+     * The books with a true flag (empty: all), as the user sees them: shelf, likes, comment count and intro.
      */
     static List<JsonObject> books(Request r, String flag) {
         List<JsonObject> rows = new ArrayList<>();
@@ -73,6 +73,7 @@ public class BookPaths {
             b.addProperty("unLikeCount", likes(id, "7"));
             b.addProperty("isUnLike", liked(r.get("userId"), id, "7") ? 1 : 0);
             b.addProperty("comCount", where("comments", "infoId", id).size());
+            b.add("ebookContent", b.get("ebook_summary"));
             if ((flag.isEmpty() || b.get(flag).getAsBoolean())
                     && (!r.get("favious").equals("1") || b.get("isfavious").getAsInt() == 1)
                     && (r.get("ebookId").isEmpty() || id.equals(r.get("ebookId")))) {

@@ -20,7 +20,7 @@ public class MemberPaths {
     static void add(Map<String, Function<Request, Object>> paths) {
         paths.put("/actionScore/getUserScore", MemberPaths::score);
         paths.put("/actionScore/userScoreOrPoint", MemberPaths::scoreOrPoint);
-        paths.put("/empwelfare/getEmpwelfareHomeNewList", r -> ok(Server.page(r, rows("welfareHome"))));
+        paths.put("/empwelfare/getEmpwelfareHomeNewList", r -> ok(Server.page(r, home())));
         paths.put("/empwelfare/getWelfareByType", r -> ok(Server.page(r, where("welfares", "welfare_type", r.get("typeId")))));
         paths.put("/empwelfare/getEmpwelfareDetail", MemberPaths::detail);
         paths.put("/empwelfare/addUserEmpwelfare", MemberPaths::exchange);
@@ -34,6 +34,22 @@ public class MemberPaths {
     static List<JsonObject> rows(String table) {
         List<JsonObject> rows = new ArrayList<>();
         Server.table(table).forEach(e -> rows.add(e.getAsJsonObject()));
+        return rows;
+    }
+
+    /**
+     * The welfare home's rows, a good's stock (type 1) as it is now.
+     */
+    private static List<JsonObject> home() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : rows("welfareHome")) {
+            JsonObject w = h.get("type").getAsInt() == 1 ? find("welfares", "id", h.get("id").getAsString()) : null;
+            if (w != null) {
+                h = h.deepCopy();
+                h.add("w_count", w.get("welfare_count"));
+            }
+            rows.add(h);
+        }
         return rows;
     }
 

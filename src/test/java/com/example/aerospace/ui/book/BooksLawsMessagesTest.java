@@ -16,6 +16,7 @@ import com.example.aerospace.bean.ESchoolBook;
 import com.example.aerospace.bean.LawyerEntity;
 import com.example.aerospace.ui.ActivityBaseRefresh;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.advice.ActivityMessageBoardEdit;
 import com.example.aerospace.ui.advice.ActivityMessageHistory;
 import com.example.aerospace.ui.bookstore.ActivityESchool;
@@ -66,6 +67,17 @@ public class BooksLawsMessagesTest extends AppServerCase {
         idleUntil(() -> ShadowToast.showedToast("加入书架成功！"));
         assertNotNull(row("ebookFavious", "userId", "1", "ebookId", "1"));
         loaded(start(ActivityMyEbook.class, intent(ActivityMyEbook.class)), 1);
+    }
+
+    @Test
+    public void commentTypedOnABookIsKept() throws Exception {
+        login("13800000001", "123456");
+        ActivityEbookIntro a = start(ActivityEbookIntro.class, intent(ActivityEbookIntro.class).putExtra("eSchoolBook", new ESchoolBook("1")));
+        idleUntil(() -> "航天发展史的简介。".equals(text(a.getWindow().getDecorView(), R.id.tv_intro)));
+        ((EditText) a.findViewById(R.id.et_comment)).setText("值得一读");
+        ScreenCase.click(a.findViewById(R.id.tv_submit));
+        idleUntil(() -> a.commentlists.size() == 2);
+        assertEquals("1", row("comments", "infoType", "4", "comment", "值得一读").get("userId").getAsString());
     }
 
     @Test

@@ -131,6 +131,9 @@ public class MemberWelfarePayTest extends AppServerCase {
         assertEquals(20, user(1).get("score").getAsInt());
         assertEquals(9, row("welfares", "id", "1").get("welfare_count").getAsInt());
         assertTrue(row("welfareExchanges", "user_id", "1", "welfare_id", "1") != null);
+        ActivityMemberWelfare again = start(ActivityMemberWelfare.class, intent(ActivityMemberWelfare.class));
+        idleUntil(() -> again.lists.size() == 3);
+        assertEquals("积分80  库存9", text(ScreenCase.row(again.base_rv, 1), R.id.tv_count));
 
         // 20 left, the film ticket costs 150: the server refuses and the screen shows why
         ActivityWelfareDetail ticket = start(ActivityWelfareDetail.class, ActivityWelfareDetail.createByType(home, 0, 2, "电影票"));
