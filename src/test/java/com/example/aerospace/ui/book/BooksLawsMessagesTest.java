@@ -69,6 +69,17 @@ public class BooksLawsMessagesTest extends AppServerCase {
     }
 
     @Test
+    public void commentTypedOnABookIsKept() throws Exception {
+        login("13800000001", "123456");
+        ActivityEbookIntro a = start(ActivityEbookIntro.class, intent(ActivityEbookIntro.class).putExtra("eSchoolBook", new ESchoolBook("1")));
+        idleUntil(() -> "航天发展史的简介。".equals(text(a.getWindow().getDecorView(), R.id.tv_intro)));
+        ((EditText) a.findViewById(R.id.et_comment)).setText("值得一读");
+        ScreenCase.click(a.findViewById(R.id.tv_submit));
+        idleUntil(() -> a.commentlists.size() == 2);
+        assertEquals("1", row("comments", "infoType", "4", "comment", "值得一读").get("userId").getAsString());
+    }
+
+    @Test
     public void lawListFromLegalAid() throws Exception {
         login("13800000001", "123456");
         ActivityMyLaws a = start(ActivityMyLaws.class, intent(ActivityMyLaws.class));
