@@ -48,7 +48,8 @@ public class ClubPaths {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : Server.table("clubs")) {
             JsonObject c = e.getAsJsonObject();
-            if (r.get("union_starlevel").isEmpty() || r.get("union_starlevel").equals(c.get("union_starlevel").getAsString())) {
+            String level = r.get("union_starlevel");
+            if (level.isEmpty() || level.equals("0") || level.equals(c.get("union_starlevel").getAsString())) {
                 rows.add(club(c));
             }
         }

@@ -78,8 +78,9 @@ public class SpacePaths {
 
     private static Object notices(Request r, String kind) {
         List<JsonObject> rows = new ArrayList<>();
+        String ckId = r.get("ckId").isEmpty() ? r.get("ckType") : r.get("ckId");
         for (JsonObject n : where("spaceNotices", "kind", kind)) {
-            if (r.get("ckId").isEmpty() || n.get("ckId").getAsString().equals(r.get("ckId"))) {
+            if (ckId.isEmpty() || n.get("ckId").getAsString().equals(ckId)) {
                 rows.add(n);
             }
         }

@@ -207,8 +207,8 @@ public class HomeTest extends ScreenCase {
         assertEquals(2, ((com.autoscrollview.widget.CirclePageIndicator) banner.findViewById(R.id.circle_indicator)).size);
         assertEquals("关于冬季安全生产的重要通知", text(banner, R.id.titleTZTx));
         RecyclerView apps = banner.findViewById(R.id.rv_catalog);
-        assertEquals("法律维权", text(row(apps, 0), R.id.tv_catalog_name));
-        click(row(apps, 1));
+        assertEquals("创客空间", text(row(apps, 0), R.id.tv_catalog_name));
+        click(row(apps, 2));
         assertNotNull(opened(home, ActivityNoticeList.class));
 
         View news = row(f.base_rv, 1);
@@ -232,6 +232,8 @@ public class HomeTest extends ScreenCase {
 
     @Test
     public void discoverGroupsAndFavourites() throws Exception {
+        Server.find("modules", "id", "54").addProperty("isJoin", 0);
+        saveUserAsServed();
         ActivityHome home = home();
         FragmentDiscover f = (FragmentDiscover) tab(home, R.id.rb_discover, 3);
         AdapterDiscover groups = (AdapterDiscover) ((ExpandableListView) f.getView().findViewById(R.id.exp_lv)).getExpandableListAdapter();

@@ -18,6 +18,7 @@ import com.example.aerospace.bean.StarClubInfo;
 import com.example.aerospace.fragment.club.FragmentStarClubManager;
 import com.example.aerospace.fragment.FragmentDiaApplyInfo;
 import com.example.aerospace.ui.AppServerCase;
+import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
 import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
@@ -69,6 +70,14 @@ public class ClubSpaceTest extends AppServerCase {
         RecyclerView clubs = a.findViewById(R.id.lv_club);
         RecyclerView notices = a.findViewById(R.id.lv_notice);
         idleUntil(() -> clubs.getAdapter().getItemCount() == 3 && notices.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void allStarClubsIncludeTheFiveStarOne() throws Exception {
+        login("13800000001", "123456");
+        ActivityStarMoreClub a = start(ActivityStarMoreClub.class, intent(ActivityStarMoreClub.class));
+        idleUntil(() -> a.adapter.getItemCount() == 3);
+        assertEquals("摄影协会", text(ScreenCase.row(a.base_rv, 0), R.id.tv_name));
     }
 
     @Test
