@@ -72,6 +72,14 @@ public class ClubSpaceTest extends AppServerCase {
     }
 
     @Test
+    public void allStarClubsIncludeTheFiveStarOne() throws Exception {
+        login("13800000001", "123456");
+        ActivityStarMoreClub a = start(ActivityStarMoreClub.class, intent(ActivityStarMoreClub.class));
+        idleUntil(() -> a.adapter.getItemCount() == 3);
+        assertEquals("摄影协会", text(ScreenCase.row(a.base_rv, 0), R.id.tv_name));
+    }
+
+    @Test
     public void applyingTwiceToTheMakerSpaceIsRefused() throws Exception {
         login("13800000002", "654321");
         ActivityNewInnovateSpace a = start(ActivityNewInnovateSpace.class, intent(ActivityNewInnovateSpace.class));
