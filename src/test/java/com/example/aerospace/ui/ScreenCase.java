@@ -8,29 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aerospace.app.Http;
 import com.example.aerospace.utils.SpUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
 
 /**
  * App screens against the backend replacement, with user 1 logged in as the app saves it.
  */
-public abstract class ScreenCase {
+public abstract class ScreenCase extends AppServerCase {
 
     @Before
     public void startServer() throws Exception {
@@ -39,41 +32,16 @@ public abstract class ScreenCase {
         SpUtils.savePsw("123456");
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /**
-     * Ends the test's screens, so that none of them still answers the events of a later test.
+     * Starts a screen with the Intent that the program builds for it.
      */
-    @After
-    public void stopServer() {
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
-        started.clear();
-        Server.stop();
-    }
-
-    public static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     public static <A extends Activity> A start(Class<A> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
-        started.add(c);
-        return c.get();
+        return AppServerCase.start(screen, intent);
     }
 
     public static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static String text(Activity a, int id) {
