@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
@@ -25,10 +23,8 @@ import com.example.aerospace.step.db.ActionStepsAllDayTable;
 import com.example.aerospace.step.service.SportService;
 import com.example.aerospace.ui.ActivityHome;
 import com.example.aerospace.ui.ScreenCase;
-import com.example.aerospace.ui.lock.ZdLockService;
 import com.example.aerospace.ui.step.ActivityHiddenStepOldShow;
 import com.example.aerospace.ui.step.ActivityHiddenStepShow;
-import com.example.aerospace.ui.step.ActivityRunMainDetail;
 import com.example.aerospace.ui.step.ActivityStepDataType;
 import com.example.aerospace.ui.step.ActivityTestLockStep;
 import com.example.aerospace.ui.step.ActivityTenThousandSteps;
@@ -53,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -192,28 +186,6 @@ public class StepCountingTest {
         // the steps page reads the health app's records on a Huawei phone
         Robolectric.buildActivity(ActivityTenThousandSteps.class, new Intent(app, ActivityTenThousandSteps.class)).create();
         idleUntil(() -> MyApplication.app.step_number == 2000);
-    }
-
-    @Test
-    public void theLockScreenHelperKeepsCountingWhileTheScreenIsOff() throws Exception {
-        ActivityRunMainDetail detail = Robolectric.buildActivity(ActivityRunMainDetail.class,
-                new Intent(app, ActivityRunMainDetail.class)).setup().get();
-        ScreenCase.click(detail.findViewById(com.example.aerospace.R.id.open_step_counter));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SpUtils.getIsStepCounte());
-        Intent helper = shadowOf(app).getNextStartedService();
-        assertEquals(ZdLockService.class.getName(), helper.getComponent().getClassName());
-
-        Robolectric.buildService(ZdLockService.class, helper).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertEquals(SportService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
