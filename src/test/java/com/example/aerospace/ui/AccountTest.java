@@ -18,11 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.aerospace.R;
+import com.example.aerospace.app.CommonPath;
 import com.example.aerospace.ui.function.MeInfoActivity;
 import com.example.aerospace.utils.Md5EncryptionHelper;
 import com.example.aerospace.utils.SpUtils;
 import com.yuntongxun.ecdemo.common.OverrideSDKManager;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import server.Server;
 
@@ -102,13 +106,31 @@ public class AccountTest extends ScreenCase {
         return Server.smsCode(phone);
     }
 
+    /**
+     * Counts the posts ZipExtractorTask makes once the skin downloaded after a login is unpacked.
+     */
+    public static class SkinUnpacked {
+        int posts;
+
+        @Subscriber(tag = "jumpToActivityHome")
+        public void unpacked(String message) {
+            posts++;
+        }
+    }
+
     @Test
     public void loginSavesTheUserAndOpensHome() throws Exception {
         logout();
+        SkinUnpacked skin = new SkinUnpacked();
+        EventBus.getDefault().register(skin);
         ActivityLogin a = loginScreen(R.id.btn_start_login);
         submitLogin(a, "13800000001", "123456");
         idleUntil(a::isFinishing);
+        idleUntil(() -> skin.posts == 1);
+        EventBus.getDefault().unregister(skin);
+        assertTrue(new File(CommonPath.SAVE_FILES_PATH, "1_1").list().length > 0);
         assertEquals(ActivityHome.class.getName(), next(a).getComponent().getClassName());
+        assertNull(next(a));
         assertEquals(1, SpUtils.getUserInfo().getUserId());
         assertEquals("123456", SpUtils.getPsw());
         OverrideSDKManager.getManager().restartAPP();

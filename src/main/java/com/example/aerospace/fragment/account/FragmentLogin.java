@@ -195,6 +195,7 @@ public class FragmentLogin extends Fragment implements LoginLogic {
 
     @Subscriber(tag = "jumpToActivityHome")
     public void jumpActivity(String message) {
+        EventBus.getDefault().unregister(this);
         MyApplication.app.appInit();
         Intent intent = new Intent(getActivity(), ActivityHome.class);
         startActivity(intent);

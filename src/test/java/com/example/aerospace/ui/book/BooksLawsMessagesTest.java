@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -73,6 +74,10 @@ public class BooksLawsMessagesTest extends AppServerCase {
         login("13800000001", "123456");
         ActivityEbookIntro a = start(ActivityEbookIntro.class, intent(ActivityEbookIntro.class).putExtra("eSchoolBook", new ESchoolBook("1")));
         idleUntil(() -> "航天发展史的简介。".equals(text(a.getWindow().getDecorView(), R.id.tv_intro)));
+        // the comment list spans the comment block, under its row of label, input and 提交
+        View block = a.findViewById(R.id.layout_comment);
+        assertEquals(block.getWidth(), a.findViewById(R.id.lv_comment).getWidth());
+        assertEquals(block, a.findViewById(R.id.tv_submit).getParent().getParent());
         ((EditText) a.findViewById(R.id.et_comment)).setText("值得一读");
         ScreenCase.click(a.findViewById(R.id.tv_submit));
         idleUntil(() -> a.commentlists.size() == 2);

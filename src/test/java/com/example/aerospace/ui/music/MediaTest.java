@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,12 +26,14 @@ import com.example.aerospace.ui.WspActivity;
 import com.example.aerospace.ui.onlineedu.ActivityOnlineEduVideo;
 import com.example.aerospace.ui.onlineedu.ActivityOnlineTraining;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.example.aerospace.ui.declaimer.DeclaimerActivity;
 import com.example.aerospace.ui.declaimer.DeclaimerHomeActivity;
 import com.example.aerospace.ui.declaimer.DeclaimerPublishActivity;
+import com.example.aerospace.ui.friendcircle.ActivityAudioRecord2;
 import com.sage.imagechooser.api.ChosenImage;
 
 import java.io.File;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -178,6 +184,38 @@ public class MediaTest extends ScreenCase {
         Intent page = next(list);
         assertEquals("我发布的", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").contains("my_release.html?userId=1&"));
+    }
+
+    @Test
+    public void declaimerRecordedAudioIsPublishedWithItsFile() throws Exception {
+        bindMp3Service();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeclaimerPublishActivity p = start(DeclaimerPublishActivity.class, intent(DeclaimerPublishActivity.class).putExtra("id", 1));
+        click(p.findViewById(R.id.iv_audio));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog audio = (AlertDialog) ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("music")).getDialog();
+        audio.getListView().performItemClick(null, 0, 0);
+        Intent record = shadowOf(p).getNextStartedActivityForResult().intent;
+        ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
+        click(r.findViewById(R.id.start));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录音中...", text(r, R.id.start));
+        click(r.findViewById(R.id.stops));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(r::isFinishing);
+        String recorded = shadowOf(r).getResultIntent().getStringExtra("path");
+        assertTrue(new File(recorded).exists());
+        shadowOf(p).receiveResult(record, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+
+        ((EditText) p.findViewById(R.id.et_article_name)).setText("将进酒");
+        ((EditText) p.findViewById(R.id.et_article_introduce)).setText("李白名篇");
+        ((EditText) p.findViewById(R.id.et_exerciseContent)).setText("君不见黄河之水天上来");
+        click(p.findViewById(R.id.toolbar_right));
+        idleUntil(p::isFinishing);
+        String media = row("declaimers", "exerciseTitle", "将进酒").get("mediaFile").getAsString();
+        assertTrue(media, media.startsWith(Http.HOST + "/upload/") && media.endsWith(new File(recorded).getName()));
     }
 
     private static Fragment fragment(ActivityOnlineEduVideo a, Class<?> type) throws Exception {
