@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.aerospace.R;
 import com.example.aerospace.app.Http;
+import com.example.aerospace.ui.friendcircle.ActivityAudioRecord2;
 import com.example.aerospace.utils.SpUtils;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -67,6 +72,26 @@ public abstract class ScreenCase extends AppServerCase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2400);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Records through the ActivityAudioRecord2 that this screen started for a result, keeps the recording (确定) and
+     * hands the recorder's result back to the screen; returns the recorded file.
+     */
+    public static File recordAudio(Activity from) throws InterruptedException {
+        Intent record = shadowOf(from).getNextStartedActivityForResult().intent;
+        ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
+        click(r.findViewById(R.id.start));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录音中...", text(r, R.id.start));
+        click(r.findViewById(R.id.stops));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(r::isFinishing);
+        Intent recorded = shadowOf(r).getResultIntent();
+        shadowOf(from).receiveResult(record, Activity.RESULT_OK, recorded);
+        return new File(recorded.getStringExtra("path"));
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -267,17 +267,7 @@ public class CircleTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CirclePublishActivity a = start(CirclePublishActivity.class, intent(CirclePublishActivity.class));
         a.click(0, 3);
-        Intent record = shadowOf(a).getNextStartedActivityForResult().intent;
-        ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
-        ScreenCase.click(r.findViewById(R.id.start));
-        ScreenCase.click(r.findViewById(R.id.stops));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(r::isFinishing);
-        Intent recorded = shadowOf(r).getResultIntent();
-        Files.write(new File(recorded.getStringExtra("path")).toPath(), new byte[]{4, 5});
-        shadowOf(a).receiveResult(record, Activity.RESULT_OK, recorded);
+        Files.write(ScreenCase.recordAudio(a).toPath(), new byte[]{4, 5});
         ((EditText) a.findViewById(R.id.et_circlepublish)).setText("听听这段");
         ScreenCase.click(a.findViewById(R.id.btn_circlepublish_publish));
         idleUntil(a::isFinishing);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import com.example.aerospace.ui.declaimer.DeclaimerActivity;
 import com.example.aerospace.ui.declaimer.DeclaimerHomeActivity;
 import com.example.aerospace.ui.declaimer.DeclaimerPublishActivity;
-import com.example.aerospace.ui.friendcircle.ActivityAudioRecord2;
 import com.sage.imagechooser.api.ChosenImage;
 
 import java.io.File;
@@ -195,19 +193,8 @@ public class MediaTest extends ScreenCase {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog audio = (AlertDialog) ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("music")).getDialog();
         audio.getListView().performItemClick(null, 0, 0);
-        Intent record = shadowOf(p).getNextStartedActivityForResult().intent;
-        ActivityAudioRecord2 r = start(ActivityAudioRecord2.class, record);
-        click(r.findViewById(R.id.start));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("录音中...", text(r, R.id.start));
-        click(r.findViewById(R.id.stops));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog save = (AlertDialog) ((DialogFragment) r.getSupportFragmentManager().findFragmentByTag("record")).getDialog();
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(r::isFinishing);
-        String recorded = shadowOf(r).getResultIntent().getStringExtra("path");
-        assertTrue(new File(recorded).exists());
-        shadowOf(p).receiveResult(record, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+        File recorded = recordAudio(p);
+        assertTrue(recorded.exists());
 
         ((EditText) p.findViewById(R.id.et_article_name)).setText("将进酒");
         ((EditText) p.findViewById(R.id.et_article_introduce)).setText("李白名篇");
@@ -215,7 +202,7 @@ public class MediaTest extends ScreenCase {
         click(p.findViewById(R.id.toolbar_right));
         idleUntil(p::isFinishing);
         String media = row("declaimers", "exerciseTitle", "将进酒").get("mediaFile").getAsString();
-        assertTrue(media, media.startsWith(Http.HOST + "/upload/") && media.endsWith(new File(recorded).getName()));
+        assertTrue(media, media.startsWith(Http.HOST + "/upload/") && media.endsWith(recorded.getName()));
     }
 
     private static Fragment fragment(ActivityOnlineEduVideo a, Class<?> type) throws Exception {
