@@ -200,7 +200,7 @@ public class ApplyConsultantFragment extends FragmentBase implements View.OnClic
             }
         } else if (v.getId() == R.id.et_date) {
             showDatePickerDialog();
-        } else if (v.getId() == R.id.ll_face_to_face) {
+        } else if (v.getId() == R.id.ll_face_to_face || v.getId() == R.id.iv_expend) {
             // Tapping the header row only toggles the list of types; the choice itself is made by
             // tapping a row in the list.
             isExpand = !isExpand;
