@@ -32,7 +32,7 @@ public class AdapterAddFriendParent extends BaseExpandableListAdapter {
     private Activity activity;
     /**
      * These names are recorded while rows bind or are clicked and are sent back by OK();
-     * department1_name holds whichever group row was bound most recently.
+     * department1_name is set again to the owning group row when a department is selected.
      */
     private String department1_name, department2_name, department3_name;
 
@@ -94,8 +94,8 @@ public class AdapterAddFriendParent extends BaseExpandableListAdapter {
             mMyViewHolder.setImageResource(R.id.iv_parent_expand, isExpanded ? R.mipmap.icon_expand_parent : R.mipmap.icon_expand_parent_default);
 
             mMyViewHolder.setText(R.id.tv_dep_first, mGroup.getDept_name());
-            // Set on every bind, so after scrolling it can name a different group than the one the
-            // later selection belongs to.
+            // Set on every bind; the selection listeners set it again to the group that owns the
+            // chosen department.
             department1_name = mGroup.getDept_name();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,6 +127,7 @@ public class AdapterAddFriendParent extends BaseExpandableListAdapter {
             // A new inner adapter and new listeners are created on each bind, so they always
             // capture the current groupPosition.
             final AdapterAddFriendChild mMyAdapter = new AdapterAddFriendChild(mChild);
+            final String groupName = getGroup(groupPosition).getDept_name();
 
             exp_child.setAdapter(mMyAdapter);
 
@@ -168,6 +169,7 @@ public class AdapterAddFriendParent extends BaseExpandableListAdapter {
                 exp_child.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition1, long id) {
+                        department1_name = groupName;
                         department2_name = mMyAdapter.getGroup(groupPosition1).getDept_name();
                         OK(mMyAdapter.getGroup(groupPosition1).getId(), department2_name);
 
@@ -180,6 +182,7 @@ public class AdapterAddFriendParent extends BaseExpandableListAdapter {
                 exp_child.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                        department1_name = groupName;
                         department2_name = mMyAdapter.getGroup(groupPosition).getDept_name();
                         department3_name = mMyAdapter.getChild(groupPosition, childPosition).getDept_name();
                         OK(mMyAdapter.getChild(groupPosition, childPosition).getId(), department3_name);
