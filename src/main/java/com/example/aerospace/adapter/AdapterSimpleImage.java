@@ -35,6 +35,11 @@ public class AdapterSimpleImage extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // Each page's key object is its own ImageView.
         return view == o;
