@@ -123,8 +123,8 @@ public class AdapterSpaceInnovateManager extends MySimpleRvAdapter<SpaceInnovate
         } else {
             holder.getView(R.id.btn_accept).setVisibility(View.GONE);
             holder.getView(R.id.btn_refuse).setVisibility(View.GONE);
-            // For managers the delete button is hidden in every branch, so deletion works only
-            // through the swipe menu; roles 1, 2 and 9 keep their position badge styling.
+            // For managers the delete button is hidden for roles 1, 2 and 9; those roles keep
+            // their position badge styling.
             if (isManager) {
                 holder.getView(R.id.btn_delete).setVisibility(View.GONE);
                 switch (data.user_role_ck) {
@@ -138,11 +138,11 @@ public class AdapterSpaceInnovateManager extends MySimpleRvAdapter<SpaceInnovate
                         holder.getView(R.id.tv_position).setVisibility(View.GONE);
                         holder.getView(R.id.tv_position).setBackgroundResource(R.drawable.star_club_manager_celect_green);
                         break;
-                    // Roles other than 1, 2 and 9 lose the badge and get the delete handler,
-                    // though the button stays hidden.
+                    // Roles other than 1, 2 and 9 lose the badge and get a visible delete
+                    // button with its handler.
                     default:
                         holder.setViewGone(R.id.tv_position);
-                        holder.getView(R.id.btn_delete).setVisibility(View.GONE);
+                        holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
                         holder.getView(R.id.btn_delete).setOnClickListener(clickListener);//删除
                 }
             } else {
