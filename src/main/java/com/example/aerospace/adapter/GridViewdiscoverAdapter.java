@@ -1,6 +1,7 @@
 package com.example.aerospace.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class GridViewdiscoverAdapter extends BaseAdapter
                     null, false);
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             holder.item_image_grid_text=(TextView)convertView.findViewById(R.id.item_image_grid_text);
+            holder.defaultTextColors = holder.item_image_grid_text.getTextColors();
             holder.ll_gv_item=(LinearLayout) convertView.findViewById(R.id.ll_gv_item);
 
             convertView.setTag(holder);
@@ -75,10 +77,11 @@ public class GridViewdiscoverAdapter extends BaseAdapter
 
         ImageLoader.getInstance().displayImage(data.getPicture(), holder.image, Utils.getGradPicOption());
         holder.item_image_grid_text.setText(data.getModular_name());
-        // The gray color is never reset for other values, so a recycled cell that was grayed keeps
-        // gray text for a joined module.
+        // Other values restore the item's original text colors, since cells are recycled.
         if(data.getIsJoin()==0){
             holder.item_image_grid_text.setTextColor(mContext.getResources().getColor(R.color.gray));
+        } else {
+            holder.item_image_grid_text.setTextColor(holder.defaultTextColors);
         }
         return convertView;
     }
@@ -91,6 +94,7 @@ public class GridViewdiscoverAdapter extends BaseAdapter
         public ImageView image;
         public TextView item_image_grid_text;
         LinearLayout ll_gv_item;
+        ColorStateList defaultTextColors;
 
     }
 }
