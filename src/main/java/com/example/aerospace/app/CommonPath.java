@@ -175,8 +175,8 @@ public class CommonPath {
 		PackageManager pm = activity.getApplicationContext().getPackageManager();
 		List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 
-		// The source file is also passed as EXTRA_OUTPUT below, so the crop app is asked to write
-		// over the source, not into taregt.
+		// The source file is read as input; taregt is passed as EXTRA_OUTPUT below, so the crop
+		// app writes into taregt.
 		intent.setData(UriUtil.getUriWithFile(activity, source, intent));
 		intent.putExtra("crop", "true");
 		if (msource) {
@@ -192,7 +192,7 @@ public class CommonPath {
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", height);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtil.getUriWithFile(activity, source, intent));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtil.getUriWithFile(activity, taregt, intent));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		intent.putExtra("return-data", false);
@@ -218,9 +218,9 @@ public class CommonPath {
 
 	public static String saveBitmapToPath(Bitmap bitmap, String targetName) {
 		if (isSDCARDMounted()) {
-			// dir ends with a separator because TEMP_PIC_PATH does, so plain concatenation with
+			// dir ends with a separator appended here, so plain concatenation with
 			// targetName forms a valid path.
-			String dir = getPath(TEMP_PIC_PATH);
+			String dir = getPath(TEMP_PIC_PATH) + File.separator;
 			try {
 				FileOutputStream bos = new FileOutputStream(new File(dir + targetName));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
