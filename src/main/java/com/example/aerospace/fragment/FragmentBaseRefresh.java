@@ -130,6 +130,9 @@ public abstract  class  FragmentBaseRefresh<T> extends FragmentBase implements S
                 JSONObject jsonObject = new JSONObject(result);
                 // A non-zero code shows the server message and leaves lists unchanged.
                 if (jsonObject.getInt("code")!=0){
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(jsonObject.getString("msg"));
                     return;
                 }
@@ -178,8 +181,15 @@ public abstract  class  FragmentBaseRefresh<T> extends FragmentBase implements S
             // proceed.
             srf_layout.setRefreshing(false);//防其它的清楚不了
             loading.set(false);
+            int sizeBefore = lists.size();
+            int pageBefore = pageNum;
             if (cacheEnable) {
                 baseRefreshCallback.loadCacheData();
+            }
+            // A page that the cache did not fill, and that a cached error reply did not already
+            // step back, is requested again on the next scroll.
+            if (pageNum > 1 && pageNum == pageBefore && lists.size() == sizeBefore) {
+                pageNum--;
             }
             LogUtil.i("===" + ex.toString());
             showToast("连接服务器异常,请查看是否有网络");
