@@ -123,6 +123,9 @@ public abstract  class  FragmentBaseRefreshTwo<T> extends FragmentBaseTwo implem
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getInt("code")!=0){
                     showToast(jsonObject.getString("msg"));
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     return;
                 }
                 String data = jsonObject.getString("data");
@@ -168,8 +171,15 @@ public abstract  class  FragmentBaseRefreshTwo<T> extends FragmentBaseTwo implem
             // loading is reset early, so the cache fallback and later requests are not blocked.
             srf_layout.setRefreshing(false);//防其它的清楚不了
             loading.set(false);
+            int sizeBefore = lists.size();
+            int pageBefore = pageNum;
             if (cacheEnable) {
                 baseRefreshCallback.loadCacheData();
+            }
+            // A page that the cache did not fill, and that a cached error reply did not already
+            // step back, is requested again on the next scroll.
+            if (pageNum > 1 && pageNum == pageBefore && lists.size() == sizeBefore) {
+                pageNum--;
             }
             LogUtil.i("===" + ex.toString());
             showToast("连接服务器异常,请查看是否有网络");
