@@ -93,10 +93,11 @@ public class FragmentExchangeConfirm extends DialogFragment{
 
     private void addData() {
         detail = (MemberWelfareDetail) getArguments().getSerializable("data");
-        // dismiss does not stop this method, so updateUI below still reads detail even when it is
+        // dismiss does not stop this method, so it returns at once when detail is
         // null.
         if (detail == null) {
             dismiss();
+            return;
         }
         UserBean user= SpUtils.getUserInfo();
         tv_name.setText(user.getUserName());
