@@ -1,5 +1,6 @@
 package com.example.aerospace.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,12 +243,12 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
     private Handler handler2;
 
     private void handleFriend() {
-        // A new HandlerThread starts on every call and its looper is never quit, so each refresh
-        // leaves one more thread running.
+        // A new HandlerThread starts on every call; its looper quits once the posted work is done.
         HandlerThread handlerThread =new HandlerThread("insertData");
         handlerThread.start();
         handler=new Handler(handlerThread.getLooper());
         handler.post(runnable);
+        handlerThread.quitSafely();
     }
 
     private Runnable runnable=new Runnable() {
@@ -289,7 +290,11 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
 
             // Views may only change on the main thread; if the fragment is detached by now,
             // getActivity returns null.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateContactShow(contacts);
@@ -304,6 +309,7 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         handlerThread.start();
         handler2=new Handler(handlerThread.getLooper());
         handler2.post(runnable_db);
+        handlerThread.quitSafely();
     }
 
     private Runnable runnable_db=new Runnable() {
@@ -311,7 +317,11 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         public void run() {
             ArrayList<ECContacts> contacts_new = ContactSqlManager.getContactsFriend();
             LogUtil.i("本地========"+contacts_new.size());
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateContactShow(contacts_new);
