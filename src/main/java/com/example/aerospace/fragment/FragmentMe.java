@@ -360,9 +360,14 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, so the scanner can open while a second requested
-        // permission is still denied.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every requested permission must be granted before the scanner opens.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (allGranted) {
             initData();
         } else {
             ToastUtil.showMessage("未获取权限请前往设置");
