@@ -760,9 +760,15 @@ public class FragmentMessage extends FragmentBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. When both permissions were requested, the scanner
-        // opens as soon as the first one (storage) is granted.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every requested result is checked, so the scanner opens only when all of them are
+        // granted.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
             initData();
         } else {
             ToastUtil.showMessage("未获取权限请前往设置");
