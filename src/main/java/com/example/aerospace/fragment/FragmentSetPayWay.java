@@ -134,6 +134,7 @@ public class FragmentSetPayWay extends DialogFragment implements View.OnClickLis
 			//设置积分或点数
 			setScoreOrPosition(bean.getUserId() + "", payWay);
 		} else if (view.getId() == R.id.tv_cancel) {
+			dismiss();
 		}
 	}
 
