@@ -166,8 +166,10 @@ public class FragmentForget extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(aa);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
-                        Util.showToast(getActivity(), "新密码已生效");
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            Util.showToast(getActivity(), "新密码已生效");
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         String msg = jsonObject.getString("msg");
                         Util.showSimple(tv_code, msg);
@@ -181,7 +183,7 @@ public class FragmentForget extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Util.showSimple(tv_code, "密码重置失败，请检查网络后重试");
             }
 
             @Override
