@@ -188,8 +188,10 @@ public class FragmentRegister extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(aa);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
-                        Util.showToast(getActivity(), "卡激活成功");
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            Util.showToast(getActivity(), "卡激活成功");
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         String msg = jsonObject.getString("msg");
                         Util.showSimple(tv_code, msg);
@@ -203,7 +205,10 @@ public class FragmentRegister extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                if (getActivity() != null) {
+                    Util.showToast(getActivity(), "卡激活失败");
+                }
             }
 
             @Override
