@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -341,8 +342,24 @@ public class FragmentCircle extends FragmentBaseRefresh<CircleData> implements A
         params.addBodyParameter("shareType", shareType);
         params.addBodyParameter("infoType", (model.getMediaType() + 1) + "");
         params.addBodyParameter("infoId", model.getId() + "");
-        // Result is ignored; no callback is passed.
-        x.http().post(params, null);
+        // Result is ignored; the callback does nothing.
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     @Override
