@@ -36,7 +36,7 @@ public class FragmentCircleTheme extends FragmentCircle {
     @Override
     public void listChange() {
         // tv_show exists only when the header was built, so other paths skip this.
-        if (themeId != -1) return;
+        if (tv_show == null) return;
         tv_show.setVisibility(lists.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
