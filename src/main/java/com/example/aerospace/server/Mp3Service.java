@@ -95,7 +95,7 @@ public class Mp3Service extends Service {
             });
             try {
                 mp.setDataSource(url);
-                if (url.startsWith("http://")) {//如果是网络链接
+                if (url.startsWith("http://") || url.startsWith("https://")) {//如果是网络链接
                     mp.prepareAsync();//异步
                 } else {//本地音频
                     mp.prepare();
@@ -134,7 +134,7 @@ public class Mp3Service extends Service {
             });
             mp.setDataSource(url);
 
-            if (url.startsWith("http://")) {//如果是网络链接
+            if (url.startsWith("http://") || url.startsWith("https://")) {//如果是网络链接
                 mp.prepareAsync();//异步
             } else {//本地音频
                 mp.prepare();
