@@ -50,9 +50,9 @@ public class StepUpdateReceiver extends BroadcastReceiver {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             //是否为当天启动计划
                             if(sdf.format(new Date(System.currentTimeMillis())).compareTo(sdf.format(new Date(item.startTime)))<=0){
-                                // A plan that started today or later returns from the whole
-                                // receiver, so plans after it in the list are not processed.
-                                return;
+                                // A plan that started today or later is skipped, and the plans
+                                // after it in the list are still processed.
+                                continue;
                             }
                         // endRun is true only once today is a later day than the plan's end day.
                         boolean endRun=sdf.format(new Date(System.currentTimeMillis())).compareTo(sdf.format(new Date(item.endTime)))>0?true:false;
