@@ -38,12 +38,17 @@ public class RunPlanItem implements Serializable {
         return "[actionID="+actionID +" ,startTime="+sdf.format(new Date(startTime))+" ,endTime="+sdf.format(new Date(endTime))+" ,state="+state+" ,isDays="+isDays+" ,showStart="+showStart+" ,showEnd="+showEnd+"]";
     }
     /**
-     * Equality uses only actionID, and hashCode is not overridden to match. A non-RunPlanItem
+     * Equality uses only actionID, and hashCode is derived from actionID to match. A non-RunPlanItem
      * argument throws ClassCastException, and null throws NullPointerException.
      */
     @Override
     public boolean equals(Object o) {
         RunPlanItem item=(RunPlanItem)o;
         return actionID==item.actionID;
+    }
+
+    @Override
+    public int hashCode() {
+        return actionID;
     }
 }
