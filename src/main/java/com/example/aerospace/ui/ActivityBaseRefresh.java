@@ -100,16 +100,19 @@ public abstract class ActivityBaseRefresh<T> extends ActivityBase implements Swi
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
                     int[] into2 = manager.findLastCompletelyVisibleItemPositions(null);
-                    // Only the first span's position is checked. A shorter item in another column
-                    // can hold back the load-more trigger.
+                    // The largest position across all spans is used, so a shorter item in any
+                    // column does not hold back the load-more trigger.
                     lastVisiblePosition = into2[0];
+                    for (int position : into2) {
+                        if (position > lastVisiblePosition) lastVisiblePosition = position;
+                    }
                 }
                 if (canLoadMore) {
                     // Load-more fires once the last fully visible item is the last list item. With
                     // 10 items, position 9 triggers a request for page 2.
-                    if (lists.size() > 0 && lastVisiblePosition >= lists.size() - 1) {
-                        // pageNum is incremented even when postHttp drops the request because a
-                        // load is in progress, so pages can be skipped while loading.
+                    if (!loading.get() && lists.size() > 0 && lastVisiblePosition >= lists.size() - 1) {
+                        // pageNum is incremented only when no load is in progress, so pages are
+                        // not skipped while loading.
                         pageNum++;
                         postHttp();
                     }
