@@ -112,7 +112,7 @@ public abstract class ActivityBaseRefreshForRecharge<T> extends ActivityBase imp
                     int[] into2 = manager.findLastCompletelyVisibleItemPositions(null);
                     lastVisiblePosition = into2[0];
                 }
-                if (canLoadMore) {
+                if (canLoadMore && !loading.get()) {
                     if (lists.size() > 0 && lastVisiblePosition >= lists.size() - 1) {
                         pageNum++;
                         postHttp();
