@@ -101,7 +101,7 @@ public abstract class ActivityBaseRefreshForRechargeList<T> extends ActivityBase
                 // Loads the next page only when the last full page was complete and the last fully
                 // visible row is the final item; postHttp's loading flag stops repeated scroll
                 // events from sending the same page twice.
-                if (canLoadMore && lists.size() > 0 && lastVisibleItemPosition >= lists.size() - 1) {
+                if (canLoadMore && !loading.get() && lists.size() > 0 && lastVisibleItemPosition >= lists.size() - 1) {
                     pageNum++;
                     postHttp();
                 }
