@@ -168,9 +168,9 @@ public class ActivityFriendIntro extends ActivityBase {
                 }
                 break;
             case R.id.tv_friend_state:
-                // The friend status read here comes from the passed contact, not from the info
-                // loaded from the server.
-                if (contact.getFriendStatus() == 1) {
+                // The friend status read here comes from the info loaded from the server, or from
+                // the passed contact until that info arrives.
+                if ((temp != null ? temp.getFriendStatus() : contact.getFriendStatus()) == 1) {
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除好友?")
                             .setListener(new View.OnClickListener() {
                                 @Override

@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -194,11 +193,12 @@ public class FriendsTest {
     }
 
     @Test
-    public void addingAFriendAgainShowsTheServersAnswer() throws Exception {
+    public void aFriendOpenedWithoutItsStatusIsOfferedForDeletion() throws Exception {
         ActivityFriendIntro card = start(ActivityFriendIntro.class, intent(ActivityFriendIntro.class).putExtra("data", new ECContacts("2")));
+        idleUntil(() -> card.getString(R.string.friend_go_chat_delete).equals(card.tv_friend_state.getText().toString()));
         click(card.tv_friend_state);
-        idleUntil(() -> "对方已经是您的好友".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, friend("2", "1").get("friendStatus").getAsInt());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(card.getSupportFragmentManager().findFragmentByTag("deleteFriend"));
     }
 
     static JsonObject friend(String userId, String friendId) {
