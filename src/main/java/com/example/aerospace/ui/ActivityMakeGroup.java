@@ -148,7 +148,11 @@ public class ActivityMakeGroup extends ActivityBase implements ECGroupManager.On
 
     //创建通讯聊天组
     private void createGroup() {
-        String[] grouparr = getChatuser().split(",");
+        String chatUser = getChatuser();
+        if (chatUser.isEmpty()) {
+            return;
+        }
+        String[] grouparr = chatUser.split(",");
         memberArrs = getChatuserName().split(",");
         phoneArr = grouparr;
         if (grouparr.length == 1) {
