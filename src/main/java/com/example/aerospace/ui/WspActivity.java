@@ -12,6 +12,7 @@ import com.example.aerospace.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -35,7 +36,9 @@ public class WspActivity extends ActivityBaseRefresh<MusicModel> implements MySi
                 holder.setText(R.id.tv_type, musicModel.getMusicTypeName());
                 // getVideoTime is treated as epoch milliseconds; only minutes and seconds are
                 // shown, so 125000 reads "02:05" and anything over an hour wraps.
-                holder.setText(R.id.tv_play_time, new SimpleDateFormat("mm:ss").format(new Date(musicModel.getVideoTime())));
+                SimpleDateFormat playTimeFormat = new SimpleDateFormat("mm:ss");
+                playTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                holder.setText(R.id.tv_play_time, playTimeFormat.format(new Date(musicModel.getVideoTime())));
                 holder.setText(R.id.tv_num, musicModel.getViewCount() + "人已观看");
                 holder.setViewVisibleGone(R.id.iv_tag_add_score, musicModel.addScoreFlag == 1);
                 // A bad creation date only leaves tv_date unset instead of failing the whole row.
