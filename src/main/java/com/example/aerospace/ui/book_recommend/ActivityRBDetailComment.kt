@@ -95,9 +95,8 @@ class ActivityRBDetailComment : ActivityBaseRefresh<ClassComment>() {
                     //删除书籍评论
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除此条评论吗？")
                             .setListener(View.OnClickListener {
-                                // The position is the one captured when this row was bound. It is
-                                // the list index used for removal after the server confirms the
-                                // delete.
+                                // The position is the one captured when this row was bound, so
+                                // the row is found again by id once the server confirms the delete.
                                 deleteMessage(t.id.toString(), position)
                             })
                             .show(supportFragmentManager, "delete")
@@ -246,11 +245,14 @@ class ActivityRBDetailComment : ActivityBaseRefresh<ClassComment>() {
             override fun handData(s: String) {
                 showToast("删除成功")
                 // 那就删除对用position的数据
-                lists.removeAt(position)
-                // Adapter positions count header rows ahead of the list items, so the removed list
-                // index is shifted by the header count. For example, with 1 header, list index 2
-                // is adapter item 3.
-                adapter.notifyItemRemoved(position + adapter.headViews.size)
+                val index = lists.indexOfFirst { it.id.toString() == messageId }
+                if (index >= 0) {
+                    lists.removeAt(index)
+                    // Adapter positions count header rows ahead of the list items, so the removed list
+                    // index is shifted by the header count. For example, with 1 header, list index 2
+                    // is adapter item 3.
+                    adapter.notifyItemRemoved(index + adapter.headViews.size)
+                }
                 listChange()
                 // 在数据更改后刷新书籍详情里的评论数
                 data.comCount -= 1
