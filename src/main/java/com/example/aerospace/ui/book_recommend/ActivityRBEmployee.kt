@@ -117,8 +117,9 @@ class ActivityRBEmployee : ActivityBaseRefresh<RBEmployeeResult>() {
         // If no loaded item has this id, nothing changes; only the first match is handled.
         for ((index, item) in lists.withIndex()) {
             if (item.id == id) {
-                // Only the adapter is notified; the item stays in lists, so the list data and the
-                // view can disagree until the next refresh.
+                // The item is removed from lists before the adapter is notified, so the list data
+                // and the view stay in step.
+                lists.removeAt(index)
                 adapter.notifyItemRemoved(index)
                 break
             }
