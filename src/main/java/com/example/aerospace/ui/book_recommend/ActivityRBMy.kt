@@ -38,8 +38,8 @@ class ActivityRBMy : ActivityBaseRefresh<RBEmployeeResult>() {
                 }
                 holder.getView<View>(R.id.layout_delete).setOnClickListener {
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除此书的推荐吗?").setListener {
-                        // The position is captured when the row is bound. If rows are removed
-                        // before the dialog is confirmed, it can point at a different item.
+                        // The position is captured when the row is bound, so deleteBook finds
+                        // the row again by id before removing it.
                         deleteBook(position, t.id)
                     }.show(supportFragmentManager, "delete.")
                 }
@@ -82,10 +82,13 @@ class ActivityRBMy : ActivityBaseRefresh<RBEmployeeResult>() {
                 // Sent before the local removal, so the employee list drops its copy of the same
                 // id.
                 EventBus.getDefault().post(id, "rb_delete_refresh")//通知员工推荐界面的刷新,发送删除事件
-                lists.removeAt(position)
-                // Header views come before the data rows in the adapter, so their count is added
-                // to turn a list index into an adapter position.
-                adapter.notifyItemRemoved(position + adapter.headViews.size)
+                val index = lists.indexOfFirst { it.id == id }
+                if (index >= 0) {
+                    lists.removeAt(index)
+                    // Header views come before the data rows in the adapter, so their count is added
+                    // to turn a list index into an adapter position.
+                    adapter.notifyItemRemoved(index + adapter.headViews.size)
+                }
             }
 
             override fun onFinished() {
