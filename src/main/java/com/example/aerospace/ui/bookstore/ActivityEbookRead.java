@@ -111,10 +111,12 @@ public class ActivityEbookRead extends ActivityBase{
                         return;
                     }
                     List<EbookChapterContent> eSchoolBooks = GsonTools.fromJsonArray(jsonObject.getString("data"),EbookChapterContent.class);
-                    // An empty data array leaves the number advanced, unlike the error branch
-                    // above.
+                    // An empty data array steps the number back, like the error branch above.
                     if(eSchoolBooks==null||eSchoolBooks.size()<=0){
                         showToast("没有更多内容了");
+                        if(ebookListId>1){
+                            ebookListId--;
+                        }
                         return;
                     }
                     // Only the first entry is shown.
