@@ -49,7 +49,8 @@ public class ActivityQuestionResult extends ActivityBaseRefresh<ChooseDetailsmod
             @Override
             public void handleData(MyRvViewHolder myRvViewHolder, int position, final ChooseDetailsmodel data) {
                 myRvViewHolder.setText(R.id.tv_quest,(position+1)+"."+data.examinationName+(data.maxselectcount>1?" (多选)":" (单选)"));
-                RecyclerView rv_answer = (RecyclerView) myRvViewHolder.getView(R.id.rv_answer);
+                final RecyclerView rv_answer = (RecyclerView) myRvViewHolder.getView(R.id.rv_answer);
+                rv_answer.setTag(R.id.rv_answer, data);
                 rv_answer.setBackgroundResource(0);
                 rv_answer.setLayoutManager(new LinearLayoutManager(ActivityQuestionResult.this));
                 // Recycled rows reuse their option adapter and only swap the data, which stops
@@ -67,9 +68,10 @@ public class ActivityQuestionResult extends ActivityBaseRefresh<ChooseDetailsmod
                         public void handleData(MyRvViewHolder myRvViewHolder, int position, ChooseAnserModel data1) {
                             myRvViewHolder.setText(R.id.tv_answer,data1.getItem_prefix()+"."+data1.getItem_desc());
                             myRvViewHolder.setText(R.id.tv_vote_count,data1.getResultCnt()+"票");
+                            ChooseDetailsmodel question = (ChooseDetailsmodel) rv_answer.getTag(R.id.rv_answer);
                             // Integer percent of the question's total, with the divisor kept at
                             // least 1; 3 of 7 votes shows 42%.
-                            myRvViewHolder.setText(R.id.tv_vote_percent,(data1.getResultCnt()*100/Math.max(data.totalCount,1))+"%");
+                            myRvViewHolder.setText(R.id.tv_vote_percent,(data1.getResultCnt()*100/Math.max(question.totalCount,1))+"%");
                             View view_percent = myRvViewHolder.getView(R.id.view_percent);
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_percent.getLayoutParams();
                             // The coloured and white bar weights add up to maxCount, so the option
@@ -80,7 +82,7 @@ public class ActivityQuestionResult extends ActivityBaseRefresh<ChooseDetailsmod
 
                             View view_percent_white = myRvViewHolder.getView(R.id.view_percent_white);
                             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) view_percent_white.getLayoutParams();
-                            layoutParams2.weight = data.maxCount-data1.getResultCnt();
+                            layoutParams2.weight = question.maxCount-data1.getResultCnt();
                             view_percent_white.setLayoutParams(layoutParams2);
                         }
                     };
