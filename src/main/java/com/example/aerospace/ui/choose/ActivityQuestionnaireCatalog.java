@@ -82,7 +82,7 @@ public class ActivityQuestionnaireCatalog
                 if (TextUtils.isEmpty(item.type_show)) {
                     holder.setViewGone(R.id.tv_title_show);
                 } else {
-                    holder.setText(R.id.tv_title_show, item.type_show);
+                    holder.setTextVisible(R.id.tv_title_show, item.type_show);
                 }
             }
         };
