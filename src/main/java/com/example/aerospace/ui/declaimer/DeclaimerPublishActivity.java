@@ -118,7 +118,7 @@ public class DeclaimerPublishActivity extends ActivityBasePicVideo implements
 			// in place.
 			@Override
 			public void onClick(String t, int position) {
-				gv_picture.setVisibility(View.GONE);
+				gv_picture.setVisibility(View.VISIBLE);
 				list_paths_original.remove(position);
 				list_paths.clear();
 				for (int j = 0; j < list_paths_original.size(); j++) {
@@ -279,13 +279,13 @@ public class DeclaimerPublishActivity extends ActivityBasePicVideo implements
 			rl_video.setVisibility(View.VISIBLE);
 			String path = image.getVideoFilePath();
 			if (TextUtils.isEmpty(path))return;
-			// The file is kept even when it exceeds the size cap, so an oversized video is still
-			// attached on publish, though without the player setup or a cover.
-			VideoFile=new File(path);
-			if (VideoFile.length()>maxlength){
+			// A file that exceeds the size cap is not kept, so it is not attached on publish.
+			File file=new File(path);
+			if (file.length()>maxlength){
 				showToast("视频文件最大不能超过"+maxSize+"M");
 				return;
 			}
+			VideoFile=file;
 			videoHandle();
 			videoPreviewPath=image.getThumbnailPath();
 			getVideoCover();
@@ -315,8 +315,8 @@ public class DeclaimerPublishActivity extends ActivityBasePicVideo implements
 	void getVideoCover() {
 		if (TextUtils.isEmpty(videoPreviewPath)){
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
-			media.setDataSource(VideoFile.getAbsolutePath());
 			try {
+				media.setDataSource(VideoFile.getAbsolutePath());
 				String path = CommonPath.saveBitmapToPath(
 						media.getFrameAtTime(1000), "videoCover.jpg");
 				if (!TextUtils.isEmpty(path))
@@ -532,11 +532,12 @@ public class DeclaimerPublishActivity extends ActivityBasePicVideo implements
 			original_to_result();
 		} else if (requestCode==REQUEST_TAKE_AUDIO){
 			// Assumes the recorder always returns a "path" extra when the result is OK.
-			musicFile =new File(intent.getStringExtra("path"));
-			if (musicFile.length()>maxlength){
+			File recorded =new File(intent.getStringExtra("path"));
+			if (recorded.length()>maxlength){
 				showToast("文件不能超过" +maxSize+"M");
 				return;
 			}
+			musicFile =recorded;
 			iv_play_audio.setVisibility(View.VISIBLE);
 			layout_music.setMusicurl(musicFile .getAbsolutePath());
 		}else if (requestCode==REQUEST_INTENT_AUDIO){
