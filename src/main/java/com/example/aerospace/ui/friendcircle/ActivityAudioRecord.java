@@ -119,15 +119,23 @@ public class ActivityAudioRecord extends ActivityBase {
             timeshow();
         } catch (Exception e) {
             e.printStackTrace();
-            // The catch only shows a toast and leaves the button enabled, so the user can try
-            // again.
+            // The catch resets the recorder, shows a toast and leaves the button enabled, so the
+            // user can try again.
+            resetRecorder();
             showToast("录音功能的权限可能被关闭了");
         }
     }
 
+    private void resetRecorder() {
+        myRecorder.reset();
+        myRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+        myRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+        myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+    }
+
     private void stopRecord() {
-        // Stopping only does work when a non-empty file exists; otherwise just the button is
-        // reset.
+        // Stopping saves only when a non-empty file exists; a recording without data yet is
+        // discarded, and the button is reset.
         if (saveFilePath != null && saveFilePath.exists() && saveFilePath.length() > 1) {
             // The timer is shut down first so it stops reading the file size once recording has
             // ended.
@@ -136,7 +144,16 @@ public class ActivityAudioRecord extends ActivityBase {
                 service = null;
             }
             isStartRecord = false;
-            myRecorder.stop(); // 停止录制
+            try {
+                myRecorder.stop(); // 停止录制
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                resetRecorder();
+                saveFilePath.delete();
+                start.setText("开始录音");
+                start.setEnabled(true);
+                return;
+            }
             myRecorder.release();
 
             // The dialog cannot be dismissed by back or by touching outside, so the user must
@@ -158,6 +175,14 @@ public class ActivityAudioRecord extends ActivityBase {
                             finish();
                         }
                     }).show(getSupportFragmentManager(), "record");
+        } else if (saveFilePath != null && !start.isEnabled()) {
+            if (service != null) {
+                service.shutdown();
+                service = null;
+            }
+            isStartRecord = false;
+            resetRecorder();
+            saveFilePath.delete();
         }
         start.setText("开始录音");
         start.setEnabled(true);
