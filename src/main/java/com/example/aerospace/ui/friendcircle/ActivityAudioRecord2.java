@@ -94,6 +94,8 @@ public class ActivityAudioRecord2 extends ActivityBase {
         if (service != null) {
             service.shutdown();
             service = null;
+            isStartRecord = false;
+            mRecMicToMp3.stop();
         }
         super.onDestroy();
     }
