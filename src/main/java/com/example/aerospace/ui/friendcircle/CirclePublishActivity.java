@@ -364,8 +364,8 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     void getVideoCover() {
         if (TextUtils.isEmpty(videoPreviewPath)) {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(VideoFile.getAbsolutePath());
             try {
+                media.setDataSource(VideoFile.getAbsolutePath());
                 Bitmap bitmap = media.getFrameAtTime(1000);
                 String localFile = CommonPath.saveBitmapToPath(bitmap, "videoCover.jpg");
                 if (!TextUtils.isEmpty(localFile)) {
@@ -1101,6 +1101,8 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
                     // In single-select mode there is at most one item. With none returned,
                     // VideoFile keeps its earlier value.
                     VideoFile = new File(media1.getRealPath());
+                    videoPreviewPath = null;
+                    getVideoCover();
                 }
 
             }
