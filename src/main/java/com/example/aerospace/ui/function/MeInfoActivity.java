@@ -31,10 +31,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sage.imagechooser.FragmentDiaOkCancel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -480,7 +482,7 @@ public class MeInfoActivity extends ActivityBase {
         double height = userBean.getHeight()/100f;
         double weight = userBean.getWeight();
         double bmi = weight/(height*height);
-        DecimalFormat fnum = new DecimalFormat("0.0");
+        DecimalFormat fnum = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // The value is rounded through the "0.0" format and parsed back, so the text view and the
         // "bmi" body parameter both hold one decimal place.
         bmi =Double.parseDouble(fnum.format(bmi));
