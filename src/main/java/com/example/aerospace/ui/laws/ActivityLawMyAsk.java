@@ -97,6 +97,8 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
                 et_reply.setTag(textWatcher);
 
                 final View layout_reply = holder.getView(R.id.layout_reply);
+                // Marks which consultation this row's reply list currently belongs to.
+                holder.getView(R.id.lv_reply).setTag(data);
                 // Expansion is re-applied on every bind because views are reused across positions.
                 if (foucs == position) {
                     layout_reply.setVisibility(View.VISIBLE);
@@ -178,7 +180,7 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
     /**
      * 获取回复
      */
-    public void getReply(final MyRvViewHolder holder, MyConsultModel bean) {
+    public void getReply(final MyRvViewHolder holder, final MyConsultModel bean) {
         RequestParams params = Utils.getParams(Http.HOST + "/tblAdvisory/getAdvisoryReply");
         params.addBodyParameter("advisoryId", bean.id + "");
         x.http().post(params, new DefaultCallBack(this) {
@@ -186,14 +188,14 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
             public void handData(String result) {
                 try {
                     ArrayList<ConsultReply> datas = GsonTools.fromJsonArray(result, ConsultReply.class);
-                    // An empty or failed result leaves whatever list adapter was already on the
-                    // row.
-                    if (datas != null && datas.size() > 0) {
-                        AdapterConsultReply adapter = new AdapterConsultReply(isLawHelper);
-                        adapter.setLists(datas);
-                        ListView lv = (ListView) holder.getView(R.id.lv_reply);
-                        lv.setAdapter(adapter);
-                    }
+                    ListView lv = (ListView) holder.getView(R.id.lv_reply);
+                    // The row may have been rebound to another consultation meanwhile.
+                    if (lv.getTag() != bean)
+                        return;
+                    // An empty result shows an empty list.
+                    AdapterConsultReply adapter = new AdapterConsultReply(isLawHelper);
+                    adapter.setLists(datas);
+                    lv.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
