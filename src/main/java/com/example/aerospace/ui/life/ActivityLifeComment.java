@@ -117,8 +117,8 @@ public class ActivityLifeComment extends ActivityBaseRefresh<EmployeLifeComment>
     @Override
     public String getUrl() {
         String url = Http.HOST + Http.getMsgComment;
-        // The cache key includes the page number and size, so each page is cached on its own.
-        baseRefreshCallback.cacheKey = url + "_" + pageNum + "_" + pageSize + "_27015_12";
+        // The cache key includes the item, the page number and size, so each item's page is cached on its own.
+        baseRefreshCallback.cacheKey = url + "_" + data.getId() + "_" + (data.getMediaType() + 1) + "_" + pageNum + "_" + pageSize + "_27015_12";
         return url;
     }
 
