@@ -73,8 +73,8 @@ public class ActivityShootPublish extends ActivityBasePicVideo implements RadioG
     private InterfaceDelete interfaceDelete = new InterfaceDelete() {
         @Override
         public void delete(int position, String s) {
-            // Removes only from list_paths; list_paths_original keeps the entry, so the next
-            // original_to_result call brings the image back.
+            // Removes the entry from both lists so they stay parallel.
+            list_paths_original.remove(position);
             list_paths.remove(position);
             adapter.notifyDataSetChanged();
         }
@@ -127,8 +127,8 @@ public class ActivityShootPublish extends ActivityBasePicVideo implements RadioG
                         }
                         MyRvViewHolder holder_ = (MyRvViewHolder)vh;
                         PhotoView photoView = (PhotoView)holder_.getView((R.id.iv_photo_view));
-                        // The viewer receives list_paths_original, while the delete callback edits
-                        // list_paths.
+                        // The viewer gets a copy of list_paths_original; its delete callback removes
+                        // the same position from both lists.
                         ViewPagerFragment.simpleShowBig(getSupportFragmentManager(),list_paths_original
                                 , imgImageInfos
                                 , photoView.getInfo()
