@@ -106,11 +106,11 @@ public class ActivitySpaceInnovateIntro extends ActivityBase {
 
 
 
-                }else  if (ckId.equals("9")) {
+                }else  if (ckId.equals("9") && temp != null && !temp.isEmpty()) {
 
 
-                    // This needs getCkIntroduce to have filled temp. Tapping before the response
-                    // comes back would fail on an empty list.
+                    // This needs getCkIntroduce to have filled temp. Until the response brings
+                    // at least one item, the tap does nothing.
                     startActivity(new Intent(this, ActivitySpaceInnovateManage.class)
                             .putExtra("isManager", false)
                             .putExtra("ckId",temp.get(0).id)
@@ -124,6 +124,9 @@ public class ActivitySpaceInnovateIntro extends ActivityBase {
             case R.id.tv_more_fund:
                 // This also depends on the intro response. The "source" value "100" tells the
                 // notice screen where the tap came from.
+                if (temp == null || temp.isEmpty()) {
+                    break;
+                }
                 startActivity(new Intent(this, ActivityInnovateMoreNotice.class).putExtra("dataId", temp.get(0).id).putExtra("source", "100"));
                 break;
         }
