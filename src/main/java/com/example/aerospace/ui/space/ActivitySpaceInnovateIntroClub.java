@@ -258,9 +258,12 @@ public class ActivitySpaceInnovateIntroClub extends ActivityBase {
             case R.id.iv_back:
                 onBackPressed();
                 break;
-            // temp.get(0) needs the details request to have returned at least one item, otherwise
-            // this throws.
+            // temp.get(0) needs the details request to have returned at least one item; until then
+            // the tap does nothing.
             case R.id.tv_more_fund://更多的公告
+                if (temp == null || temp.isEmpty()) {
+                    break;
+                }
                 startActivity(new Intent(this, ActivityInnovateMoreNotice.class)
                         .putExtra("dataId",temp.get(0).id)
                         .putExtra("source","1000"));
