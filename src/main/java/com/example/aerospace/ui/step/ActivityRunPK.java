@@ -115,10 +115,12 @@ public class ActivityRunPK extends ActivityBase {
 
     /**
      * Resets the screen to the pre-match state: own team names are filled in, result badges are
-     * hidden, and the button is set to start a PK. It also restores the level-3 department id.
+     * hidden, and the button is set to start a PK. It also restores the department id of the
+     * chosen level.
      */
     public void Pk_Before() {
-        departmentId = userBean.getThirdDeptmentId();
+        departmentId = departmentLevel == 1 ? userBean.getFristDeptmentId()
+                : departmentLevel == 2 ? userBean.getSecondDeptmentId() : userBean.getThirdDeptmentId();
         tv_run_pk_depart1_value.setText(userBean.getFristDepmentName());
         tv_run_pk_depart2_value.setText(userBean.getSecondDepmentName());
         tv_run_pk_depart3_value.setText(userBean.getThirdDepmentName());
@@ -162,9 +164,13 @@ public class ActivityRunPK extends ActivityBase {
                 tv_run_pk_opponent_value.setText(getString(R.string.run_pk_select_departName));
                 tv_run_pk_right_value.setText("对方");
                 break;
-            // Level 3 is the default and keeps the current opponent, because it does not reset the
-            // opponent label.
+            // Level 3 is the default and keeps the current opponent only when level 3 is already
+            // selected; coming from another level resets the opponent label.
             case R.id.rl_run_pk_depart3://三级部门默认
+                if (departmentLevel != 3) {
+                    tv_run_pk_opponent_value.setText(getString(R.string.run_pk_select_departName));
+                    tv_run_pk_right_value.setText("对方");
+                }
                 departmentLevel = 3;
                 departmentId = userBean.getThirdDeptmentId();
                 iv_run_pk_depart3.setImageResource(R.mipmap.bangdan_btn_press);
@@ -256,6 +262,9 @@ public class ActivityRunPK extends ActivityBase {
                     if (step == 2) {
                         resultStr = "loser";
                         //PK失败
+                        tv_run_pk_left.setVisibility(View.VISIBLE);
+                        iv_run_pk_right.setVisibility(View.VISIBLE);
+                        tv_run_pk_right.setVisibility(View.VISIBLE);
                         tv_run_pk_left.setText(getString(R.string.run_pk_loser));
                         iv_run_pk_right.setImageResource(R.mipmap.bangdan_hg_img);
                         tv_run_pk_right.setText(getString(R.string.run_pk_winer));
@@ -265,8 +274,11 @@ public class ActivityRunPK extends ActivityBase {
                     } else if (step == 1) {
                         //PK成功
                         resultStr = "winer";
+                        tv_run_pk_left.setVisibility(View.VISIBLE);
+                        iv_run_pk_left.setVisibility(View.VISIBLE);
+                        tv_run_pk_right.setVisibility(View.VISIBLE);
                         tv_run_pk_left.setText(getString(R.string.run_pk_winer));
-                        iv_run_pk_right.setImageResource(R.mipmap.bangdan_hg_img);
+                        iv_run_pk_left.setImageResource(R.mipmap.bangdan_hg_img);
                         tv_run_pk_right.setText(getString(R.string.run_pk_loser));
                         tv_run_pk_word.setText(getString(R.string.run_pk_win));
                         iv_run_pk.setImageResource(R.mipmap.bangdan_sl_img);
