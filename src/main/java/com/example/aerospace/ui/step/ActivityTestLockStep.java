@@ -104,6 +104,8 @@ public class ActivityTestLockStep extends ActivityBase {
     public void onDestroy() {
 
         super.onDestroy();
+        mHandler.removeCallbacks(screenRunnable);
+        mHandler.removeCallbacks(runnable);
         unregister_screen();
         unlockPower();
         unregisterSensor();
