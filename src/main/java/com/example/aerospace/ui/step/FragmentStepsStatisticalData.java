@@ -250,9 +250,7 @@ public class FragmentStepsStatisticalData extends FragmentBase {
         c.add(Calendar.DAY_OF_YEAR, -ymNum);
         String date_max1 = sdf.format(c.getTime());
         String date_max = sdf_show.format(c.getTime());
-        tv_date_step.setText("(" + date_max + "~" + date_small + ")");
-        tv_date_calorie.setText("(" + date_max + "~" + date_small + ")");
-        tv_date_fat.setText("(" + date_max + "~" + date_small + ")");
+        dateRange = "(" + date_max + "~" + date_small + ")";
         for (int i = 0; i < ymdNum; i++) {
             lables_check[i] = sdf.format(c.getTime());
             lables[i] = lables_check[i].substring(5);
@@ -304,8 +302,17 @@ public class FragmentStepsStatisticalData extends FragmentBase {
                 }
             }
         }
-        // Tooltips and charts are built here, which runs on the background thread inside
-        // backRun().
+    }
+
+    private String dateRange;
+
+    /**
+     * Fills the date texts, tooltips and charts; backRun() calls this on the main thread.
+     */
+    private void initViews() {
+        tv_date_step.setText(dateRange);
+        tv_date_calorie.setText(dateRange);
+        tv_date_fat.setText(dateRange);
         mTip = getTip();
         mTip_calorie = getTip();
         initStep();
@@ -344,9 +351,9 @@ public class FragmentStepsStatisticalData extends FragmentBase {
                 .setThickness(4);
         chart_step.addData(dataset);
 
-        // The step axis top is 10% above the highest day. If every day is 0, the top is also 0.
+        // The step axis top is 10% above the highest day. If no day exceeds 5 steps, the top is 5.
         chart_step.setGrid(ChartView.GridType.VERTICAL, 1, 6, initPaint(Color.WHITE))
-                .setAxisBorderValues(0, (int) (values[index_max] * 1.1f))
+                .setAxisBorderValues(0, (int) (Math.max(values[index_max], 5) * 1.1f))
                 .setYLabels(AxisController.LabelPosition.NONE)
                 .setXLabels(AxisController.LabelPosition.NONE)
                 .setLabelsColor(Color.parseColor("#ffffff"))
@@ -411,7 +418,7 @@ public class FragmentStepsStatisticalData extends FragmentBase {
         chart_fat.setBarBackgroundColor(Color.parseColor("#00000000"));
         chart_fat.setXAxis(false)
                 .setYAxis(false)
-                .setAxisBorderValues(0, (int) (values_fat[index_max] * 1.5f))
+                .setAxisBorderValues(0, Math.max(1, (int) Math.ceil(values_fat[index_max] * 1.5f)))
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYLabels(AxisController.LabelPosition.NONE)
                 .setLabelsColor(Color.parseColor("#999999"))
@@ -419,24 +426,33 @@ public class FragmentStepsStatisticalData extends FragmentBase {
     }
 
     private void backRun() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
-            protected Void doInBackground(Void... params) {
-                // Any exception from the chart setup is swallowed here. hasInitData still becomes
-                // true afterwards, so showAnim() may then run on charts that were only partly set
-                // up.
+            protected Boolean doInBackground(Void... params) {
+                // Any exception from the data query is printed and reported as false, so the
+                // charts are not set up and hasInitData stays false.
                 try {
                     check7DAY();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
-                return null;
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Boolean ok) {
+                super.onPostExecute(ok);
+                if (!ok) {
+                    return;
+                }
+                try {
+                    initViews();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 hasInitData = true;
                 try {
                     // This covers the case where the page became visible before the data was
