@@ -148,16 +148,17 @@ public class FragmentStepsTodayData extends FragmentBase {
             wbzModularObjes.add(new WbzModularObjects().setWbz_code("wbz_lxt"));
         }
         LogUtil.i("wbzModularObjes.size()" + wbzModularObjes.size());
-        // Each module is inserted at index i+1, keeping child 0 of step_today_layout first.
-        // Unknown codes are skipped, which can leave later indices beyond the child count.
+        // Each module is inserted after the modules already placed, keeping child 0 of step_today_layout first.
+        // Unknown codes are skipped.
+        int insertIndex = 1;
         for (int i = 0; i < wbzModularObjes.size(); i++) {
             String wbz_code = wbzModularObjes.get(i).getWbz_code();
             if (TextUtils.equals(wbz_code, "wbz_zsms")) {
-                step_today_layout.addView(addView.get("wbz_zsms"), i + 1, linearLayoutLayoutParams);
+                step_today_layout.addView(addView.get("wbz_zsms"), insertIndex++, linearLayoutLayoutParams);
             } else if (TextUtils.equals(wbz_code, "wbz_lxt")) {
-                step_today_layout.addView(addView.get("wbz_lxt"), i + 1, linearLayoutLayoutParams);
+                step_today_layout.addView(addView.get("wbz_lxt"), insertIndex++, linearLayoutLayoutParams);
             } else if (TextUtils.equals(wbz_code, "wbz_ryb")) {
-                step_today_layout.addView(addView.get("wbz_ryb"), i + 1, linearLayoutLayoutParams);
+                step_today_layout.addView(addView.get("wbz_ryb"), insertIndex++, linearLayoutLayoutParams);
             }
         }
 
