@@ -243,9 +243,12 @@ public class DetailsActivity extends ActivityBasePicVideo {
 
             case R.id.tv_apply:
                 // labormodel is only set by a successful detail response, so a tap before it
-                // arrives dereferences null. Only status 1 with enddate 1, or status 2 with
+                // arrives does nothing. Only status 1 with enddate 1, or status 2 with
                 // enddate 1 and not yet signed up, sends a signup request; every other listed pair
                 // only shows a toast, and unlisted pairs do nothing.
+                if (labormodel == null) {
+                    break;
+                }
                 if (labormodel.doing_status == 0 && labormodel.doing_signup_enddate == 0) {
                     ToastUtil.showMessage("报名未开始!");
                 } else if (labormodel.doing_status == 1 && labormodel.doing_signup_enddate == 1) {
@@ -443,6 +446,9 @@ public class DetailsActivity extends ActivityBasePicVideo {
     }
 
     private void sendVideo() {
+        if (labormodel == null) {
+            return;
+        }
         default_cover = CommonPath.getDefaultCover(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         RequestParams params = Utils.getParams(Http.HOST + Http.CirclePublish);
         params.setMultipart(true);
@@ -504,6 +510,9 @@ public class DetailsActivity extends ActivityBasePicVideo {
 
     private void sendPicture() {
 
+        if (labormodel == null) {
+            return;
+        }
         String url = Http.HOST + Http.CirclePublish_pic;
         RequestParams params = Utils.getParams(url);
         params.addBodyParameter("themeId", themeID + "");
