@@ -102,7 +102,7 @@ public class ActivityVoteAnswerIntro extends ActivityBase implements UniversalVi
             int currentPosition = Imusic.getCurrentPosition();
             sb.setProgress(currentPosition);
             tv_time.setText(Imusic.gettime() + "/" + musicTime);
-            // Reschedules itself. It stops only through removeCallbacks in onBackPressed.
+            // Reschedules itself. It stops through removeCallbacks in onBackPressed or onDestroy.
             seekHandler.postDelayed(this, 1000);
         }
 
@@ -413,6 +413,7 @@ public class ActivityVoteAnswerIntro extends ActivityBase implements UniversalVi
                     Imusic.stop();
                     seekHandler.removeCallbacks(seekrunnable);
                     unbindService(connection);
+                    Imusic = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -424,6 +425,15 @@ public class ActivityVoteAnswerIntro extends ActivityBase implements UniversalVi
 
     @Override
     protected void onDestroy() {
+        seekHandler.removeCallbacks(seekrunnable);
+        try {
+            if (Imusic != null)
+                Imusic.stop();
+            if (Imusic != null || loading)
+                unbindService(connection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
