@@ -117,7 +117,7 @@ public class Util {
 
     // 验证手机号码
     public static boolean isMobileNO(String mobile) {
-        return !TextUtils.isEmpty(mobile) && mobile.matches("[1][358]\\d{9}");
+        return !TextUtils.isEmpty(mobile) && mobile.matches("[1][3-9]\\d{9}");
     }
 
     /**
@@ -469,7 +469,7 @@ public class Util {
         //签到
         intentToMap.put("module_qd", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 23));
         intentToMap.put("module_8hsj", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 24));
-        intentToMap.put("module_hyfl", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 24));
+        intentToMap.put("module_hyfl", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 25));
         intentToMap.put("module_xljt", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 26));
         intentToMap.put("module_yyzx", new Intent(context, ActivityHealthWeb.class).putExtra("enumIndex", 27));
         //问卷调查
