@@ -42,10 +42,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;
@@ -438,15 +440,16 @@ public class Utils {
             if (time.substring(5, 7).equals(MyTime.substring(5, 7)))
                 if (time.substring(8, 10).equals(MyTime.substring(8, 10))) {
                     int near = Integer.valueOf(MyTime.substring(11, 13)) - Integer.valueOf(time.substring(11, 13));
-                    if (near == 1) {
-                        if (time.substring(14, 16).equals(MyTime.substring(14, 16))) {
+                    if (near == 0) {
+                        int minDiff = Integer.valueOf(MyTime.substring(14, 16)) - Integer.valueOf(time.substring(14, 16));
+                        if (minDiff <= 0) {
                             time = "刚刚";
-                        } else if ((Integer.valueOf(MyTime.substring(14, 16)) - Integer.valueOf(time.substring(14, 16))) == 1) {
-                            time = "1分钟前";
                         } else {
-                            time = "1小时前";
+                            time = minDiff + "分钟前";
                         }
 
+                    } else if (near == 1) {
+                        time = "1小时前";
                     } else {
                         time = "今天 " + time.substring(11);
                     }
@@ -584,7 +587,7 @@ public class Utils {
 
     public static float saveFirstNumber(float i) {
 
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         String moneyS = df.format(i);
         return Float.parseFloat(moneyS);
     }
