@@ -244,6 +244,9 @@ public abstract class SimpleBaseRefreshGVActivity<T> extends ActivityBase implem
                     // A nonzero code shows the server message and leaves the list and canLoad
                     // unchanged.
                     if (object.getInt("code") != 0) {
+                        if (number > 1) {
+                            number--;
+                        }
                         Util.showToast(SimpleBaseRefreshGVActivity.this, object.getString("msg"));
                         return;
                     }
