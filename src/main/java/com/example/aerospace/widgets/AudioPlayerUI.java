@@ -80,7 +80,22 @@ public class AudioPlayerUI extends LinearLayout implements View.OnClickListener{
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// The seek happens once, on release, to the last dragged position rather than on every
 			// move.
-			iMusic.seekto(musicProgress);
+			if (iMusic!=null) {
+				iMusic.seekto(musicProgress);
+			}
+		}
+	};
+
+	private MediaPlayer.OnCompletionListener completionListener=new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer md) {
+			seekHandler.removeCallbacksAndMessages(null);
+			// The listener is detached so dragging after completion issues no seek until
+			// play() or the refresh reattaches it.
+			sb_music.setOnSeekBarChangeListener(null);
+			iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.icon_music_stop));
+			sb_music.setProgress(0);
+			md.stop();
 		}
 	};
 
@@ -135,6 +150,7 @@ public class AudioPlayerUI extends LinearLayout implements View.OnClickListener{
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		seekHandler.removeCallbacksAndMessages(null);
 		try {
 			// The tag is cleared so no other view keeps claiming a player this view has stopped.
 			// If the service never connected, iMusic is null and the catch absorbs that, which
@@ -173,6 +189,7 @@ public class AudioPlayerUI extends LinearLayout implements View.OnClickListener{
 			}
 			iMusic.tag=(String) getTag();
 			iMusic.play(musicurl);
+			iMusic.getmp().setOnCompletionListener(completionListener);
 			seekHandler.postDelayed(seekrunnable,100);
 		}
 		sb_music.setEnabled(true);
@@ -218,18 +235,9 @@ public class AudioPlayerUI extends LinearLayout implements View.OnClickListener{
 		public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 			isConnected=true;
 			iMusic=(Mp3Service.MyBinder)iBinder;
-			iMusic.getmp().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer md) {
-					seekHandler.removeCallbacksAndMessages(null);
-					// The listener is detached so dragging after completion issues no seek until
-					// play() or the refresh reattaches it.
-					sb_music.setOnSeekBarChangeListener(null);
-					iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.icon_music_stop));
-					sb_music.setProgress(0);
-					iMusic.getmp().stop();
-				}
-			});
+			if (TextUtils.equals(iMusic.tag,(String) getTag())) {
+				iMusic.getmp().setOnCompletionListener(completionListener);
+			}
 		}
 	};
 	private String musicurl = "";
