@@ -296,12 +296,11 @@ public class CircleProgressBar extends ImageView {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void setBackgroundColor(int colorRes) {
+    public void setBackgroundColor(int color) {
         if (getBackground() instanceof ShapeDrawable) {
-            final Resources res = getResources();
             try {
                 ((ShapeDrawable) getBackground()).getPaint().setColor(
-                        res.getColor(colorRes));
+                        color);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
