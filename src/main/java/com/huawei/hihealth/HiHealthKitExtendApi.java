@@ -538,8 +538,10 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                             });
                 } catch (RemoteException r) {
                     Log.e(TAG, "exec query RemoteException");
+                    notifyCallback(resultCallback, 1, "failed");
                 } catch (Exception e) {
                     Log.e(TAG, "exec query Exception");
+                    notifyCallback(resultCallback, 1, "failed");
                 }
             }
         });
@@ -589,8 +591,10 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                             new SequenceDataProxy(outputStream, resultCallback));
                 } catch (RemoteException r) {
                     Log.e(TAG, "exec query ecgData RemoteException");
+                    notifyCallback(resultCallback, 1, "failed");
                 } catch (Exception e) {
                     Log.e(TAG, "exec query ecgData Exception");
+                    notifyCallback(resultCallback, 1, "failed");
                 }
             }
         });
@@ -648,8 +652,10 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                             });
                 } catch (RemoteException r) {
                     Log.e(TAG, "execQuery, RemoteException");
+                    notifyCallback(resultCallback, 1, "failed");
                 } catch (Exception e) {
                     Log.e(TAG, "execQuery, Exception");
+                    notifyCallback(resultCallback, 1, "failed");
                 }
             }
         });
@@ -1017,6 +1023,7 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                 // waiting.
                 mLatch = new CountDownLatch(1);
                 mIsWorking = true;
+                errorCode[0] = 4;
                 HiHealthKitData sample = (HiHealthKitData) kitData;
 
                 Log.i(TAG, String.valueOf(sample.getStartTime()));
@@ -1715,12 +1722,13 @@ public class HiHealthKitExtendApi implements ServiceConnection {
             byte[] data = new byte[DEFAULT_TRANSMISSION_SIZE];
             while (available > 0) {
                 if (available >= DEFAULT_TRANSMISSION_SIZE) {
-                    available -= inputStream.read(data);
+                    readFully(inputStream, data);
                 } else {
                     data = new byte[available];
                     isFinished = true;
-                    available -= inputStream.read(data);
+                    readFully(inputStream, data);
                 }
+                available -= data.length;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(DATA_INFO_SIZE, size);
                 jsonObject.put(DATA_INFO_IS_FINISHED, isFinished);
@@ -1750,6 +1758,17 @@ public class HiHealthKitExtendApi implements ServiceConnection {
 
     }
 
+
+    private void readFully(InputStream inputStream, byte[] buffer) throws IOException {
+        int offset = 0;
+        while (offset < buffer.length) {
+            int count = inputStream.read(buffer, offset, buffer.length - offset);
+            if (count < 0) {
+                throw new IOException("end of stream");
+            }
+            offset += count;
+        }
+    }
 
     /**
      * start real time sport data.
@@ -2173,6 +2192,7 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                 HiZipUtil.uncompress(stringBuilder.toString(), outputStream);
             } catch (IOException e) {
                 Log.i(TAG, "enter query ecgData IOException");
+                return false;
             } finally {
                 // The caller's outputStream is closed here once decompression has been attempted,
                 // so it cannot be reused after the query.
