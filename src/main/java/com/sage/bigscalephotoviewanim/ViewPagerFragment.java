@@ -158,6 +158,8 @@ public class ViewPagerFragment extends Fragment {
         if (position < infos.size()) {
             infos.remove(position);
         }
+        getArguments().putStringArrayList("images", images);
+        getArguments().putParcelableArrayList("all_image_info", infos);
         interfaceDelete.delete(position, path);
         if (images.isEmpty()) {
             getParentFragmentManager().popBackStack();
