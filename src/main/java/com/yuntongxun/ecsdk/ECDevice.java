@@ -105,6 +105,7 @@ public class ECDevice {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             dispatcher = null;
+            releaseManagers();
             notifyConnectState(ECConnectState.CONNECT_FAILED, 170013, "service disconnected");
         }
     };
