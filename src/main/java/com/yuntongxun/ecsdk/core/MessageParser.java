@@ -132,7 +132,7 @@ public final class MessageParser {
             return null;
         }
         ECMessageNotify notify = new ECMessageNotify();
-        notify.setNotifyType(json.optInt("noticeType"));
+        notify.setNotifyType(json.optInt("notifyType", json.optInt("noticeType")));
         notify.setMsgId(push.msgId);
         notify.setSender(push.sender);
         notify.setSessionId(push.sessionId != null ? push.sessionId : push.sender);
