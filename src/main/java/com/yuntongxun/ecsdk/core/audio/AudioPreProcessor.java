@@ -18,6 +18,11 @@ import com.yuntongxun.ecsdk.core.log.Logger;
 public class AudioPreProcessor {
 
 	private static final String TAG = Logger.getTag(AudioPreProcessor.class);
+
+	// Held so the effects stay alive while the record is in use.
+	private static EchoCanceler sAec;
+	private static GainControl sAgc;
+	private static NoiseSuppression sNs;
 	
 	public AudioPreProcessor() {
 		
@@ -41,15 +46,15 @@ public class AudioPreProcessor {
 				}
 				// The enable() results are not checked, so true only means the version and record
 				// checks passed, not that any effect is actually on.
-				EchoCanceler aec = new EchoCanceler(audioRecord);
+				EchoCanceler aec = sAec = new EchoCanceler(audioRecord);
 				if(EchoCanceler.isAvailable()) {
 					aec.enable();
 				}
-				GainControl agc = new GainControl(audioRecord);
+				GainControl agc = sAgc = new GainControl(audioRecord);
 				if(GainControl.isAvailable()) {
 					agc.enable();
 				}
-				NoiseSuppression ns = new NoiseSuppression(audioRecord);
+				NoiseSuppression ns = sNs = new NoiseSuppression(audioRecord);
 				if(NoiseSuppression.isAvailable()) {
 					ns.enable();
 				}
