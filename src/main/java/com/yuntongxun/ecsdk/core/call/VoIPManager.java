@@ -386,7 +386,7 @@ public class VoIPManager implements ECVoIPCallManager, ECVoIPSetupManager, Previ
         }
 
         if (ECOpenGlView.isOpenGlView(view)) {
-            ECOpenGlRender iRender = ((ECOpenGlView) remoteView).getRender();
+            ECOpenGlRender iRender = ((ECOpenGlView) view).getRender();
             if (iRender != null) {
                 renders.put(render, iRender);
                 Logger.debug(TAG,
