@@ -728,7 +728,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
         boolean holdSystemCall = isHoldSystemCall();
         if (holdSystemCall) {
             Logger.error(TAG, "call busy [ isHoldSystemCall %b ]", isHoldSystemCall());
-            dispatchCallFailed(cs, 170486);
+            dispatchCallEventTo(runningType, 1, cs, 170486);
             return callId;
         }
 
@@ -759,6 +759,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
         // runningType is still set, so it reaches the callback.
         if (StringHelper2.isNullOrEmpty(callId)) {
             dispatchCallFailed(this.callEntry, 170015);
+            this.runningType = RunningType.RUNNING_TYPE_NONE;
             return callId;
         }
         if (ConfigUtils.getHandler() != null) {
