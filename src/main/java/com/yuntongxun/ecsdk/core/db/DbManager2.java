@@ -39,8 +39,8 @@ public class DbManager2{
 
 	/**
 	 * Runs every registered helper's table SQL in one transaction. On the first failing statement
-	 * it returns false without marking success or ending the transaction, so the ticket stays open
-	 * and later beginTransaction calls are refused.
+	 * it ends the transaction without marking success and returns false, so the work is rolled
+	 * back and the ticket is cleared.
 	 */
 	private static boolean checkTables(DbManager2 db) {
 		int ticket = db.beginTransaction();
@@ -50,6 +50,7 @@ public class DbManager2{
 			
 			for(String sql : table) {
 				if(!db.execSQL(sql)){
+					db.endTransaction(ticket);
 					return false;
 				}
 			}
