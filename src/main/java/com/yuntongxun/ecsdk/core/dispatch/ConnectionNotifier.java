@@ -462,12 +462,12 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 						handleSuccess = pushReceiveMessage(push, conf);
 					} else {
 						if (isSyncNotifyType(push.notifyType)) {
-							pushReceiveMessage(push, true);
+							handleSuccess = pushReceiveMessage(push, true);
 						} else {
 							ECMessage message = push.toMessage();
 							messages.add(message);
+							handleSuccess = true;
 						}
-						handleSuccess = true;
 					}
 				}
 
@@ -487,7 +487,7 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 			} else {
 
 				// 推送待通知的msg集合到APP层
-				boolean isSync = boundaryVer == notificationVer;
+				boolean isSync = boundaryVer == maxVersion;
 				// The last 100 versions are always kept. With a store max of 500, notifyVer 450
 				// deletes up to 400 and notifyVer 300 deletes up to 300.
 				int delThreshold = this.messageStore.getMaxVersion() - 100;
