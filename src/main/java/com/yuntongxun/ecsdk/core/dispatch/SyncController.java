@@ -34,7 +34,6 @@ public class SyncController implements SyncHandler {
     private static HashMap<Integer, OfflineMessage> offlineMessages = new HashMap<Integer, OfflineMessage>();
     private Context context;
     private SyncState syncMode = SyncState.INIT;
-    private final Object syncLock = new Object();
     private CacheMsgStore messageStore;
     protected static void saveVersion(int version) {
         VersionStorage.getInstance().putVersion(version);
@@ -72,7 +71,7 @@ public class SyncController implements SyncHandler {
     }
 
     private void startSyncCommand() {
-        synchronized (syncLock) {
+        synchronized (SyncController.class) {
             // While a batch is in flight a new request is not started; the store is re-initialised
             // and notified instead.
             boolean inSyncMode = isSyncing();
