@@ -312,11 +312,10 @@ public class MessageSender {
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 					Logger.debug(TAG, "getPixels[ width : %s ,height : %s]", width,
 							height);
-					// The string is built only when both sides report empty, so width and height
-					// read from the file never show up in the result and the method ends up
-					// returning an empty string or "*".
-					if (CommonUtils.isEmpty(width)
-							&& CommonUtils.isEmpty(height)) {
+					// The string is built only when both sides report a value, e.g. "640*480";
+					// otherwise the method returns an empty string.
+					if (!CommonUtils.isEmpty(width)
+							&& !CommonUtils.isEmpty(height)) {
 						return width + "*" + height;
 					}
 
