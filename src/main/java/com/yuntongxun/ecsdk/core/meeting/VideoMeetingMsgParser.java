@@ -88,7 +88,7 @@ public class VideoMeetingMsgParser extends MeetingMsgParser {
                 // The current user's own join raises no event. Only joins by other members are
                 // reported.
                 if (!UserAccountProvider.getCurrentUserId().equals(joinMsg.getWhos()[0])) {
-                    onMeetingEvent("meeting_join", joinMsg.getMeetingNo(), joinMsg.getWhos()[0], ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
+                    onMeetingEvent("meeting_join", joinMsg.getWhos()[0], joinMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
                 }
                 return joinMsg;
             } else if (cmd == VideoMeetingCode.videoCode602) {
