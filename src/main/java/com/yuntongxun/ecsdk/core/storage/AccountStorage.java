@@ -141,6 +141,7 @@ public class AccountStorage {
         // The old database is replaced without being closed when the uin changes.
         database = new DbManager2();
         if (!database.initDb(dbPath)) {
+            this.uin = 0;
             throw new StorageException();
         }
         stateStore  = new ConfigStore(database);
