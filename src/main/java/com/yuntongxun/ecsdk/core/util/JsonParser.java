@@ -209,7 +209,7 @@ public class JsonParser {
                     state.setNetworkType(NetworkUtil.toNetworkType(jsonObject.getInt("network")));
                 }
 
-                if(jsonObject.has("state") || jsonObject.has("type")) {
+                if(jsonObject.has("state")) {
                     // Only 1 means online; any other number is offline.
                     state.setIsOnline(jsonObject.getInt("state") == 1);
                 }
