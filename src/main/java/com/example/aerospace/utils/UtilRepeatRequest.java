@@ -93,12 +93,13 @@ public class UtilRepeatRequest {
 	private Handler handler;
 
 	private void handleFriend() {
-		// A new HandlerThread is started for every successful response and is never quit, so each
-		// refresh leaves one more idle thread.
+		// A new HandlerThread is started for every successful response; its looper quits once the
+		// posted work is done.
 		HandlerThread ht = new HandlerThread("insertData");
 		ht.start();
 		handler = new Handler(ht.getLooper());
 		handler.post(runnable);
+		ht.quitSafely();
 	}
 
 	private Runnable runnable = new Runnable() {
