@@ -271,10 +271,10 @@ public class ActivityHome extends ActivityBase implements OnMessageChange {
                 try {
                     //强制升级
                     String versionName = SpUtils.getVersions().getVersion();//服务器版本号
-                    // This compares the dotted parts numerically. The update dialog opens only when the local
-                    // name sorts before the server name and no true flag is stored under that
-                    // server version name as key.
-                    if (compareVersion(Utils.getVerName(), versionName) < 0) {
+                    // This compares the dotted parts numerically. The update dialog opens only when
+                    // the local version is older than the server's and no true flag is stored under
+                    // that server version name as key.
+                    if (Utils.compareVersion(Utils.getVerName(), versionName) < 0) {
                         if (!SpUtils.getSp().getBoolean(versionName, false)) {
                             startActivity(new Intent(context, ActivityForceUpdateDia.class));
                         }
@@ -286,26 +286,6 @@ public class ActivityHome extends ActivityBase implements OnMessageChange {
         }, 100);
     }
 
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
 
     private String getZipDir() {
         // Each system flag and skin version gets its own path, for example SAVE_FILES_PATH/3_2 for

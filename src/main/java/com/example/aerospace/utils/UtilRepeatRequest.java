@@ -221,7 +221,7 @@ public class UtilRepeatRequest {
 					// Versions are compared part by part as numbers, so "1.10" is above "1.9"; the
 					// update screen opens only when the server version is higher and is marked
 					// as forced.
-					if (compareVersions(Utils.getVerName(), myVersionInfo.getVersion()) < 0
+					if (Utils.compareVersion(Utils.getVerName(), myVersionInfo.getVersion()) < 0
 							&& myVersionInfo.getIsUpdate() == 1) {
 						if (MyApplication.getContext() != null) {
 							// The context here is the application, not an activity, so NEW_TASK is
@@ -274,23 +274,6 @@ public class UtilRepeatRequest {
 				}
 			}
 		});
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) return c;
-		}
-		return 0;
 	}
 
 	private static boolean isInsideDir(String base, String path) throws IOException {

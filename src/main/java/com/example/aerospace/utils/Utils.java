@@ -177,6 +177,29 @@ public class Utils {
         return verCode;
     }
 
+    /**
+     * Compares dotted version names part by part as numbers, so "2.5.10" is above "2.5.5".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public static RequestParams getParams(String url) {
         RequestParams requestParams = new RequestParams(url);
         String vno = Utils.getVerName();
