@@ -47,7 +47,7 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
             tv_font_size.setText("放大字体");
         }
         version = SpUtils.getVersions();
-        if (Utils.getVerName().compareTo(version.getVersion()) < 0) {
+        if (Utils.compareVersion(Utils.getVerName(), version.getVersion()) < 0) {
             tv_upgrad.setText("有新版本");
             tv_upgrad.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else {
@@ -89,7 +89,7 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
                 showClear();
                 break;
             case R.id.re_upgrad:
-                if (Utils.getVerName().compareTo(version.getVersion()) < 0) {
+                if (Utils.compareVersion(Utils.getVerName(), version.getVersion()) < 0) {
                     showCheck();
                 } else {
                     Toast.makeText(ActivitySystem.this, "当前为最新版本!", Toast.LENGTH_LONG).show();
