@@ -17,6 +17,7 @@ import com.sage.imagechooser.FragmentDiaOkCancel;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -218,6 +219,9 @@ public class ActivityAudioRecord extends ActivityBase {
      */
     private void timeshow() {
         final long start_time = System.currentTimeMillis();
+        // The elapsed time is a length, so it is formatted in UTC.
+        final SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+        elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         service = Executors.newSingleThreadScheduledExecutor();
         service.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -225,7 +229,7 @@ public class ActivityAudioRecord extends ActivityBase {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_time.setText("录音时长：" + new SimpleDateFormat("mm:ss").format(new Date(System.currentTimeMillis() - start_time)));
+                        tv_time.setText("录音时长：" + elapsedFormat.format(new Date(System.currentTimeMillis() - start_time)));
                         // Size in whole kilobytes via integer division, e.g. 1500 bytes shows as
                         // "1k".
                         tv_size.setText("文件大小：" + saveFilePath.length() / 1024 + "k");

@@ -18,6 +18,7 @@ import com.uraroji.garage.android.lame.RecMicToMp3;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -162,6 +163,9 @@ public class ActivityAudioRecord2 extends ActivityBase {
 
     private void timeshow() {
         final long start_time = System.currentTimeMillis();
+        // The elapsed time is a length, so it is formatted in UTC.
+        final SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+        elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         service = Executors.newSingleThreadScheduledExecutor();
         service.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -169,7 +173,7 @@ public class ActivityAudioRecord2 extends ActivityBase {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_time.setText("录音时长：" + new SimpleDateFormat("mm:ss").format(new Date(System.currentTimeMillis() - start_time)));
+                        tv_time.setText("录音时长：" + elapsedFormat.format(new Date(System.currentTimeMillis() - start_time)));
                         tv_size.setText("文件大小：" + saveFilePath.length() / 1024 + "k");
                     }
                 });
