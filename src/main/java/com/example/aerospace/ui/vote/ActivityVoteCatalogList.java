@@ -59,7 +59,7 @@ public class ActivityVoteCatalogList extends ActivityBaseRefresh<VoteCatalog> im
                 if (TextUtils.isEmpty(model.type_show)) {
                     holder.setViewGone(R.id.tv_title_show);
                 } else {
-                    holder.setText(R.id.tv_title_show, model.type_show);
+                    holder.setTextVisible(R.id.tv_title_show, model.type_show);
                 }
             }
 
