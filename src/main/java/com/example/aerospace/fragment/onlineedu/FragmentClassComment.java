@@ -110,7 +110,10 @@ public class FragmentClassComment extends FragmentBaseRefresh<ClassComment> {
 
     @Override
     public String getUrl() {
-        return Http.HOST + Http.getCommentByClassId;
+        String url = Http.HOST + Http.getCommentByClassId;
+        // The cache key includes the class, so one class's cached comments don't show for another.
+        baseRefreshCallback.cacheKey = url + "_" + pageNum + "_" + pageSize + "_" + data.getId();
+        return url;
     }
 
     @Event({R.id.btn_face, R.id.btn_send})

@@ -71,7 +71,10 @@ public class ActivityBookIntro extends ActivityBaseRefresh<ESchoolComment>
 
     @Override
     public String getUrl() {
-        return Http.HOST + "/comment/selectcomment";
+        String url = Http.HOST + "/comment/selectcomment";
+        // The cache key includes the book, so one book's cached comments don't show for another.
+        baseRefreshCallback.cacheKey = url + "_" + pageNum + "_" + pageSize + "_" + eSchoolBook.id + "_4";
+        return url;
     }
 
     @Override

@@ -84,7 +84,10 @@ public class ActivityBookIntroComment extends ActivityBaseRefresh<ESchoolComment
 
     @Override
     public String getUrl() {
-        return Http.HOST + "/comment/selectcomment";
+        String url = Http.HOST + "/comment/selectcomment";
+        // The cache key includes the book, so one book's cached comments don't show for another.
+        baseRefreshCallback.cacheKey = url + "_" + pageNum + "_" + pageSize + "_" + eschoolBook.id + "_4";
+        return url;
     }
 
     ESchoolComment comment;
