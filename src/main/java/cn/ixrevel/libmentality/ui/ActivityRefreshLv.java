@@ -106,6 +106,9 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements Swipe
                 try {
                     JSONObject jo = new JSONObject(result);
                     if (jo.getInt("code") != 0) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast(jo.getString("msg"));
                         return;
                     }

@@ -177,6 +177,9 @@ public abstract class ActivityBaseRefresh<T> extends ActivityBase implements Swi
             try {
                 JSONObject obj = new JSONObject(data);
                 if (obj.getInt("code") != 0) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(obj.getString("msg"));
                     return;
                 }
@@ -224,8 +227,15 @@ public abstract class ActivityBaseRefresh<T> extends ActivityBase implements Swi
             // The flag is cleared here as well as in onFinished, so the cached data loaded next
             // does not leave the screen locked.
             loading.set(false);
+            int sizeBefore = lists.size();
+            int pageBefore = pageNum;
             if (cacheEnable) {
                 baseRefreshCallback.loadCacheData();
+            }
+            // A page that the cache did not fill, and that a cached error reply did not already
+            // step back, is requested again on the next scroll.
+            if (pageNum > 1 && pageNum == pageBefore && lists.size() == sizeBefore) {
+                pageNum--;
             }
             LogUtil.i("===" + throwable.toString());
 

@@ -173,6 +173,9 @@ public abstract class ActivityBaseRefreshForRecharge<T> extends ActivityBase imp
                 }
                 JSONObject obj = new JSONObject(data);
                 if (obj.getInt("code") != 0) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(obj.getString("msg"));
                     return;
                 }
@@ -233,8 +236,15 @@ public abstract class ActivityBaseRefreshForRecharge<T> extends ActivityBase imp
             // cached data can come in without waiting for onFinished.
             srf_layout.setRefreshing(false);
             loading.set(false);
+            int sizeBefore = lists.size();
+            int pageBefore = pageNum;
             if (cacheEnable) {
                 baseRefreshCallback.loadCacheData();
+            }
+            // A page that the cache did not fill, and that a cached error reply did not already
+            // step back, is requested again on the next scroll.
+            if (pageNum > 1 && pageNum == pageBefore && lists.size() == sizeBefore) {
+                pageNum--;
             }
         }
 

@@ -182,6 +182,9 @@ public abstract class ActivityBaseRefreshForRechargeList<T> extends ActivityBase
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 if (code != 0) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(jsonObject.getString("msg"));
                     return;
                 }
@@ -244,8 +247,15 @@ public abstract class ActivityBaseRefreshForRechargeList<T> extends ActivityBase
             // Falls back to this page's cached response when the request fails and caching is on.
             srf_layout.setRefreshing(false);
             loading.set(false);
+            int sizeBefore = lists.size();
+            int pageBefore = pageNum;
             if (cacheEnable)
                 baseRefreshCallback.loadCacheData();
+            // A page that the cache did not fill, and that a cached error reply did not already
+            // step back, is requested again on the next scroll.
+            if (pageNum > 1 && pageNum == pageBefore && lists.size() == sizeBefore) {
+                pageNum--;
+            }
         }
 
         @Override
