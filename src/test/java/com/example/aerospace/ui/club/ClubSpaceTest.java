@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +23,10 @@ import com.example.aerospace.ui.AppServerCase;
 import com.example.aerospace.ui.ScreenCase;
 import com.example.aerospace.ui.space.ActivityNewInnovateSpace;
 import com.example.aerospace.ui.space.ActivitySpaceExerciseUserList;
+import com.example.aerospace.ui.space.ActivitySpaceInnovateIntro;
 import com.example.aerospace.ui.space.ActivitySpaceInnovateIntroClub;
+import com.example.aerospace.ui.space.ActivitySpaceInnovateManage;
+import com.example.aerospace.ui.space.FragmentSpaceInnovateManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -166,5 +171,36 @@ public class ClubSpaceTest extends AppServerCase {
         ScreenCase.click(a.getSupportFragmentManager().findFragmentByTag("show_quit").getView().findViewById(R.id.tv_quit));
         idleUntil(a::isFinishing);
         assertNull(row("spaceMembers", "id", "5"));
+    }
+
+    @Test
+    public void captainRemovesAMemberOfTheTeam() throws Exception {
+        login("13800000004", "111111");
+        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
+        member.addProperty("id", 5);
+        member.addProperty("ck_id", "11");
+        member.addProperty("approve_status", "2");
+        Server.table("spaceMembers").add(member);
+        ActivitySpaceInnovateManage a = start(ActivitySpaceInnovateManage.class, intent(ActivitySpaceInnovateManage.class)
+                .putExtra("isManager", true).putExtra("ckId", "11").putExtra("dataType", "111"));
+        FragmentSpaceInnovateManager joined = (FragmentSpaceInnovateManager) a.getSupportFragmentManager().getFragments().get(1);
+        idleUntil(() -> joined.lists.size() == 2);
+        View delete = ScreenCase.row(joined.base_rv, 1).findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        ScreenCase.click(delete);
+        idleUntil(() -> joined.getChildFragmentManager().findFragmentByTag("accept") != null);
+        ((AlertDialog) ((DialogFragment) joined.getChildFragmentManager().findFragmentByTag("accept")).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> joined.lists.size() == 1);
+        assertNull(row("spaceMembers", "id", "5"));
+    }
+
+    @Test
+    public void moreFundNoticesWaitForTheFundsIntro() throws Exception {
+        login("13800000001", "123456");
+        Server.table("spaces").remove(row("spaces", "id", "32"));
+        ActivitySpaceInnovateIntro a = start(ActivitySpaceInnovateIntro.class, intent(ActivitySpaceInnovateIntro.class).putExtra("ckType", "32"));
+        idleUntil(() -> ShadowToast.showedToast("团队不存在"));
+        ScreenCase.click(a.findViewById(R.id.tv_more_fund));
+        assertNull(ScreenCase.next(a));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,5 +96,18 @@ public class ThemeActivitiesTest extends AppServerCase {
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("themeId", -1));
         JsonObject post = row("circlePosts", "themeId", "1", "mediaType", "11", "userId", "1");
         assertEquals("#职工健步走#", post.get("mediaContent").getAsString());
+    }
+
+    @Test
+    public void aRemovedActivityTakesNoSignUpNorPicture() throws Exception {
+        login("13800000001");
+        // as a notification of an activity that was since removed opens it
+        DetailsActivity detail = start(DetailsActivity.class, intent(DetailsActivity.class).putExtra("id", 999));
+        idleUntil(() -> "活动不存在".equals(toast()));
+        ScreenCase.click(detail.tv_apply);
+        File pic = File.createTempFile("pic", ".png");
+        detail.onImageChosen(new ChosenImage(pic.getPath(), pic.getPath()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(row("circlePosts", "themeId", "999"));
     }
 }
