@@ -2,6 +2,7 @@ package com.example.aerospace.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,18 @@ public class HomeMeTest extends ScreenCase {
         DownloadManager dm = (DownloadManager) system.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         long id = system.getSharedPreferences("down_apk", 0).getLong("2.6.0", -1);
         assertEquals(Server.get("version").get("downUrl").getAsString(), shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+    }
+
+    @Test
+    public void forcedUpdateComparesVersionPartsAsNumbers() throws Exception {
+        Server.get("version").addProperty("version", "2.5.10");
+        Server.get("version").addProperty("isUpdate", 1);
+        versionFetched();
+        Intent forced = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityForceUpdateDia.class.getName(), forced == null ? null : forced.getComponent().getClassName());
+        ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertNotNull(HomeTest.opened(home, ActivityForceUpdateDia.class));
     }
 
     @Test

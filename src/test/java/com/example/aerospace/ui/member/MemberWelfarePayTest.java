@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
@@ -147,6 +148,17 @@ public class MemberWelfarePayTest extends AppServerCase {
         assertEquals("保温杯 X 1", text(ScreenCase.row(history.base_rv, 0), R.id.tv_name));
     }
 
+    @Test
+    public void exchangeOnAWelfareThatFailedToLoadOpensNothing() throws Exception {
+        signIn("13800000001");
+        ActivityWelfareDetail detail = start(ActivityWelfareDetail.class, ActivityWelfareDetail.createByType(RuntimeEnvironment.getApplication(), 0, 999, "未知"));
+        idleUntil(() -> "该福利不存在".equals(toast()));
+        ScreenCase.click(detail.findViewById(R.id.tv_click));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("confirm"));
+        assertFalse(detail.isFinishing());
+    }
+
     PayActivity openPay() throws Exception {
         signIn("13800000001");
         ActivityIntegralRecharge packages = start(ActivityIntegralRecharge.class, intent(ActivityIntegralRecharge.class));
@@ -214,5 +226,17 @@ public class MemberWelfarePayTest extends AppServerCase {
         idleUntil(() -> SpUtils.getUserInfo().getScoreOrPoint() == 2);
         assertEquals(2, user(1).get("scoreOrPoint").getAsInt());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("pay way"));
+    }
+
+    @Test
+    public void cancelOnTheHomePayWayDialogClosesIt() throws Exception {
+        signIn("13800000001");
+        ActivityHome home = start(ActivityHome.class, intent(ActivityHome.class));
+        FragmentSetPayWay dialog = (FragmentSetPayWay) home.getSupportFragmentManager().findFragmentByTag("pay way");
+        ScreenCase.click(dialog.getDialog().findViewById(R.id.tv_cancel));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("pay way"));
+        assertFalse(user(1).has("scoreOrPoint"));
+        assertEquals(0, SpUtils.getUserInfo().getScoreOrPoint());
     }
 }
