@@ -22,6 +22,7 @@ import com.example.aerospace.ui.advice.ActivityMessageBoardEdit;
 import com.example.aerospace.ui.advice.ActivityMessageHistory;
 import com.example.aerospace.ui.bookstore.ActivityESchool;
 import com.example.aerospace.ui.bookstore.ActivityEbookIntro;
+import com.example.aerospace.ui.bookstore.ActivityEbookRead;
 import com.example.aerospace.ui.bookstore.ActivityMyEbook;
 import com.example.aerospace.ui.laws.ActivityLawMyAsk;
 import com.example.aerospace.ui.laws.ActivityLawsList;
@@ -161,5 +162,17 @@ public class BooksLawsMessagesTest extends AppServerCase {
     public void myMessagesToTheUnion() throws Exception {
         login("13800000001", "123456");
         loaded(start(ActivityMessageHistory.class, intent(ActivityMessageHistory.class)), 1);
+    }
+
+    @Test
+    public void pagingPastTheLastChapterAndBackShowsThePreviousChapter() throws Exception {
+        login("13800000001", "123456");
+        ActivityEbookRead a = start(ActivityEbookRead.class, intent(ActivityEbookRead.class).putExtra("ebookId", "1").putExtra("ebookListId", 2));
+        View v = a.getWindow().getDecorView();
+        idleUntil(() -> "第二章 发展".equals(text(v, R.id.toolbar_title)));
+        ScreenCase.click(a.findViewById(R.id.tv_next));
+        idleUntil(() -> ShadowToast.showedToast("没有更多内容了"));
+        ScreenCase.click(a.findViewById(R.id.tv_pre));
+        idleUntil(() -> "第一章 起步".equals(text(v, R.id.toolbar_title)));
     }
 }
