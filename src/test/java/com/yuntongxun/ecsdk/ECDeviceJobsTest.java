@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.yuntongxun.ecsdk.booter.CCPService;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
@@ -39,6 +41,7 @@ public class ECDeviceJobsTest {
 
     private final List<ECMessage> received = new ArrayList<ECMessage>();
     private final List<Object> results = new ArrayList<Object>();
+    private final List<ECVoIPCallManager.ECCallState> states = new ArrayList<ECVoIPCallManager.ECCallState>();
 
     @Before
     public void setUp() throws Exception {
@@ -104,6 +107,38 @@ public class ECDeviceJobsTest {
         final boolean[] done = new boolean[1];
         ECDevice.logout(() -> done[0] = true);
         idleUntil(() -> done[0]);
+    }
+
+    /** The call manager, its call events heard in states. */
+    private ECVoIPCallManager voipCalls() {
+        ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
+        calls.setOnVoIPCallListener(new ECVoIPCallManager.OnVoIPListener() {
+            @Override
+            public void onCallEvents(ECVoIPCallManager.VoIPCall call) {
+                states.add(call.callState);
+            }
+
+            @Override
+            public void onDtmfReceived(String callId, char dtmf) {
+            }
+
+            @Override
+            public void onVideoRatioChanged(VideoRatio videoRatio) {
+            }
+
+            @Override
+            public void onMediaDestinationChanged(VoipMediaChangedInfo info) {
+            }
+
+            @Override
+            public void onSwitchCallMediaTypeRequest(String callId, ECVoIPCallManager.CallType callType) {
+            }
+
+            @Override
+            public void onSwitchCallMediaTypeResponse(String callId, ECVoIPCallManager.CallType callType) {
+            }
+        });
+        return calls;
     }
 
     @Test
@@ -275,34 +310,7 @@ public class ECDeviceJobsTest {
         OtherDevice callee = new OtherDevice();
         NativeInterface.connectElsewhere("13800000042", callee, "onVoIPServiceCallback");
         login("13800000041");
-        ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
-        final List<ECVoIPCallManager.ECCallState> states = new ArrayList<ECVoIPCallManager.ECCallState>();
-        calls.setOnVoIPCallListener(new ECVoIPCallManager.OnVoIPListener() {
-            @Override
-            public void onCallEvents(ECVoIPCallManager.VoIPCall call) {
-                states.add(call.callState);
-            }
-
-            @Override
-            public void onDtmfReceived(String callId, char dtmf) {
-            }
-
-            @Override
-            public void onVideoRatioChanged(VideoRatio videoRatio) {
-            }
-
-            @Override
-            public void onMediaDestinationChanged(VoipMediaChangedInfo info) {
-            }
-
-            @Override
-            public void onSwitchCallMediaTypeRequest(String callId, ECVoIPCallManager.CallType callType) {
-            }
-
-            @Override
-            public void onSwitchCallMediaTypeResponse(String callId, ECVoIPCallManager.CallType callType) {
-            }
-        });
+        ECVoIPCallManager calls = voipCalls();
         String callId = calls.makeCall(ECVoIPCallManager.CallType.VOICE, "13800000042");
         idleUntil(() -> states.contains(ECVoIPCallManager.ECCallState.ECCALL_ALERTING) && callee.events.contains(2));
         assertEquals(callId, callee.callId);
@@ -319,5 +327,16 @@ public class ECDeviceJobsTest {
         assertEquals(Arrays.asList(ECVoIPCallManager.ECCallState.ECCALL_PROCEEDING, ECVoIPCallManager.ECCallState.ECCALL_ALERTING,
                 ECVoIPCallManager.ECCallState.ECCALL_ANSWERED, ECVoIPCallManager.ECCallState.ECCALL_RELEASED), states);
         assertEquals(Arrays.asList(2, 4, 7), callee.events);
+    }
+
+    @Test
+    public void aCallWhileThePhoneIsInACallFails() throws Exception {
+        login("13800000043");
+        ECVoIPCallManager calls = voipCalls();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        calls.makeCall(ECVoIPCallManager.CallType.VOICE, "13800000044");
+        idleUntil(() -> !states.isEmpty());
+        assertEquals(Arrays.asList(ECVoIPCallManager.ECCallState.ECCALL_FAILED), states);
     }
 }

@@ -2,6 +2,7 @@ package com.example.aerospace.ui.step;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
@@ -31,6 +33,7 @@ import com.example.aerospace.ui.lock.ZdLockService;
 import com.example.aerospace.utils.SpUtils;
 import com.example.aerospace.widgets.ColorfulRingProgressViews;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -102,6 +105,18 @@ public class StepScreensTest extends ScreenCase {
 
         ActivityTenThousandSteps again = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
         assertEquals("6,000", text(fragment(again, FragmentStepsTodayData.class).getView(), R.id.today_target_steps));
+    }
+
+    @Test
+    public void aModuleThisVersionDoesNotKnowIsSkippedAndTheOthersKeepTheirOrder() throws Exception {
+        JsonObject user = Server.find("users", "userId", "1");
+        user.add("wbzModularObjes", JsonParser.parseString("[{\"wbz_code\":\"wbz_new\"},{\"wbz_code\":\"wbz_lxt\"},{\"wbz_code\":\"wbz_zsms\"}]"));
+        SpUtils.saveUserInfo(user.toString());
+        ActivityTenThousandSteps a = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
+        ViewGroup modules = fragment(a, FragmentStepsTodayData.class).getView().findViewById(R.id.step_today_layout);
+        assertEquals(3, modules.getChildCount());
+        assertNotNull(modules.getChildAt(1).findViewById(R.id.road_map_ll));
+        assertNotNull(modules.getChildAt(2).findViewById(R.id.am_step_seekbar));
     }
 
     @Test

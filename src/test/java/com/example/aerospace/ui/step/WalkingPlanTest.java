@@ -161,6 +161,9 @@ public class WalkingPlanTest extends ScreenCase {
         idleUntil(() -> text(pk, R.id.tv_run_pk_btn).equals("分享战绩"));
         assertEquals("恭喜你，赢了", text(pk, R.id.tv_run_pk_word));
         assertEquals("试验中心", text(pk, R.id.tv_run_pk_right_value));
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.tv_run_pk_left).getVisibility());
+        assertEquals("胜", text(pk, R.id.tv_run_pk_left));
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.iv_run_pk_left).getVisibility());
 
         click(pk.findViewById(R.id.ll_run_pk));
         idleUntil(pk::isFinishing);
