@@ -408,7 +408,7 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 				// Non-text messages carry empty content.
 				if (inNotifyMode) {
 					ECMessage message = push.toMessage();
-					if (NotifySettings.c() && message != null) {
+					if (NotifySettings.isNewMsgNotify() && message != null) {
 						String content = "";
 						if (message.getType() == ECMessage.Type.TXT) {
 							ECTextMessageBody body = (ECTextMessageBody) message

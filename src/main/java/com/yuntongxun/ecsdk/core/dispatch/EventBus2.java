@@ -167,11 +167,11 @@ public class EventBus2 {
 		}
 		Notification notification = null;
 
-        String notifyRingUri = NotifySettings.f();
+        String notifyRingUri = NotifySettings.getRingUri();
 
 		// 根据是否支持震动以及mute模式判断标志位，和提示音设置 defaults
-		boolean supportShake = NotifySettings.e();
-		boolean supportVoice = NotifySettings.d();
+		boolean supportShake = NotifySettings.isEnableShake();
+		boolean supportVoice = NotifySettings.isEnableSound();
 		// These are Notification.defaults bits, and 0x2 is DEFAULT_VIBRATE. With sound only and no
 		// ring URI, the default sound is used. With neither setting enabled, the mask ends as 0.
 		int flags = 0x2;
@@ -197,8 +197,8 @@ public class EventBus2 {
         if (Build.VERSION.SDK_INT > 11) {
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setLights(16711936, 300, 1000)
-					.setSmallIcon(NotifySettings.b())
-					.setLargeIcon(NotifySettings.a())
+					.setSmallIcon(NotifySettings.getSmallIcon())
+					.setLargeIcon(NotifySettings.getLargeIcon())
 					.setTicker(tickerText).setContentTitle(fromUserName)
 					.setContentText(msg).setContentIntent(pendingintent);
 
@@ -221,8 +221,8 @@ public class EventBus2 {
 			notification.ledOnMS = 300;
 			notification.ledOffMS = 1000;
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-			notification.icon = NotifySettings.b();
-			notification.largeIcon = NotifySettings.a();
+			notification.icon = NotifySettings.getSmallIcon();
+			notification.largeIcon = NotifySettings.getLargeIcon();
 			notification.tickerText = tickerText;
             Logger.debug("ECSDK.NotificationBuilder", "defaults flag " + flags);
 

@@ -83,16 +83,16 @@ public final class NotifySettings {
     }
 
     /** large icon: the app icon */
-    public static Bitmap a() {
+    public static Bitmap getLargeIcon() {
         Context context = ConfigUtils.getAppContext();
         if (context == null) {
             return null;
         }
-        return BitmapFactory.decodeResource(context.getResources(), b());
+        return BitmapFactory.decodeResource(context.getResources(), getSmallIcon());
     }
 
     /** small icon: the configured one or the app icon */
-    public static int b() {
+    public static int getSmallIcon() {
         if (options.getIcon() != 0) {
             return options.getIcon();
         }
@@ -101,22 +101,22 @@ public final class NotifySettings {
     }
 
     /** whether new messages raise a notification */
-    public static boolean c() {
+    public static boolean isNewMsgNotify() {
         return options.isNewMsgNotify();
     }
 
     /** sound */
-    public static boolean d() {
+    public static boolean isEnableSound() {
         return options.isEnableSound() && !inSilence();
     }
 
     /** vibrate */
-    public static boolean e() {
+    public static boolean isEnableShake() {
         return options.isEnableShake() && !inSilence();
     }
 
     /** ring uri */
-    public static String f() {
+    public static String getRingUri() {
         return options.getRingUri() == null ? silentUri : options.getRingUri();
     }
 }
