@@ -8,16 +8,16 @@ public final class CallIntentActions {
     public static final String SDK_NOTIFY_ACTION = "com.yuntongxun.ecsdk.action.SDK_NOTIFY";
 
     /** IM messages and notices */
-    public static final String c = "com.yuntongxun.ecsdk.action.IM_NOTIFY";
+    public static final String ACTION_IM_NOTIFY = "com.yuntongxun.ecsdk.action.IM_NOTIFY";
 
     /** notification click */
-    public static final String d = "com.yuntongxun.ecsdk.action.NOTIFICATION_CLICK";
+    public static final String ACTION_NOTIFICATION_CLICK = "com.yuntongxun.ecsdk.action.NOTIFICATION_CLICK";
 
     /** person info version */
-    public static final String e = "com.yuntongxun.ecsdk.action.PERSON_VERSION";
+    public static final String ACTION_PERSON_VERSION = "com.yuntongxun.ecsdk.action.PERSON_VERSION";
 
     /** permission of the receivers */
-    public static final String f = "com.yuntongxun.ecsdk.permission.RECEIVE_MSG";
+    public static final String PERMISSION_RECEIVE_MSG = "com.yuntongxun.ecsdk.permission.RECEIVE_MSG";
 
     private CallIntentActions() {
     }

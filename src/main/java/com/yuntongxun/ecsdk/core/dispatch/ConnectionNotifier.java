@@ -88,7 +88,7 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 
 		if (!notifyOnService) {
 			Logger.verbose(logTag, "notify person version on Broadcast");
-			Intent intent = new Intent(CallIntentActions.e);
+			Intent intent = new Intent(CallIntentActions.ACTION_PERSON_VERSION);
 			intent.putExtra("sdk_notify_option_type", 2);
 			// 发送个人信息版本号
 			intent.putExtra("sdk_person_version", personVer);
@@ -160,14 +160,14 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 	 * 广播处理接收到的IM消息
 	 */
 	private static boolean dispatchMessageBroadcast(ECMessage message, boolean history) {
-		Intent intent = new Intent(CallIntentActions.c);
+		Intent intent = new Intent(CallIntentActions.ACTION_IM_NOTIFY);
 		intent.putExtra("sdk_notify_option_type", 2);
 		// pushReceiveMessage passes needConfirm here, so confirm-type messages reach broadcast
 		// receivers as 18, not 17.
 		intent.putExtra("sdk_notify_message_type",
 				history ? 18 : 17);
 		intent.putExtra("sdk_im_message", message);
-		return sendBroadcastSafe( intent, CallIntentActions.f );
+		return sendBroadcastSafe( intent, CallIntentActions.PERMISSION_RECEIVE_MSG );
 	}
 
 	/**
@@ -240,12 +240,12 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 
 		if (!pushOnService) {
 			Logger.verbose(logTag, "dispatch notify message on Broadcast");
-			Intent intent = new Intent(CallIntentActions.c);
+			Intent intent = new Intent(CallIntentActions.ACTION_IM_NOTIFY);
 			intent.putExtra("sdk_notify_option_type", 2);
 			intent.putExtra("sdk_notify_message_type",
 					20);
 			intent.putExtra("sdk_im_message", notify);
-			return sendBroadcastSafe(intent, CallIntentActions.f);
+			return sendBroadcastSafe(intent, CallIntentActions.PERMISSION_RECEIVE_MSG);
 		}
 		return true;
 	}
@@ -274,12 +274,12 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 
 		if (!pushOnService) {
 			Logger.verbose(logTag, "dispatch receive group notice message on Broadcast");
-			Intent intent = new Intent(CallIntentActions.c);
+			Intent intent = new Intent(CallIntentActions.ACTION_IM_NOTIFY);
 			intent.putExtra("sdk_notify_option_type", 5);
 			intent.putExtra("sdk_notify_message_type",
 					19);
 			intent.putExtra("sdk_im_message", groupNotice);
-			return sendBroadcastSafe(intent, CallIntentActions.f);
+			return sendBroadcastSafe(intent, CallIntentActions.PERMISSION_RECEIVE_MSG);
 		}
 		return true;
 	}
@@ -312,14 +312,14 @@ public class ConnectionNotifier implements EventBus2.VersionSource, StoreNotifie
 
 		if (!pushOnService) {
 
-			Intent intent = new Intent(CallIntentActions.c);
+			Intent intent = new Intent(CallIntentActions.ACTION_IM_NOTIFY);
 			intent.putExtra("sdk_notify_option_type", 2);
 			intent.putExtra("sdk_notify_message_type",
 					17);
 			intent.putExtra("sdk_im_history_message", true);
 			intent.putParcelableArrayListExtra("sdk_im_message",
 					offline);
-			return sendBroadcastSafe(intent,CallIntentActions.f);
+			return sendBroadcastSafe(intent,CallIntentActions.PERMISSION_RECEIVE_MSG);
 		}
 		return true;
 	}

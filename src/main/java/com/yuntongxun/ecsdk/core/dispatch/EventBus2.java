@@ -118,7 +118,7 @@ public class EventBus2 {
 
 		String fromUserName = info.nickName == null ? info.userId : info.nickName;
 
-		Intent intent = new Intent(CallIntentActions.d);
+		Intent intent = new Intent(CallIntentActions.ACTION_NOTIFICATION_CLICK);
 		intent.putExtra("sdk_notify_option_type", 7);
 		intent.putExtra("notification_type", 33);
 		intent.putExtra("Main_from_username", fromUserName);
