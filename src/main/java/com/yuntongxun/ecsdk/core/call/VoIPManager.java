@@ -703,7 +703,7 @@ public class VoIPManager implements ECVoIPCallManager, ECVoIPSetupManager, Previ
             // 170013 is the code reported when the service call throws. A non-success result
             // reports its own code instead.
             int error = 170013;
-            CcpResult result = CcpResult.from(voipService.sendInnerEntity(InnerCallBackEntity.a(callBackEntity)));
+            CcpResult result = CcpResult.from(voipService.sendInnerEntity(InnerCallBackEntity.from(callBackEntity)));
             if (result.isSuccess()) {
                 CallbackRegistry.CallbackEntry entry = new CallbackRegistry.CallbackEntry(callBackEntity, listener);
                 CallbackRegistry.putCallback(result, entry);

@@ -22,7 +22,7 @@ public class InnerCallBackEntity {
     /**
      * From the app's entity; each party is shown as its own number.
      */
-    public static InnerCallBackEntity a(ECVoIPCallManager.CallBackEntity entity) {
+    public static InnerCallBackEntity from(ECVoIPCallManager.CallBackEntity entity) {
         if (entity == null) {
             return null;
         }
