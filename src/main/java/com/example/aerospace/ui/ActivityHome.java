@@ -271,10 +271,10 @@ public class ActivityHome extends ActivityBase implements OnMessageChange {
                 try {
                     //强制升级
                     String versionName = SpUtils.getVersions().getVersion();//服务器版本号
-                    // This compares plain strings. The update dialog opens only when the local
-                    // name sorts before the server name and no true flag is stored under that
-                    // server version name as key.
-                    if (Utils.getVerName().compareTo(versionName) < 0) {
+                    // This compares the dotted parts numerically. The update dialog opens only when
+                    // the local version is older than the server's and no true flag is stored under
+                    // that server version name as key.
+                    if (Utils.compareVersion(Utils.getVerName(), versionName) < 0) {
                         if (!SpUtils.getSp().getBoolean(versionName, false)) {
                             startActivity(new Intent(context, ActivityForceUpdateDia.class));
                         }
@@ -619,6 +619,7 @@ public class ActivityHome extends ActivityBase implements OnMessageChange {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        IMessageSqlManager.unregisterMsgObserver(this);
 
 
         // The receiver is registered once in onCreate through register, so it is unregistered once

@@ -93,12 +93,13 @@ public class UtilRepeatRequest {
 	private Handler handler;
 
 	private void handleFriend() {
-		// A new HandlerThread is started for every successful response and is never quit, so each
-		// refresh leaves one more idle thread.
+		// A new HandlerThread is started for every successful response; its looper quits once the
+		// posted work is done.
 		HandlerThread ht = new HandlerThread("insertData");
 		ht.start();
 		handler = new Handler(ht.getLooper());
 		handler.post(runnable);
+		ht.quitSafely();
 	}
 
 	private Runnable runnable = new Runnable() {
@@ -217,10 +218,10 @@ public class UtilRepeatRequest {
 					MyVersionInfo myVersionInfo = GsonTools.getObject(result, MyVersionInfo.class);
 					if (myVersionInfo == null) return;
 					SpUtils.saveVersions(result);
-					// Versions are compared as plain strings, so "1.10" sorts before "1.9"; the
-					// update screen opens only when the server version sorts higher and is marked
+					// Versions are compared part by part as numbers, so "1.10" is above "1.9"; the
+					// update screen opens only when the server version is higher and is marked
 					// as forced.
-					if (Utils.getVerName().compareTo(myVersionInfo.getVersion()) < 0
+					if (Utils.compareVersion(Utils.getVerName(), myVersionInfo.getVersion()) < 0
 							&& myVersionInfo.getIsUpdate() == 1) {
 						if (MyApplication.getContext() != null) {
 							// The context here is the application, not an activity, so NEW_TASK is

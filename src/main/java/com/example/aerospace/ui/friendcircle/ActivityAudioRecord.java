@@ -17,6 +17,7 @@ import com.sage.imagechooser.FragmentDiaOkCancel;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -119,15 +120,23 @@ public class ActivityAudioRecord extends ActivityBase {
             timeshow();
         } catch (Exception e) {
             e.printStackTrace();
-            // The catch only shows a toast and leaves the button enabled, so the user can try
-            // again.
+            // The catch resets the recorder, shows a toast and leaves the button enabled, so the
+            // user can try again.
+            resetRecorder();
             showToast("录音功能的权限可能被关闭了");
         }
     }
 
+    private void resetRecorder() {
+        myRecorder.reset();
+        myRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+        myRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+        myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+    }
+
     private void stopRecord() {
-        // Stopping only does work when a non-empty file exists; otherwise just the button is
-        // reset.
+        // Stopping saves only when a non-empty file exists; a recording without data yet is
+        // discarded, and the button is reset.
         if (saveFilePath != null && saveFilePath.exists() && saveFilePath.length() > 1) {
             // The timer is shut down first so it stops reading the file size once recording has
             // ended.
@@ -136,7 +145,16 @@ public class ActivityAudioRecord extends ActivityBase {
                 service = null;
             }
             isStartRecord = false;
-            myRecorder.stop(); // 停止录制
+            try {
+                myRecorder.stop(); // 停止录制
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                resetRecorder();
+                saveFilePath.delete();
+                start.setText("开始录音");
+                start.setEnabled(true);
+                return;
+            }
             myRecorder.release();
 
             // The dialog cannot be dismissed by back or by touching outside, so the user must
@@ -158,6 +176,14 @@ public class ActivityAudioRecord extends ActivityBase {
                             finish();
                         }
                     }).show(getSupportFragmentManager(), "record");
+        } else if (saveFilePath != null && !start.isEnabled()) {
+            if (service != null) {
+                service.shutdown();
+                service = null;
+            }
+            isStartRecord = false;
+            resetRecorder();
+            saveFilePath.delete();
         }
         start.setText("开始录音");
         start.setEnabled(true);
@@ -193,6 +219,9 @@ public class ActivityAudioRecord extends ActivityBase {
      */
     private void timeshow() {
         final long start_time = System.currentTimeMillis();
+        // The elapsed time is a length, so it is formatted in UTC.
+        final SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+        elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         service = Executors.newSingleThreadScheduledExecutor();
         service.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -200,7 +229,7 @@ public class ActivityAudioRecord extends ActivityBase {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_time.setText("录音时长：" + new SimpleDateFormat("mm:ss").format(new Date(System.currentTimeMillis() - start_time)));
+                        tv_time.setText("录音时长：" + elapsedFormat.format(new Date(System.currentTimeMillis() - start_time)));
                         // Size in whole kilobytes via integer division, e.g. 1500 bytes shows as
                         // "1k".
                         tv_size.setText("文件大小：" + saveFilePath.length() / 1024 + "k");
