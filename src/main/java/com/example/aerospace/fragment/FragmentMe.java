@@ -180,8 +180,8 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
                 holder = new ViewHolder();
                 holder.tv_me_item = (TextView) convertView.findViewById(R.id.tv_me_item);
                 holder.iv_me_item = (ImageView) convertView.findViewById(R.id.iv_me_item);
-                view1dp = (View) convertView.findViewById(R.id.view_1dp);
-                view10dp = (View) convertView.findViewById(R.id.view_10dp);
+                view1dp = convertView.findViewById(R.id.view_1dp);
+                view10dp = convertView.findViewById(R.id.view_10dp);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -299,7 +299,7 @@ public class FragmentRecommend extends FragmentBaseRefresh<RecommendItem> {
         Rect bounds = new Rect();
         //獲取字體的外框寬高
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int length = (int) bounds.width();//宽度
+        int length = bounds.width();//宽度
         // Each item is at least seven dimen5 units wide, or wider if the longest name needs it.
         item_max_width = Math.max(getResources().getDimensionPixelOffset(R.dimen.dimen5) * 7, length);
 

@@ -63,7 +63,7 @@ public class TimeUtil {
 
     public static String getTimeForShow(int myData) {
 
-        int myHour = ((int) (myData / 60));
+        int myHour = myData / 60;
         int myminter = myData % 60;
         int myDay = 0;
         if (myHour >= 60) {

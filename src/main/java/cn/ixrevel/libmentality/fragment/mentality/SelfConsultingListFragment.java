@@ -61,7 +61,7 @@ public class SelfConsultingListFragment extends FragmentBase {
                                     int position, long id) {
                 // The cast assumes the adapter's getItem returns SelfConsulting for every
                 // position.
-                SelfConsulting selfConsulting = (SelfConsulting) mCursorAdapter
+                SelfConsulting selfConsulting = mCursorAdapter
                         .getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag", 1);

@@ -289,7 +289,7 @@ public class ActivityNewInnovateSpace extends ActivityBase {
                 ArrayList<StarNotice> lists = null;
                 try {
 
-                    lists = (ArrayList<StarNotice>) GsonTools.fromJsonArray(result, StarNotice.class);
+                    lists = GsonTools.fromJsonArray(result, StarNotice.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -323,7 +323,7 @@ public class ActivityNewInnovateSpace extends ActivityBase {
                 ArrayList<StarNotice> lists = null;
                 try {
 
-                    lists = (ArrayList<StarNotice>) GsonTools.fromJsonArray(result, StarNotice.class);
+                    lists = GsonTools.fromJsonArray(result, StarNotice.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -417,7 +417,7 @@ public class ActivityNewInnovateSpace extends ActivityBase {
             @Override
             public void handData(String result) {
                 try {
-                    lists_banner = (ArrayList<SpaceBannerBean>) GsonTools.fromJsonArray(result, SpaceBannerBean.class);
+                    lists_banner = GsonTools.fromJsonArray(result, SpaceBannerBean.class);
                     if (lists_banner != null && lists_banner.size() > 0) {
                         getBanner();
                     }

@@ -67,7 +67,7 @@ public class ActivitySpaceExerciseUserList extends ActivityBase {
                 ArrayList<ActivitySpaceExerciseUserListbean> lists = null;
                 try {
 
-                    lists = (ArrayList<ActivitySpaceExerciseUserListbean>) GsonTools.fromJsonArray(result, ActivitySpaceExerciseUserListbean.class);
+                    lists = GsonTools.fromJsonArray(result, ActivitySpaceExerciseUserListbean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

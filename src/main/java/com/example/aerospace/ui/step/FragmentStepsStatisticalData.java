@@ -412,7 +412,7 @@ public class FragmentStepsStatisticalData extends FragmentBase {
         // Bar spacing comes from screen width. Take width minus 4×dp10, divide it into 7 columns,
         // then subtract dp10. For example, at 1080 px wide with dp10=30, that is (1080−120)/7−30 =
         // 107, so the spacing is 214.
-        width = (int) ((width - getResources().getDimensionPixelSize(R.dimen.dp10) * 4) / 7 - getResources().getDimensionPixelSize(R.dimen.dp10));
+        width = (width - getResources().getDimensionPixelSize(R.dimen.dp10) * 4) / 7 - getResources().getDimensionPixelSize(R.dimen.dp10);
         chart_fat.setBarSpacing(width * 2);
         chart_fat.setRoundCorners(Tools.fromDpToPx(10));
         chart_fat.setBarBackgroundColor(Color.parseColor("#00000000"));

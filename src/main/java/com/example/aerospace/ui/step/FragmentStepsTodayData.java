@@ -24,7 +24,6 @@ import com.example.aerospace.R;
 import com.example.aerospace.app.Http;
 import com.example.aerospace.app.MyApplication;
 import com.example.aerospace.bean.HistoryStepTotal;
-import com.example.aerospace.bean.StepAllDay;
 import com.example.aerospace.bean.ThirdStepData;
 import com.example.aerospace.bean.UserBean;
 import com.example.aerospace.bean.WbzModularObjects;
@@ -560,22 +559,22 @@ public class FragmentStepsTodayData extends FragmentBase {
         // as a running count, so an empty morning leaves amSteps at its previous value.
         for (int i = 8; i >= 0; i--) {
             // Assumes the steps list holds at least 24 hourly entries. Fewer will throw.
-            if (((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep() != 0) {
-                amSteps = ((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep();
+            if (app.stepAllDayJson.getSteps().get(i).getStep() != 0) {
+                amSteps = app.stepAllDayJson.getSteps().get(i).getStep();
                 break;
             }
         }
         //开始计算pm时
         for (int i = 23; i >= 18; i--) {
-            if (((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep() != 0) {
-                endSteps = ((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep();
+            if (app.stepAllDayJson.getSteps().get(i).getStep() != 0) {
+                endSteps = app.stepAllDayJson.getSteps().get(i).getStep();
                 break;
             }
         }
         if (endSteps != 0) {
             for (int i = 17; i >= 0; i--) {
-                if (((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep() != 0) {
-                    startSteps = ((StepAllDay) app.stepAllDayJson.getSteps().get(i)).getStep();
+                if (app.stepAllDayJson.getSteps().get(i).getStep() != 0) {
+                    startSteps = app.stepAllDayJson.getSteps().get(i).getStep();
                     break;
                 }
             }

@@ -108,7 +108,7 @@ public class MeetingServiceImpl
         }
         // After the wait the entry is taken out whether or not it arrived late, so each serial
         // number is consumed at most once here. Callers that need it again must put it back.
-        PendingRequest localPendingRequest = (PendingRequest) this.pendingRequests.get(Integer.valueOf(paramInt));
+        PendingRequest localPendingRequest = this.pendingRequests.get(Integer.valueOf(paramInt));
         if (localPendingRequest != null) {
             this.pendingRequests.remove(Integer.valueOf(paramInt));
             Logger.verbose(LOG_TAG, "Meeting entry size %d", new Object[]{Integer.valueOf(this.pendingRequests.size())});

@@ -2,7 +2,6 @@ package com.yuntongxun.ecsdk.core.call;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.view.SurfaceView;
 
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.VideoRatio;
@@ -53,7 +52,7 @@ final class VoipCallbackForwarder extends VoipServiceCallback.Stub {
             owner.views.put(callId, owner.remoteView);
         }
         SurfaceRender iRender = new SurfaceRender(callId , owner);
-        iRender.bindView((SurfaceView) owner.views.get(callId), owner.videoCallback);
+        iRender.bindView(owner.views.get(callId), owner.videoCallback);
         owner.renders.put(callId, iRender);
         return owner.renders.size();
     }
