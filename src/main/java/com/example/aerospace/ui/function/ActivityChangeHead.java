@@ -170,7 +170,7 @@ public class ActivityChangeHead extends ActivityBasePicVideo {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 778) {// 裁剪结果
+            if (requestCode == CommonPath.REQUEST_DO_CROP) {// 裁剪结果
                 if (cropFile == null || !cropFile.exists()|| cropFile.length() == 0) {
                     showToast("");
                     uploadHeadPic(new File(path));
