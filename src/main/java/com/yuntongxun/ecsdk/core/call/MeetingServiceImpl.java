@@ -50,55 +50,55 @@ public class MeetingServiceImpl
     private ECHandlerHelper handlerHelper;
     private boolean autoJoin = true;
 
-    private MeetingServiceImpl(Context paramContext) {
-        super(paramContext);
+    private MeetingServiceImpl(Context context) {
+        super(context);
         this.handlerHelper = new ECHandlerHelper();
     }
 
-    public static int resetVideoMeetingAccount(String paramString) {
+    public static int resetVideoMeetingAccount(String account) {
         // Accounts that are not already qualified are prefixed with the app key and a dollar sign
         // before they reach the native layer.
-        if (!StringHelper2.isQualifiedAccount(paramString)) {
-            paramString = UserAccountProvider.getAppKey() + "$" + paramString;
+        if (!StringHelper2.isQualifiedAccount(account)) {
+            account = UserAccountProvider.getAppKey() + "$" + account;
         }
-        int i = IMeetingNativeInterface.resetVideoMeetingWindow(paramString, null);
-        Logger.info(LOG_TAG, "reset video meeting account %s , window %s  , ret %d", new Object[]{paramString, null, Integer.valueOf(i)});
+        int i = IMeetingNativeInterface.resetVideoMeetingWindow(account, null);
+        Logger.info(LOG_TAG, "reset video meeting account %s , window %s  , ret %d", new Object[]{account, null, Integer.valueOf(i)});
         return i;
     }
 
-    public static int requestMemberVideo(String paramString1,
-                                         String paramString2,
-                                         String paramString3,
-                                         String paramString4,
-                                         int paramInt) {
+    public static int requestMemberVideo(String meetingNo,
+                                         String meetingPwd,
+                                         String account,
+                                         String ip,
+                                         int port) {
         // The video server address must be set before the request, because the native request
         // reads it.
-        IMeetingNativeInterface.setVideoMeetingAddr(paramString4);
-        String meetingId = toMeetingId(paramString1);
-        String str = paramString3;
+        IMeetingNativeInterface.setVideoMeetingAddr(ip);
+        String meetingId = toMeetingId(meetingNo);
+        String str = account;
         // The qualified account is sent as the account, while the unqualified input is passed in
         // the display view position.
-        if (!StringHelper2.isQualifiedAccount(paramString3)) {
-            str = UserAccountProvider.getAppKey() + "$" + paramString3;
+        if (!StringHelper2.isQualifiedAccount(account)) {
+            str = UserAccountProvider.getAppKey() + "$" + account;
         }
-        int i = IMeetingNativeInterface.requestMemberVideo(meetingId, paramString2, str, paramString3, paramInt);
-        Logger.info(LOG_TAG, "request member Video frame , meetingNo %s , meetingPwd %s , account %s   displayView %s  ,ip %s , port %d ,ret %d ", new Object[]{paramString1, paramString2, str, str, paramString4, Integer.valueOf(paramInt), Integer.valueOf(i)});
+        int i = IMeetingNativeInterface.requestMemberVideo(meetingId, meetingPwd, str, account, port);
+        Logger.info(LOG_TAG, "request member Video frame , meetingNo %s , meetingPwd %s , account %s   displayView %s  ,ip %s , port %d ,ret %d ", new Object[]{meetingNo, meetingPwd, str, str, ip, Integer.valueOf(port), Integer.valueOf(i)});
         return i;
     }
 
     // Waits a while for the request to be registered before taking it out of the pending map.
-    private PendingRequest removePendingRequest(int paramInt) {
+    private PendingRequest removePendingRequest(int serialNum) {
         // The loop runs at most 11 times, for i from 0 to 10, so a serial number that is never
         // registered blocks the caller for about 3.3 seconds and then returns null. An interrupt
         // is logged and the wait goes on.
         int i = 0;
         while (i <= 10) {
-            boolean bool = this.pendingRequests.containsKey(Integer.valueOf(paramInt));
+            boolean bool = this.pendingRequests.containsKey(Integer.valueOf(serialNum));
             if (!bool) {
                 try {
                     Thread.sleep(300L);
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             } else {
                 break;
@@ -108,125 +108,125 @@ public class MeetingServiceImpl
         }
         // After the wait the entry is taken out whether or not it arrived late, so each serial
         // number is consumed at most once here. Callers that need it again must put it back.
-        PendingRequest localPendingRequest = this.pendingRequests.get(Integer.valueOf(paramInt));
-        if (localPendingRequest != null) {
-            this.pendingRequests.remove(Integer.valueOf(paramInt));
+        PendingRequest request = this.pendingRequests.get(Integer.valueOf(serialNum));
+        if (request != null) {
+            this.pendingRequests.remove(Integer.valueOf(serialNum));
             Logger.verbose(LOG_TAG, "Meeting entry size %d", new Object[]{Integer.valueOf(this.pendingRequests.size())});
         }
-        return localPendingRequest;
+        return request;
     }
 
-    public static MeetingServiceImpl newInstance(Context paramContext) {
-        MeetingServiceImpl localService = new MeetingServiceImpl(paramContext);
+    public static MeetingServiceImpl newInstance(Context context) {
+        MeetingServiceImpl service = new MeetingServiceImpl(context);
         // The native layer calls back into this instance through the method named here. Renaming
         // onMeetingServiceCallback or changing its int, String, int, int signature breaks the
         // callback.
-        IMeetingNativeInterface.setMeetingCallBackParams(localService, "onMeetingServiceCallback", "(ILjava/lang/String;II)V");
-        localService.messageProcessor = new MeetingSession(localService);
-        localService.messageProcessor.setCallback(new MeetingListener(localService));
-        return localService;
+        IMeetingNativeInterface.setMeetingCallBackParams(service, "onMeetingServiceCallback", "(ILjava/lang/String;II)V");
+        service.messageProcessor = new MeetingSession(service);
+        service.messageProcessor.setCallback(new MeetingListener(service));
+        return service;
     }
 
-    public static String setMemberSpeakListen(String paramString1, int paramInt, String paramString2, int paramInt2, boolean paramBoolean) {
-        Logger.info(LOG_TAG, "setMemberSpeakListen for account %s  ,state %d ,meetingNum %s", new Object[]{paramString1, Integer.valueOf(paramInt), paramString2});
-        return IMeetingNativeInterface.setMemberSpeakListen(paramInt2, paramString2, paramString1, paramBoolean, paramInt);
+    public static String setMemberSpeakListen(String account, int speakListenType, String meetingNo, int meetingType, boolean isVoip) {
+        Logger.info(LOG_TAG, "setMemberSpeakListen for account %s  ,state %d ,meetingNum %s", new Object[]{account, Integer.valueOf(speakListenType), meetingNo});
+        return IMeetingNativeInterface.setMemberSpeakListen(meetingType, meetingNo, account, isVoip, speakListenType);
     }
 
-    public static String inviteMembersToMeeting(String paramString, String[] paramArrayOfString, boolean paramBoolean) {
-        Logger.info(LOG_TAG, "inviteMembersJoinToMeeting meetingNo =%s,members =%s", new Object[]{paramString, paramArrayOfString});
-        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(paramString, buildMembersJson(paramArrayOfString, paramBoolean), true, true, "", "", "");
+    public static String inviteMembersToMeeting(String meetingNo, String[] members, boolean isLandingCall) {
+        Logger.info(LOG_TAG, "inviteMembersJoinToMeeting meetingNo =%s,members =%s", new Object[]{meetingNo, members});
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildMembersJson(members, isLandingCall), true, true, "", "", "");
     }
 
-    public static String inviteMembersToMeetingWithCredentials(String paramString1, String[] paramArrayOfString, boolean paramBoolean, String paramString2, String paramString3, String paramString4) {
-        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(paramString1, buildMembersJson(paramArrayOfString, paramBoolean), true, true, StringHelper2.nullAsEmpty(paramString2), StringHelper2.nullAsEmpty(paramString3), StringHelper2.nullAsEmpty(paramString4));
+    public static String inviteMembersToMeetingWithCredentials(String meetingNo, String[] members, boolean isLandingCall, String meetingName, String meetingPwd, String displayNumber) {
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildMembersJson(members, isLandingCall), true, true, StringHelper2.nullAsEmpty(meetingName), StringHelper2.nullAsEmpty(meetingPwd), StringHelper2.nullAsEmpty(displayNumber));
     }
 
-    private static String buildMembersJson(String[] paramArrayOfString, boolean paramBoolean) {
+    private static String buildMembersJson(String[] members, boolean isLandingCall) {
         try {
-            JSONArray localJSONArray = new JSONArray();
+            JSONArray memberArray = new JSONArray();
             // A null member array throws here, because it is outside the JSON catch.
-            int j = paramArrayOfString.length;
+            int j = members.length;
             int i = 0;
             while (i < j) {
-                String str = paramArrayOfString[i];
-                JSONObject localJSONObject = new JSONObject();
-                localJSONObject.put("useracc", str);
+                String str = members[i];
+                JSONObject memberObject = new JSONObject();
+                memberObject.put("useracc", str);
                 // Note the inversion: true writes 0 and false writes 1.
-                localJSONObject.put("isvoip", paramBoolean ? 0 : 1);
-                localJSONArray.put(localJSONObject);
+                memberObject.put("isvoip", isLandingCall ? 0 : 1);
+                memberArray.put(memberObject);
                 i += 1;
             }
-            JSONObject localMembersObject = new JSONObject();
-            localMembersObject.put("members", localJSONArray);
-            String result = localMembersObject.toString();
+            JSONObject membersObject = new JSONObject();
+            membersObject.put("members", memberArray);
+            String result = membersObject.toString();
             Logger.info(LOG_TAG, "result " + result);
             return result;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // A JSON failure yields an empty string, which is still passed on to the native invite.
         return "";
     }
 
-    private void notifyMultiMeetingCallback(int paramInt1, int paramInt2, String paramString) {
-        MeetingServiceCallback localCallback = this.serviceCallback;
-        if (localCallback == null) {
+    private void notifyMultiMeetingCallback(int serialNum, int status, String meetingNo) {
+        MeetingServiceCallback callback = this.serviceCallback;
+        if (callback == null) {
             Logger.error(LOG_TAG, "notify remote error , IMeetingServiceCallback null");
             return;
         }
         try {
-            localCallback.onMeetingInfo(paramInt1, paramInt2, paramString);
-            Logger.info(LOG_TAG, "onMultiMeetingCallback error %d meetingNo %s", new Object[]{Integer.valueOf(paramInt2), paramString});
+            callback.onMeetingInfo(serialNum, status, meetingNo);
+            Logger.info(LOG_TAG, "onMultiMeetingCallback error %d meetingNo %s", new Object[]{Integer.valueOf(status), meetingNo});
             // The entry is removed only after a successful remote delivery.
-            this.pendingRequests.remove(Integer.valueOf(paramInt1));
+            this.pendingRequests.remove(Integer.valueOf(serialNum));
             return;
-        } catch (RemoteException localRemoteException) {
-            Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onMultiMeetingCallback");
+        } catch (RemoteException e) {
+            Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onMultiMeetingCallback");
         }
     }
 
     // Long meeting numbers carry the meeting id from offset 14.
-    private static String toMeetingId(String paramString) {
+    private static String toMeetingId(String meetingNo) {
         // For example, a 30 character number yields characters 14 to 29, a 22 to 29 character
         // number yields characters 14 to 21, and shorter numbers are passed through unchanged. A
         // null argument throws.
-        if (paramString.length() >= 30) {
-            return paramString.substring(14, 30);
+        if (meetingNo.length() >= 30) {
+            return meetingNo.substring(14, 30);
         }
-        if (paramString.length() >= 22) {
-            return paramString.substring(14, 22);
+        if (meetingNo.length() >= 22) {
+            return meetingNo.substring(14, 22);
         }
-        return paramString;
+        return meetingNo;
     }
 
-    public static String obtainVideo(boolean paramBoolean, String paramString) {
-        return IMeetingNativeInterface.obtainVideo(paramBoolean, paramString);
+    public static String obtainVideo(boolean open, String meetingNo) {
+        return IMeetingNativeInterface.obtainVideo(open, meetingNo);
     }
 
     /**
      * Unknown types leave the previous running type in place and only log it.
      */
-    private void updateRunningType(ECMeetingManager.ECMeetingType paramECMeetingType) {
-        if (paramECMeetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE) {
+    private void updateRunningType(ECMeetingManager.ECMeetingType meetingType) {
+        if (meetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE) {
             this.runningType = VoipCallManager.RunningType.RUNNING_TYPE_CHAT_ROOM;
-        } else if (paramECMeetingType == ECMeetingManager.ECMeetingType.MEETING_INTERCOM) {
+        } else if (meetingType == ECMeetingManager.ECMeetingType.MEETING_INTERCOM) {
             this.runningType = VoipCallManager.RunningType.RUNNING_TYPE_INTERCOM;
-        } else if (paramECMeetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO) {
+        } else if (meetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO) {
             this.runningType = VoipCallManager.RunningType.RUNNING_TYPE_VIDEO_CONFERENCE;
         } else {
-            Logger.info(LOG_TAG, "put call service running error , meetingType %s , running type %s", new Object[]{paramECMeetingType, this.runningType});
+            Logger.info(LOG_TAG, "put call service running error , meetingType %s , running type %s", new Object[]{meetingType, this.runningType});
             return;
         }
         Logger.info(LOG_TAG, "put call service running type %s", new Object[]{this.runningType});
     }
 
-    private boolean fetchServiceCall(String paramString1, String paramString2, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        if ((this.callService != null) && (!StringHelper2.isNullOrEmpty(paramString1))) {
+    private boolean fetchServiceCall(String meetingNo, String password, ECMeetingManager.ECMeetingType meetingType) {
+        if ((this.callService != null) && (!StringHelper2.isNullOrEmpty(meetingNo))) {
             // The encoder state is cleared on every call, so a password from an earlier meeting is
             // never carried into this one. It is only set again when a password is given.
             PasswordEncoder.reset();
-            if (!StringHelper2.isNullOrEmpty(paramString2)) {
-                PasswordEncoder.encode(paramString2);
+            if (!StringHelper2.isNullOrEmpty(password)) {
+                PasswordEncoder.encode(password);
             }
             if (this.callService != null) {
                 this.callService.setCallStateDelegate(this);
@@ -234,23 +234,23 @@ public class MeetingServiceImpl
             // The password argument is reused to hold the dialled number. It starts as the given
             // meeting number and is swapped for the original id cached by the record parser when
             // one exists.
-            paramString2 = paramString1;
-            if (!StringHelper2.isNullOrEmpty(paramString1)) {
-                String str = MeetingListParser.getMeetingNoFromCache(paramString1);
-                Logger.info(LOG_TAG, "query meeting original id from cache %s , after %s", new Object[]{paramString1, str});
-                paramString2 = paramString1;
+            password = meetingNo;
+            if (!StringHelper2.isNullOrEmpty(meetingNo)) {
+                String str = MeetingListParser.getMeetingNoFromCache(meetingNo);
+                Logger.info(LOG_TAG, "query meeting original id from cache %s , after %s", new Object[]{meetingNo, str});
+                password = meetingNo;
                 if (!StringHelper2.isNullOrEmpty(str)) {
-                    paramString2 = str;
+                    password = str;
                 }
             }
-            ECVoIPCallManager.CallType localCallType = ECVoIPCallManager.CallType.VOICE;
-            if (paramECMeetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO) {
-                localCallType = ECVoIPCallManager.CallType.VIDEO;
+            ECVoIPCallManager.CallType callType = ECVoIPCallManager.CallType.VOICE;
+            if (meetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO) {
+                callType = ECVoIPCallManager.CallType.VIDEO;
             }
             // A video meeting dials a video call and every other type dials voice, with the
             // running type telling the call manager it is a meeting leg. An empty id from the call
             // manager counts as failure.
-            this.serviceCallId = this.callService.makeCallInternal(localCallType, paramString2, this.runningType);
+            this.serviceCallId = this.callService.makeCallInternal(callType, password, this.runningType);
             if (StringHelper2.isNullOrEmpty(this.serviceCallId)) {
                 return false;
             }
@@ -264,9 +264,9 @@ public class MeetingServiceImpl
     }
 
     static void detachCallStateDelegate(MeetingServiceImpl service) {
-        VoipCallManager localVoipCallManager = service.callService;
-        if (localVoipCallManager != null) {
-            localVoipCallManager.setCallStateDelegate(null);
+        VoipCallManager callManager = service.callService;
+        if (callManager != null) {
+            callManager.setCallStateDelegate(null);
         }
     }
 
@@ -276,9 +276,9 @@ public class MeetingServiceImpl
      */
     final boolean resumeServiceCall() {
         if (!StringHelper2.isNullOrEmpty(this.serviceCallId)) {
-            VoipCallManager localVoipCallManager = this.callService;
-            if (localVoipCallManager != null) {
-                localVoipCallManager.releaseCall(this.serviceCallId);
+            VoipCallManager callManager = this.callService;
+            if (callManager != null) {
+                callManager.releaseCall(this.serviceCallId);
                 this.serviceCallId = null;
                 return true;
             }
@@ -302,36 +302,36 @@ public class MeetingServiceImpl
         service.messageProcessor.notifyMeetingCut(type, service.callId);
     }
 
-    public final int stopMemberVideo(String paramString1, String paramString2, String paramString3) {
-        String meetingId = toMeetingId(paramString1);
-        if (!StringHelper2.isQualifiedAccount(paramString3)) {
-            paramString3 = UserAccountProvider.getAppKey() + "$" + paramString3;
+    public final int stopMemberVideo(String meetingNo, String meetingPwd, String account) {
+        String meetingId = toMeetingId(meetingNo);
+        if (!StringHelper2.isQualifiedAccount(account)) {
+            account = UserAccountProvider.getAppKey() + "$" + account;
         }
-        int i = IMeetingNativeInterface.stopMemberVideo(meetingId, paramString2, paramString3);
-        Logger.info(LOG_TAG, "cancel request member Video frame , meetingNo %s , meetingPwd %s , account %s  ,ret %d", new Object[]{paramString1, paramString2, paramString3, Integer.valueOf(i)});
-        MeetingServiceCallback localCallback = this.serviceCallback;
-        if (localCallback == null) {
+        int i = IMeetingNativeInterface.stopMemberVideo(meetingId, meetingPwd, account);
+        Logger.info(LOG_TAG, "cancel request member Video frame , meetingNo %s , meetingPwd %s , account %s  ,ret %d", new Object[]{meetingNo, meetingPwd, account, Integer.valueOf(i)});
+        MeetingServiceCallback callback = this.serviceCallback;
+        if (callback == null) {
             Logger.error(LOG_TAG, "notify remote error , callback null");
             return i;
         }
         try {
             // The stop is reported to the listener at once with the native return code, not waited
             // for from the native layer.
-            localCallback.onStreamChanged(i, false, meetingId, paramString3);
+            callback.onStreamChanged(i, false, meetingId, account);
             return i;
-        } catch (RemoteException localRemoteException) {
-            Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onObtainMemberVideoFrameCallback");
+        } catch (RemoteException e) {
+            Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onObtainMemberVideoFrameCallback");
         }
         return i;
     }
 
-    public final String createMultiMeeting(MeetingParams paramMeetingParams, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        String str7 = StringHelper2.nullAsEmpty(paramMeetingParams.getMeetingName());
-        String str6 = StringHelper2.nullAsEmpty(paramMeetingParams.getPassword());
-        String str3 = StringHelper2.nullAsEmpty(paramMeetingParams.getKeywords());
-        String str4 = StringHelper2.nullAsEmpty(paramMeetingParams.getAppData());
-        String str2 = StringHelper2.nullAsEmpty(paramMeetingParams.getUserData());
-        this.autoJoin = paramMeetingParams.isAutoJoin();
+    public final String createMultiMeeting(MeetingParams params, ECMeetingManager.ECMeetingType meetingType) {
+        String str7 = StringHelper2.nullAsEmpty(params.getMeetingName());
+        String str6 = StringHelper2.nullAsEmpty(params.getPassword());
+        String str3 = StringHelper2.nullAsEmpty(params.getKeywords());
+        String str4 = StringHelper2.nullAsEmpty(params.getAppData());
+        String str2 = StringHelper2.nullAsEmpty(params.getUserData());
+        this.autoJoin = params.isAutoJoin();
         Logger.info(LOG_TAG, " createMultiMeetingByType isAutoJoin %b", new Object[]{Boolean.valueOf(this.autoJoin)});
         // Creation is refused while the call manager is busy or missing, because the auto-join
         // step needs it free to place the meeting call.
@@ -339,50 +339,50 @@ public class MeetingServiceImpl
             Logger.error(LOG_TAG, "create multi meeting error , Call service in task %s", new Object[]{(this.callService != null) ? this.callService.getRunningTypeName() : null});
             return CcpResult.errorResult(170486);
         }
-        updateRunningType(paramECMeetingType);
+        updateRunningType(meetingType);
         String str1 = str6;
         // Only multi-voice meetings send the password encoded. Other types send it as given, and
         // an empty password is never encoded.
         if (!StringHelper2.isNullOrEmpty(str6)) {
             str1 = str6;
-            if (paramECMeetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE) {
+            if (meetingType == ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE) {
                 str1 = PasswordEncoder.encode(str6);
             }
         }
         // The native layer takes the meeting type and voice mode as their ordinal plus one, so
         // reordering either enum changes what is sent. The request is only recorded when the call
         // succeeds, keyed by the serial number that the native callback later reports back.
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.createMultimediaMeeting(paramECMeetingType.ordinal() + 1, str7, str1, str3, paramMeetingParams.getVoiceMode().ordinal() + 1, paramMeetingParams.getAutoDelete(), paramMeetingParams.getSquare(), paramMeetingParams.getAutoClose(), str4, paramMeetingParams.getAutoDismiss(), str2));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramECMeetingType));
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.createMultimediaMeeting(meetingType.ordinal() + 1, str7, str1, str3, params.getVoiceMode().ordinal() + 1, params.getAutoDelete(), params.getSquare(), params.getAutoClose(), str4, params.getAutoDismiss(), str2));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(meetingType));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public final String queryMeetingMembers(String paramString, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        paramString = StringHelper2.nullAsEmpty(paramString);
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.queryMeetingMembers(paramECMeetingType.ordinal() + 1, paramString));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramECMeetingType));
+    public final String queryMeetingMembers(String meetingNo, ECMeetingManager.ECMeetingType meetingType) {
+        meetingNo = StringHelper2.nullAsEmpty(meetingNo);
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.queryMeetingMembers(meetingType.ordinal() + 1, meetingNo));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(meetingType));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public final String deleteMeetingMember(String paramString1, ECMeetingManager.ECMeetingType paramECMeetingType, String paramString2, boolean paramBoolean) {
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.deleteMemberMultiMediaMeeting(paramECMeetingType.ordinal() + 1, paramString1, paramString2, !paramBoolean));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramString1, paramString2));
+    public final String deleteMeetingMember(String meetingNo, ECMeetingManager.ECMeetingType meetingType, String member, boolean isMobile) {
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.deleteMemberMultiMediaMeeting(meetingType.ordinal() + 1, meetingNo, member, !isMobile));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(meetingNo, member));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public final String joinMeeting(String paramString1, String paramString2, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        String meetingNo = StringHelper2.nullAsEmpty(paramString1);
-        String password = StringHelper2.nullAsEmpty(paramString2);
+    public final String joinMeeting(String meetingRoom, String meetingPwd, ECMeetingManager.ECMeetingType meetingType) {
+        String meetingNo = StringHelper2.nullAsEmpty(meetingRoom);
+        String password = StringHelper2.nullAsEmpty(meetingPwd);
         if ((this.callService != null) && (!this.callService.isRunning())) {
-            updateRunningType(paramECMeetingType);
-            if (fetchServiceCall(meetingNo, password, paramECMeetingType)) {
-                this.callId = paramString1;
+            updateRunningType(meetingType);
+            if (fetchServiceCall(meetingNo, password, meetingType)) {
+                this.callId = meetingRoom;
                 // Joining makes no native request, so there is no server serial number. The hash
                 // of the local call id stands in for it and is what the caller receives.
                 this.serialNumber = this.serviceCallId.hashCode();
@@ -395,22 +395,22 @@ public class MeetingServiceImpl
         return CcpResult.errorResult(170486);
     }
 
-    public final String controlInterphoneMic(boolean paramBoolean, String paramString) {
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.controlInterphoneMic(paramBoolean, paramString));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramBoolean));
+    public final String controlInterphoneMic(boolean micOn, String meetingNo) {
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.controlInterphoneMic(micOn, meetingNo));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(micOn));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public final String createInterphoneMeeting(String[] paramArrayOfString, int paramInt) {
+    public final String createInterphoneMeeting(String[] members, int toneMode) {
         if ((this.callService != null) && (!this.callService.isRunning())) {
             updateRunningType(ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
-            CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.createInterphoneMeeting(paramArrayOfString, paramInt));
-            if (localCcpResult.isSuccess()) {
-                this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(ECMeetingManager.ECMeetingType.MEETING_INTERCOM));
+            CcpResult result = CcpResult.parse(IMeetingNativeInterface.createInterphoneMeeting(members, toneMode));
+            if (result.isSuccess()) {
+                this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(ECMeetingManager.ECMeetingType.MEETING_INTERCOM));
             }
-            return localCcpResult.getResultString();
+            return result.getResultString();
         }
         return CcpResult.errorResult(170486);
     }
@@ -439,31 +439,31 @@ public class MeetingServiceImpl
         this.serialNumber = -1;
         this.autoJoin = true;
         if (this.handlerHelper != null) {
-            Looper localLooper = this.handlerHelper.getLooper();
-            if (localLooper != null) {
-                localLooper.quit();
+            Looper looper = this.handlerHelper.getLooper();
+            if (looper != null) {
+                looper.quit();
             }
         }
         this.handlerHelper = null;
     }
 
-    public final void setCallService(VoipCallManager paramVoipCallManager) {
-        this.callService = paramVoipCallManager;
+    public final void setCallService(VoipCallManager callManager) {
+        this.callService = callManager;
         if (this.callService != null) {
             this.callService.setVideoRatioDelegate(this);
         }
     }
 
-    public final void setVideoRatioCallback(MeetingMessageCallback paramMeetingMessageCallback) {
-        this.videoRatioCallback = paramMeetingMessageCallback;
+    public final void setVideoRatioCallback(MeetingMessageCallback callback) {
+        this.videoRatioCallback = callback;
         if (this.messageProcessor != null) {
-            this.messageProcessor.setNoticeListener(paramMeetingMessageCallback);
+            this.messageProcessor.setNoticeListener(callback);
         }
     }
 
-    public final void setServiceCallback(MeetingServiceCallback paramMeetingServiceCallback) {
-        this.serviceCallback = paramMeetingServiceCallback;
-        this.eventCallback = paramMeetingServiceCallback;
+    public final void setServiceCallback(MeetingServiceCallback callback) {
+        this.serviceCallback = callback;
+        this.eventCallback = callback;
     }
 
 
@@ -471,31 +471,31 @@ public class MeetingServiceImpl
      * The event is posted only while the helper thread exists, that is before release, but it is
      * always recorded.
      */
-    protected final void handleMeetingEvent(String paramString1, String paramString2) {
+    protected final void handleMeetingEvent(String meetingNo, String account) {
         if (this.handlerHelper != null) {
-            this.handlerHelper.postRunnOnThead(new MeetingEventRunnable(this, paramString1, paramString2));
+            this.handlerHelper.postRunnOnThead(new MeetingEventRunnable(this, meetingNo, account));
         }
-        ConfigUtils.record(paramString2);
+        ConfigUtils.record(account);
     }
 
 
     @Override
-    public final boolean dispatchEvent(int paramInt1, int paramInt2) {
+    public final boolean dispatchEvent(int state, int code) {
         // Outside a meeting the event is not taken. Event 6 still frees the native video
         // conference resources, and false leaves the event to other handlers.
         if ((this.runningType == null) || (this.runningType == VoipCallManager.RunningType.RUNNING_TYPE_NONE) || (this.runningType == VoipCallManager.RunningType.RUNNING_TYPE_VoIP)) {
-            if (paramInt1 == 6) {
+            if (state == 6) {
                 IMeetingNativeInterface.releaseVideoConference();
             }
             return false;
         }
         // Meeting call events are handled on the helper thread rather than on the caller's thread.
-        this.handlerHelper.postRunnOnThead(new MeetingStateTask(this, paramInt1, paramInt2));
+        this.handlerHelper.postRunnOnThead(new MeetingStateTask(this, state, code));
         return true;
     }
 
-    public final boolean exitMeeting(ECMeetingManager.ECMeetingType paramECMeetingType) {
-        Logger.info(LOG_TAG, "exit meeting type %s ", new Object[]{paramECMeetingType});
+    public final boolean exitMeeting(ECMeetingManager.ECMeetingType meetingType) {
+        Logger.info(LOG_TAG, "exit meeting type %s ", new Object[]{meetingType});
         if (resumeServiceCall()) {
             Logger.info(LOG_TAG, "exit meeting success mServiceCallId %s , mInnerCallRunningType %s", new Object[]{this.serviceCallId, this.runningType});
             return true;
@@ -505,8 +505,8 @@ public class MeetingServiceImpl
     }
 
     @Override
-    public final boolean handleVideoRatio(VideoRatio paramVideoRatio) {
-        if (paramVideoRatio == null) {
+    public final boolean handleVideoRatio(VideoRatio ratio) {
+        if (ratio == null) {
             Logger.error(LOG_TAG, "handle video ration change fail , sRatio null");
             return false;
         }
@@ -517,13 +517,13 @@ public class MeetingServiceImpl
         try {
             // The change is tagged with the meeting call id when one is known.
             if (this.callId != null) {
-                paramVideoRatio.setCallId(this.callId);
+                ratio.setCallId(this.callId);
             }
-            this.videoRatioCallback.onVideoRatioChanged(paramVideoRatio);
+            this.videoRatioCallback.onVideoRatioChanged(ratio);
             Logger.info(LOG_TAG, "notify video ratio change success");
             return true;
-        } catch (RemoteException localRemoteException) {
-            Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on VideoRatioChanged");
+        } catch (RemoteException e) {
+            Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on VideoRatioChanged");
         }
         // A failed remote delivery still returns true, because the ratio change was handled
         // locally.
@@ -541,41 +541,41 @@ public class MeetingServiceImpl
         return this.runningType;
     }
 
-    public final String dismissMeeting(String paramString, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.dismissMultiMediaMeeting(paramECMeetingType.ordinal() + 1, paramString));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramString, null));
+    public final String dismissMeeting(String meetingNo, ECMeetingManager.ECMeetingType meetingType) {
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.dismissMultiMediaMeeting(meetingType.ordinal() + 1, meetingNo));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(meetingNo, null));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public final String queryMeetings(String paramString, ECMeetingManager.ECMeetingType paramECMeetingType) {
-        CcpResult localCcpResult = CcpResult.parse(IMeetingNativeInterface.queryMultiMediaMeetings(paramECMeetingType.ordinal() + 1, paramString));
-        if (localCcpResult.isSuccess()) {
-            this.pendingRequests.put(Integer.valueOf(localCcpResult.getSerialNumber()), new PendingRequest(paramECMeetingType));
+    public final String queryMeetings(String account, ECMeetingManager.ECMeetingType meetingType) {
+        CcpResult result = CcpResult.parse(IMeetingNativeInterface.queryMultiMediaMeetings(meetingType.ordinal() + 1, account));
+        if (result.isSuccess()) {
+            this.pendingRequests.put(Integer.valueOf(result.getSerialNumber()), new PendingRequest(meetingType));
         }
-        return localCcpResult.getResultString();
+        return result.getResultString();
     }
 
-    public void onMeetingServiceCallback(int paramInt1, String paramString, int paramInt2, int paramInt3) {
-        Logger.info(LOG_TAG, "MeetingCoreService:: event %d , message %s , state %d , serialNumber %d ", new Object[]{Integer.valueOf(paramInt1), paramString, Integer.valueOf(paramInt2), Integer.valueOf(paramInt3)});
+    public void onMeetingServiceCallback(int event, String message, int status, int serialNum) {
+        Logger.info(LOG_TAG, "MeetingCoreService:: event %d , message %s , state %d , serialNumber %d ", new Object[]{Integer.valueOf(event), message, Integer.valueOf(status), Integer.valueOf(serialNum)});
         // Event 259 reports a finished member speak or listen operation. It goes straight to the
         // listener with the serial number and state, and it needs no pending entry.
-        if (paramInt1 == 259) {
-            MeetingServiceCallback localCallback = this.serviceCallback;
-            if (localCallback == null) {
+        if (event == 259) {
+            MeetingServiceCallback callback = this.serviceCallback;
+            if (callback == null) {
                 Logger.error(LOG_TAG, "notify ui error , callback null ");
                 return;
             }
             try {
-                localCallback.onOperationDone(paramInt3, paramInt2);
+                callback.onOperationDone(serialNum, status);
                 return;
-            } catch (RemoteException localRemoteException) {
-                Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on handleSetMemberSpeak");
+            } catch (RemoteException e) {
+                Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on handleSetMemberSpeak");
                 return;
             }
         }
-        switch (paramInt1) {
+        switch (event) {
             case 1:
             case 7: {
                 Logger.info(LOG_TAG, " onPrepareCallMeeting isAutoJoin %b", new Object[]{Boolean.valueOf(this.autoJoin)});
@@ -583,22 +583,22 @@ public class MeetingServiceImpl
                 // pending request is removed, given the meeting number, and put back under the
                 // same serial number. This lets later events for that serial still find the
                 // meeting type and number.
-                if ((paramInt2 == 200) && (this.autoJoin) && (this.callService != null)) {
+                if ((status == 200) && (this.autoJoin) && (this.callService != null)) {
                     // The native callback can arrive before the creating thread has stored the
                     // request, so this lookup may wait up to about 3.3 seconds, polling 11 times
                     // at 300 ms each.
-                    PendingRequest localRequest = removePendingRequest(paramInt3);
-                    if (localRequest == null) {
+                    PendingRequest request = removePendingRequest(serialNum);
+                    if (request == null) {
                         Logger.error(LOG_TAG, "onPrepareCallMeeting un know meeting type ");
                         return;
                     }
-                    localRequest.meetingNo = paramString;
+                    request.meetingNo = message;
                     // A request made with only a meeting number, or only a mic flag, has a null
                     // type. Its number is then used as the call id without conversion.
-                    this.callId = (localRequest.type != null) ? MeetingListParser.cacheMeetingNo(localRequest.type, paramString) : paramString;
-                    if (fetchServiceCall(paramString, null, localRequest.type)) {
-                        this.serialNumber = paramInt3;
-                        this.pendingRequests.put(Integer.valueOf(paramInt3), localRequest);
+                    this.callId = (request.type != null) ? MeetingListParser.cacheMeetingNo(request.type, message) : message;
+                    if (fetchServiceCall(message, null, request.type)) {
+                        this.serialNumber = serialNum;
+                        this.pendingRequests.put(Integer.valueOf(serialNum), request);
                         return;
                     }
                     Logger.error(LOG_TAG, "fetch call error ");
@@ -606,28 +606,28 @@ public class MeetingServiceImpl
                 // This is reached when the status is not 200, when auto-join is off, when there is
                 // no call service, or when the call could not be placed. The listener gets the raw
                 // result and the pending entry is dropped.
-                notifyMultiMeetingCallback(paramInt3, paramInt2, paramString);
+                notifyMultiMeetingCallback(serialNum, status, message);
                 return;
             }
             case 2: {
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify remote error , callback null");
                     return;
                 }
-                PendingRequest localRequest = removePendingRequest(paramInt3);
-                if ((localRequest != null) && (localRequest.type != null)) {
-                    ECMeetingManager.ECMeetingType localType = localRequest.type;
-                    List<ECMeetingMember> localMembers = MeetingUserNames.parseMembers(localType, paramString);
-                    QueryResult localResult = QueryResult.create(localType);
-                    if (localResult != null) {
-                        localResult.setMembers(localMembers);
+                PendingRequest request = removePendingRequest(serialNum);
+                if ((request != null) && (request.type != null)) {
+                    ECMeetingManager.ECMeetingType meetingType = request.type;
+                    List<ECMeetingMember> members = MeetingUserNames.parseMembers(meetingType, message);
+                    QueryResult result = QueryResult.create(meetingType);
+                    if (result != null) {
+                        result.setMembers(members);
                     }
                     try {
-                        localCallback.onQueryResult(paramInt3, paramInt2, localResult);
+                        callback.onQueryResult(serialNum, status, result);
                         return;
-                    } catch (RemoteException localRemoteException) {
-                        Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onInviteMemberCallback");
+                    } catch (RemoteException e) {
+                        Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onInviteMemberCallback");
                         return;
                     }
                 }
@@ -638,54 +638,54 @@ public class MeetingServiceImpl
                 // A 200 result releases the meeting call before the listener is told. When the
                 // message is empty, the reported meeting number falls back to the pending request
                 // and then to the current call id.
-                if (paramInt2 == 200) {
+                if (status == 200) {
                     resumeServiceCall();
                 }
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify ui error , callback null");
                     return;
                 }
                 try {
-                    PendingRequest localRequest = removePendingRequest(paramInt3);
-                    String str = paramString;
-                    if (StringHelper2.isNullOrEmpty(paramString)) {
-                        if (localRequest != null) {
-                            str = localRequest.meetingNo;
+                    PendingRequest request = removePendingRequest(serialNum);
+                    String str = message;
+                    if (StringHelper2.isNullOrEmpty(message)) {
+                        if (request != null) {
+                            str = request.meetingNo;
                         } else {
                             str = this.callId;
                         }
                     }
-                    localCallback.onMeetingError(paramInt3, paramInt2, str);
-                    this.pendingRequests.remove(Integer.valueOf(paramInt3));
+                    callback.onMeetingError(serialNum, status, str);
+                    this.pendingRequests.remove(Integer.valueOf(serialNum));
                     return;
-                } catch (RemoteException localRemoteException) {
-                    Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onMultiMeetingDismissCallback");
+                } catch (RemoteException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onMultiMeetingDismissCallback");
                     return;
                 }
             }
             case 4: {
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify ui error , callback null ");
                     return;
                 }
-                PendingRequest localRequest = removePendingRequest(paramInt3);
-                if ((localRequest != null) && (localRequest.type != null)) {
-                    ECMeetingManager.ECMeetingType localType = localRequest.type;
+                PendingRequest request = removePendingRequest(serialNum);
+                if ((request != null) && (request.type != null)) {
+                    ECMeetingManager.ECMeetingType meetingType = request.type;
                     long l = StringHelper2.currentTimeMillis();
-                    List<ECMeeting> localMeetings = null;
+                    List<ECMeeting> meetings = null;
                     // Meetings are parsed only on success, so a failure reaches the listener with
                     // a null list.
-                    if (paramInt2 == 200) {
-                        localMeetings = MeetingListParser.parseMeetings(localType, paramString);
+                    if (status == 200) {
+                        meetings = MeetingListParser.parseMeetings(meetingType, message);
                     }
                     Logger.debug(LOG_TAG, "end parser meeting and change meetingNo %d ", new Object[]{Long.valueOf(StringHelper2.currentTimeMillis() - l)});
                     try {
-                        localCallback.onMembersChanged(paramInt3, paramInt2, localMeetings);
+                        callback.onMembersChanged(serialNum, status, meetings);
                         return;
-                    } catch (RemoteException localRemoteException) {
-                        Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onQueryMeetingsCallback");
+                    } catch (RemoteException e) {
+                        Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onQueryMeetingsCallback");
                         return;
                     }
                 }
@@ -693,37 +693,37 @@ public class MeetingServiceImpl
                 return;
             }
             case 5: {
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify remote error , callback null");
                     return;
                 }
                 try {
-                    localCallback.onMeetingState(paramInt3, paramInt2, paramString);
+                    callback.onMeetingState(serialNum, status, message);
                     return;
-                } catch (RemoteException localRemoteException) {
-                    Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onInviteMemberCallback");
+                } catch (RemoteException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onInviteMemberCallback");
                     return;
                 }
             }
             case 6: {
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify ui error , callback null");
                     return;
                 }
                 try {
-                    PendingRequest localRequest = removePendingRequest(paramInt3);
+                    PendingRequest request = removePendingRequest(serialNum);
                     // Only entries that carry a password field, which are those stored by
                     // deleteMeetingMember, are reported. Others are logged and dropped.
-                    if ((localRequest != null) && (localRequest.meetingPassword != null)) {
-                        localCallback.onMeetingNotify(paramInt3, paramInt2, (StringHelper2.isNullOrEmpty(paramString) && (localRequest.meetingNo != null)) ? localRequest.meetingNo : paramString);
+                    if ((request != null) && (request.meetingPassword != null)) {
+                        callback.onMeetingNotify(serialNum, status, (StringHelper2.isNullOrEmpty(message) && (request.meetingNo != null)) ? request.meetingNo : message);
                         return;
                     }
                     Logger.error(LOG_TAG, "onMultiMeetingRemoveMember remove meeting member fail");
                     return;
-                } catch (RemoteException localRemoteException) {
-                    Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onMultiMeetingDismissCallback");
+                } catch (RemoteException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onMultiMeetingDismissCallback");
                     return;
                 }
             }
@@ -733,72 +733,72 @@ public class MeetingServiceImpl
                     return;
                 }
                 try {
-                    PendingRequest localRequest = removePendingRequest(paramInt3);
+                    PendingRequest request = removePendingRequest(serialNum);
                     // With no pending entry the mic is reported as on.
-                    boolean bool = (localRequest == null) || (localRequest.micOn);
-                    this.serviceCallback.onSpeakingChanged(paramInt3, paramInt2, bool, paramString);
+                    boolean bool = (request == null) || (request.micOn);
+                    this.serviceCallback.onSpeakingChanged(serialNum, status, bool, message);
                     return;
-                } catch (RemoteException localRemoteException) {
-                    Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onInterPhoneControlMicCallback");
+                } catch (RemoteException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onInterPhoneControlMicCallback");
                     return;
                 }
             }
             case 9: {
-                MeetingSession localSession = this.messageProcessor;
-                if (localSession == null) {
+                MeetingSession session = this.messageProcessor;
+                if (session == null) {
                     Logger.error(LOG_TAG, "send receive meeting msg error mMeetingMessageProcessor null");
                     return;
                 }
-                localSession.dispatchMeetingMsg(paramInt3, paramString);
+                session.dispatchMeetingMsg(serialNum, message);
                 return;
             }
             case 10:
             case 11: {
                 // Event 10 reports mute on and event 11 reports mute off.
-                boolean bool = (paramInt1 == 10);
-                MeetingServiceCallback localCallback = this.serviceCallback;
-                if (localCallback == null) {
+                boolean bool = (event == 10);
+                MeetingServiceCallback callback = this.serviceCallback;
+                if (callback == null) {
                     Logger.error(LOG_TAG, "notify ui error , callback null");
                     return;
                 }
                 try {
-                    localCallback.onMuteChanged(paramInt3, paramInt2, bool);
+                    callback.onMuteChanged(serialNum, status, bool);
                     return;
-                } catch (RemoteException localRemoteException) {
-                    Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onObtainVideoFrameCallback");
+                } catch (RemoteException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onObtainVideoFrameCallback");
                     return;
                 }
             }
             case 12:
             case 13: {
                 // A zero result is reported to the listener as 200.
-                if (paramInt3 == 0) {
-                    paramInt3 = 200;
+                if (serialNum == 0) {
+                    serialNum = 200;
                 }
                 // Event 12 reports a started stream and event 13 a stopped one.
-                boolean bool = (paramInt1 == 12);
-                if (StringHelper2.isNullOrEmpty(paramString)) {
+                boolean bool = (event == 12);
+                if (StringHelper2.isNullOrEmpty(message)) {
                     Logger.error(LOG_TAG, "obtain member video frame callback error .");
                     return;
                 }
                 try {
-                    JSONObject localJSONObject = new JSONObject(paramString);
-                    String meetingId = localJSONObject.has("meetingId") ? localJSONObject.getString("meetingId") : null;
-                    String sipCallId = CallMessageParser.parse(localJSONObject.has("sip") ? localJSONObject.getString("sip") : null).callId;
-                    MeetingServiceCallback localCallback = this.serviceCallback;
-                    if (localCallback == null) {
+                    JSONObject json = new JSONObject(message);
+                    String meetingId = json.has("meetingId") ? json.getString("meetingId") : null;
+                    String sipCallId = CallMessageParser.parse(json.has("sip") ? json.getString("sip") : null).callId;
+                    MeetingServiceCallback callback = this.serviceCallback;
+                    if (callback == null) {
                         Logger.error(LOG_TAG, "notify remote error , callback null");
                         return;
                     }
                     try {
-                        localCallback.onStreamChanged(paramInt3, bool, meetingId, sipCallId);
+                        callback.onStreamChanged(serialNum, bool, meetingId, sipCallId);
                         return;
-                    } catch (RemoteException localRemoteException) {
-                        Logger.printErrStackTrace(LOG_TAG, localRemoteException, "get RemoteException on onObtainMemberVideoFrameCallback");
+                    } catch (RemoteException e) {
+                        Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on onObtainMemberVideoFrameCallback");
                         return;
                     }
-                } catch (JSONException localJSONException) {
-                    Logger.printErrStackTrace(LOG_TAG, localJSONException, "get JSONException");
+                } catch (JSONException e) {
+                    Logger.printErrStackTrace(LOG_TAG, e, "get JSONException");
                     return;
                 }
             }
@@ -818,17 +818,17 @@ public class MeetingServiceImpl
         String meetingPassword;
         boolean micOn;
 
-        public PendingRequest(ECMeetingManager.ECMeetingType paramECMeetingType) {
-            this.type = paramECMeetingType;
+        public PendingRequest(ECMeetingManager.ECMeetingType meetingType) {
+            this.type = meetingType;
         }
 
-        public PendingRequest(String paramString1, String paramString2) {
-            this.meetingNo = paramString1;
-            this.meetingPassword = paramString2;
+        public PendingRequest(String meetingNo, String meetingPassword) {
+            this.meetingNo = meetingNo;
+            this.meetingPassword = meetingPassword;
         }
 
-        public PendingRequest(boolean paramBoolean) {
-            this.micOn = paramBoolean;
+        public PendingRequest(boolean micOn) {
+            this.micOn = micOn;
         }
     }
 }
