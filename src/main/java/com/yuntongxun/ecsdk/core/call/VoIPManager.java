@@ -107,16 +107,16 @@ public class VoIPManager implements ECVoIPCallManager, ECVoIPSetupManager, Previ
      * A null or non-GL view becomes captureView. A GL view is stored under the self key in views,
      * and its render too when it has one, and captureView is left unchanged.
      */
-    private void bindCaptureView(SurfaceView localView) {
-        if (localView == null || !(localView instanceof ECOpenGlView)) {
-            captureView = localView;
+    private void bindCaptureView(SurfaceView view) {
+        if (view == null || !(view instanceof ECOpenGlView)) {
+            captureView = view;
         } else {
-            ECOpenGlView localGlView = (ECOpenGlView) localView;
-            ECOpenGlRender render = localGlView.getRender();
+            ECOpenGlView glView = (ECOpenGlView) view;
+            ECOpenGlRender render = glView.getRender();
             if (render != null) {
                 renders.put("com.yuntongxun.glRender_self", render);
             }
-            views.put("com.yuntongxun.glRender_self", localGlView);
+            views.put("com.yuntongxun.glRender_self", glView);
         }
     }
 
