@@ -18,7 +18,7 @@ public abstract interface ChatServiceCallback extends IInterface {
     public abstract void notifyCode(int arg0, int arg1)
             throws RemoteException;
 
-    public abstract void notifyResult(int paramInt1, int paramInt2, String paramString)
+    public abstract void notifyResult(int what, int code, String result)
             throws RemoteException;
 
     public abstract void notifyByteProgress(int arg0, int arg1, int arg2)
@@ -47,7 +47,7 @@ public abstract interface ChatServiceCallback extends IInterface {
 
     public abstract void notifyErrorDetail(int arg0, int arg1, String arg2) throws RemoteException;
 
-    public abstract void notifyCount(int paramInt1, int paramInt2) throws RemoteException;
+    public abstract void notifyCount(int what, int count) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ChatServiceCallback {
         public Stub() {
@@ -60,13 +60,13 @@ public abstract interface ChatServiceCallback extends IInterface {
          * Returns null for a null binder, the local object itself when caller and implementation
          * share a process (no parceling), and a Proxy otherwise.
          */
-        public static ChatServiceCallback asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null)
+        public static ChatServiceCallback asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-            if ((localIInterface != null) && (localIInterface instanceof ChatServiceCallback))
-                return (ChatServiceCallback) localIInterface;
-            return new Proxy(paramIBinder);
+            IInterface local = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+            if ((local != null) && (local instanceof ChatServiceCallback))
+                return (ChatServiceCallback) local;
+            return new Proxy(binder);
         }
 
         @Override
@@ -75,77 +75,77 @@ public abstract interface ChatServiceCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Each case reads fields in exactly the order the matching Proxy method writes them;
             // reordering either side shifts every later read.
-            switch (paramInt1) {
+            switch (code) {
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // interface descriptor query
                 case 1598968902:
-                    paramParcel2.writeString("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    reply.writeString("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
                     return true;
                 // No reply is written here or in the other cases because the Proxy sends every
                 // call one-way with a null reply parcel.
                 case 1:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyMessage(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyMessage(data.readInt(), data.readInt(), data.readString());
                     return true;
                 case 2:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyCode(paramParcel1.readInt(), paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyCode(data.readInt(), data.readInt());
                     return true;
                 case 3:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyProgress(paramParcel1.readInt(), paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyProgress(data.readInt(), data.readInt());
                     return true;
                 case 4:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyByteProgress(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyByteProgress(data.readInt(), data.readInt(), data.readInt());
                     return true;
                 case 5:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    int i = paramParcel1.readInt();
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    int i = data.readInt();
                     // The boolean travels as an int; any nonzero value reads as true, matching the
                     // Proxy's 1 or 0.
-                    boolean bool = paramParcel1.readInt() != 0;
-                    notifyFileInfo(i, bool, paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    boolean bool = data.readInt() != 0;
+                    notifyFileInfo(i, bool, data.readInt(), data.readInt(), data.readString());
                     return true;
                 case 6:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyLongValue(paramParcel1.readInt(), paramParcel1.readLong());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyLongValue(data.readInt(), data.readLong());
                     return true;
                 case 7:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyAmplitude(paramParcel1.readInt(), paramParcel1.readDouble());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyAmplitude(data.readInt(), data.readDouble());
                     return true;
                 case 8:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyStatus(paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyStatus(data.readInt());
                     return true;
                 case 9:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyError(paramParcel1.readInt(), paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyError(data.readInt(), data.readInt());
                     return true;
                 case 10:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyCount(paramParcel1.readInt(), paramParcel1.readInt());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyCount(data.readInt(), data.readInt());
                     return true;
                 case 11:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyResult(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyResult(data.readInt(), data.readInt(), data.readString());
                     return true;
                 case 12:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    notifyErrorDetail(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    notifyErrorDetail(data.readInt(), data.readInt(), data.readString());
                     return true;
                 // Code 13 falls out of the switch to the notifyStringValue handling below, so that block
                 // runs only for 13; every other unknown code already returned through default.
                 case 13:
             }
 
-            paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-            notifyStringValue(paramParcel1.readInt(), paramParcel1.readString());
+            data.enforceInterface("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+            notifyStringValue(data.readInt(), data.readString());
             return true;
         }
 
@@ -156,8 +156,8 @@ public abstract interface ChatServiceCallback extends IInterface {
         private static final class Proxy implements ChatServiceCallback {
             private IBinder binder;
 
-            Proxy(IBinder paramIBinder) {
-                this.binder = paramIBinder;
+            Proxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -166,167 +166,167 @@ public abstract interface ChatServiceCallback extends IInterface {
             }
 
             @Override
-            public final void notifyByteProgress(int paramInt1, int paramInt2, int paramInt3) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyByteProgress(int msgId, int totalByte, int progressByte) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    localParcel.writeInt(paramInt3);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(msgId);
+                    data.writeInt(totalByte);
+                    data.writeInt(progressByte);
                     // Flag 1 makes the call one-way: transact returns without a reply, so
                     // exceptions thrown by the receiver never come back to this caller.
-                    this.binder.transact(4, localParcel, null, 1);
+                    this.binder.transact(4, data, null, 1);
                     return;
                 } finally {
                     // Recycled in finally so the pooled parcel returns even if transact throws.
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyFileInfo(int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3, String paramString) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyFileInfo(int mediaType, boolean isPlayable, int offset, int length, String filePath) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(mediaType);
                     // Written as an int so the Stub can decode it with readInt; keep both sides in
                     // step.
-                    localParcel.writeInt(paramBoolean ? 1 : 0);
-                    localParcel.writeInt(paramInt2);
-                    localParcel.writeInt(paramInt3);
-                    localParcel.writeString(paramString);
-                    this.binder.transact(5, localParcel, null, 1);
+                    data.writeInt(isPlayable ? 1 : 0);
+                    data.writeInt(offset);
+                    data.writeInt(length);
+                    data.writeString(filePath);
+                    this.binder.transact(5, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyError(int paramInt1, int paramInt2) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyError(int what, int code) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    this.binder.transact(9, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
+                    this.binder.transact(9, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyErrorDetail(int paramInt1, int paramInt2, String paramString) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyErrorDetail(int what, int code, String error) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    localParcel.writeString(paramString);
-                    this.binder.transact(12, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
+                    data.writeString(error);
+                    this.binder.transact(12, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyResult(int paramInt1, int paramInt2, String paramString) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyResult(int what, int code, String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    localParcel.writeString(paramString);
-                    this.binder.transact(11, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
+                    data.writeString(result);
+                    this.binder.transact(11, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyMessage(int paramInt1, int paramInt2, String paramString) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyMessage(int what, int code, String message) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    localParcel.writeString(paramString);
-                    this.binder.transact(1, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
+                    data.writeString(message);
+                    this.binder.transact(1, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyAmplitude(int paramInt, double paramDouble) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyAmplitude(int what, double amplitude) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt);
-                    localParcel.writeDouble(paramDouble);
-                    this.binder.transact(7, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeDouble(amplitude);
+                    this.binder.transact(7, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyCount(int paramInt1, int paramInt2) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyCount(int what, int count) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    this.binder.transact(10, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(count);
+                    this.binder.transact(10, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyCode(int paramInt1, int paramInt2) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyCode(int what, int code) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    this.binder.transact(2, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
+                    this.binder.transact(2, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyProgress(int paramInt1, int paramInt2) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyProgress(int what, int progress) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
-                    this.binder.transact(3, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(progress);
+                    this.binder.transact(3, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyStatus(int paramInt) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyStatus(int what) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt);
-                    this.binder.transact(8, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    this.binder.transact(8, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -334,30 +334,30 @@ public abstract interface ChatServiceCallback extends IInterface {
              * Code 13 is the one the Stub handles after its switch.
              */
             @Override
-            public final void notifyStringValue(int paramInt, String paramString) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyStringValue(int what, String value) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt);
-                    localParcel.writeString(paramString);
-                    this.binder.transact(13, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeString(value);
+                    this.binder.transact(13, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void notifyLongValue(int paramInt, long paramLong) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void notifyLongValue(int what, long value) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
-                    localParcel.writeInt(paramInt);
-                    localParcel.writeLong(paramLong);
-                    this.binder.transact(6, localParcel, null, 1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IChatServiceCallback");
+                    data.writeInt(what);
+                    data.writeLong(value);
+                    this.binder.transact(6, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
         }
