@@ -13,22 +13,22 @@ import com.yuntongxun.ecsdk.ECMessage;
  * waits for a reply parcel carrying an exception status first.
  */
 public abstract interface CustomerService extends IInterface {
-    public abstract String sendMessage(ECMessage paramECMessage)
+    public abstract String sendMessage(ECMessage message)
             throws RemoteException;
 
-    public abstract String requestInfo(String paramString)
+    public abstract String requestInfo(String request)
             throws RemoteException;
 
     public abstract String submitForm(String name, int telePhone, String content, String filePath)
             throws RemoteException;
 
-    public abstract String query(String paramString)
+    public abstract String query(String query)
             throws RemoteException;
 
-    public abstract void registerCallback(CustomerServiceCallback paramCustomerServiceCallback)
+    public abstract void registerCallback(CustomerServiceCallback callback)
             throws RemoteException;
 
-    public abstract void unregisterCallback(CustomerServiceCallback paramCustomerServiceCallback)
+    public abstract void unregisterCallback(CustomerServiceCallback callback)
             throws RemoteException;
 
     public static abstract class Stub extends Binder implements CustomerService {
@@ -36,13 +36,13 @@ public abstract interface CustomerService extends IInterface {
             attachInterface(this, "com.yuntongxun.ecsdk.core.service.ICustomerService");
         }
 
-        public static CustomerService asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null)
+        public static CustomerService asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-            if ((localIInterface != null) && (localIInterface instanceof CustomerService))
-                return (CustomerService) localIInterface;
-            return new Proxy(paramIBinder);
+            IInterface local = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+            if ((local != null) && (local instanceof CustomerService))
+                return (CustomerService) local;
+            return new Proxy(binder);
         }
 
         @Override
@@ -51,79 +51,79 @@ public abstract interface CustomerService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // interface descriptor query
                 case 1598968902:
-                    paramParcel2.writeString("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    reply.writeString("com.yuntongxun.ecsdk.core.service.ICustomerService");
                     return true;
                 case 1:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    String str5 = submitForm(paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString());
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    String str5 = submitForm(data.readString(), data.readInt(), data.readString(), data.readString());
                     // writeNoException must precede the result so the Proxy's readException finds
                     // the status header before the return value.
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeString(str5);
+                    reply.writeNoException();
+                    reply.writeString(str5);
                     return true;
                 case 2:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    String str4 = query(paramParcel1.readString());
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeString(str4);
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    String str4 = query(data.readString());
+                    reply.writeNoException();
+                    reply.writeString(str4);
                     return true;
                 case 3:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    String str3 = requestInfo(paramParcel1.readString());
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeString(str3);
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    String str3 = requestInfo(data.readString());
+                    reply.writeNoException();
+                    reply.writeString(str3);
                     return true;
                 case 4:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    ECMessage localMessage;
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    ECMessage message;
                     // A leading int flags whether a message follows; 0 means the caller passed
                     // null.
-                    if (paramParcel1.readInt() != 0) {
-                        localMessage = ECMessage.CREATOR.createFromParcel(paramParcel1);
+                    if (data.readInt() != 0) {
+                        message = ECMessage.CREATOR.createFromParcel(data);
                     } else {
-                        localMessage = null;
+                        message = null;
                     }
-                    String str2 = sendMessage(localMessage);
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeString(str2);
+                    String str2 = sendMessage(message);
+                    reply.writeNoException();
+                    reply.writeString(str2);
                     // The message is written back after the result so the caller's object picks up
                     // any changes made by sendMessage; the Proxy reads the return string before
                     // this flag.
-                    if (localMessage != null) {
-                        paramParcel2.writeInt(1);
-                        localMessage.writeToParcel(paramParcel2, 1);
+                    if (message != null) {
+                        reply.writeInt(1);
+                        message.writeToParcel(reply, 1);
                     } else {
-                        paramParcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
                 case 5:
-                    paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
                     // The binder is wrapped through asInterface, so a null binder arrives as a
                     // null callback.
-                    registerCallback(CustomerServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-                    paramParcel2.writeNoException();
+                    registerCallback(CustomerServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 // Code 6 leaves the switch and runs the unregister block below; other unknown
                 // codes have already returned through default.
                 case 6:
             }
-            paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
-            unregisterCallback(CustomerServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-            paramParcel2.writeNoException();
+            data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerService");
+            unregisterCallback(CustomerServiceCallback.Stub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
             return true;
         }
 
         private static final class Proxy implements CustomerService {
             private IBinder binder;
 
-            Proxy(IBinder paramIBinder) {
-                this.binder = paramIBinder;
+            Proxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -132,123 +132,123 @@ public abstract interface CustomerService extends IInterface {
             }
 
             @Override
-            public final String query(String paramString) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final String query(String query) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    localParcel1.writeString(paramString);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeString(query);
                     // Flag 0 makes the call blocking until the service writes its reply.
-                    this.binder.transact(2, localParcel1, localParcel2, 0);
+                    this.binder.transact(2, data, reply, 0);
                     // Rethrows here any exception the Stub reported, before the return value is
                     // read.
-                    localParcel2.readException();
-                    String str = localParcel2.readString();
+                    reply.readException();
+                    String str = reply.readString();
                     return str;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             @Override
-            public final void registerCallback(CustomerServiceCallback paramCustomerServiceCallback) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final void registerCallback(CustomerServiceCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
                     // A null callback is sent as a null binder rather than failing here.
-                    localParcel1.writeStrongBinder(paramCustomerServiceCallback != null ? paramCustomerServiceCallback.asBinder() : null);
-                    this.binder.transact(5, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.binder.transact(5, data, reply, 0);
+                    reply.readException();
                     return;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String requestInfo(String paramString) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final String requestInfo(String request) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    localParcel1.writeString(paramString);
-                    this.binder.transact(3, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    String str = localParcel2.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeString(request);
+                    this.binder.transact(3, data, reply, 0);
+                    reply.readException();
+                    String str = reply.readString();
                     return str;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String sendMessage(ECMessage paramMessage) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final String sendMessage(ECMessage message) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
                     // The 1 or 0 prefix tells the Stub whether a message body follows.
-                    if (paramMessage != null) {
-                        localParcel1.writeInt(1);
+                    if (message != null) {
+                        data.writeInt(1);
                         // Flag 0 is a plain write; the Stub writes its copy back with flag 1.
-                        paramMessage.writeToParcel(localParcel1, 0);
+                        message.writeToParcel(data, 0);
                     } else {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.binder.transact(4, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    String str = localParcel2.readString();
+                    this.binder.transact(4, data, reply, 0);
+                    reply.readException();
+                    String str = reply.readString();
                     // When the reply carries the message again, its fields are read back into the
                     // caller's object, so sendMessage can change the argument in place.
-                    if (localParcel2.readInt() != 0)
-                        paramMessage.readFromParcel(localParcel2);
+                    if (reply.readInt() != 0)
+                        message.readFromParcel(reply);
                     return str;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String submitForm(String paramString1, int paramInt, String paramString2, String paramString3) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final String submitForm(String name, int telePhone, String content, String filePath) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    localParcel1.writeString(paramString1);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeString(name);
                     // Sent as an int in this position; the Stub reads string, int, string, string
                     // in the same order.
-                    localParcel1.writeInt(paramInt);
-                    localParcel1.writeString(paramString2);
-                    localParcel1.writeString(paramString3);
-                    this.binder.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    String str = localParcel2.readString();
+                    data.writeInt(telePhone);
+                    data.writeString(content);
+                    data.writeString(filePath);
+                    this.binder.transact(1, data, reply, 0);
+                    reply.readException();
+                    String str = reply.readString();
                     return str;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void unregisterCallback(CustomerServiceCallback paramCustomerServiceCallback) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public final void unregisterCallback(CustomerServiceCallback callback) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
-                    localParcel1.writeStrongBinder(paramCustomerServiceCallback != null ? paramCustomerServiceCallback.asBinder() : null);
-                    this.binder.transact(6, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerService");
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.binder.transact(6, data, reply, 0);
+                    reply.readException();
                     return;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
