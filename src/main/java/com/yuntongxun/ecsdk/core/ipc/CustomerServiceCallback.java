@@ -22,13 +22,13 @@ public abstract interface CustomerServiceCallback extends IInterface {
          * Same lookup rule as the other interfaces: null in, null out; a same-process object is
          * returned directly, otherwise a Proxy wraps the binder.
          */
-        public static CustomerServiceCallback asInterface(IBinder paramIBinder) {
-            if (paramIBinder == null)
+        public static CustomerServiceCallback asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
-            if ((localIInterface != null) && (localIInterface instanceof CustomerServiceCallback))
-                return (CustomerServiceCallback) localIInterface;
-            return new Proxy(paramIBinder);
+            IInterface local = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
+            if ((local != null) && (local instanceof CustomerServiceCallback))
+                return (CustomerServiceCallback) local;
+            return new Proxy(binder);
         }
 
         @Override
@@ -37,31 +37,31 @@ public abstract interface CustomerServiceCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // interface descriptor query
                 case 1598968902:
-                    paramParcel2.writeString("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
+                    reply.writeString("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
                     return true;
                 // Code 1 falls out of the switch to the block below, so onCustomerEvent runs only
                 // for that code.
                 case 1:
             }
 
-            paramParcel1.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
+            data.enforceInterface("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
             // Both ints are read in the order the Proxy writes them; no reply is written because
             // the call is one-way.
-            onCustomerEvent(paramParcel1.readInt(), paramParcel1.readInt());
+            onCustomerEvent(data.readInt(), data.readInt());
             return true;
         }
 
         private static final class Proxy implements CustomerServiceCallback {
             private IBinder binder;
 
-            Proxy(IBinder paramIBinder) {
-                this.binder = paramIBinder;
+            Proxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -70,18 +70,18 @@ public abstract interface CustomerServiceCallback extends IInterface {
             }
 
             @Override
-            public final void onCustomerEvent(int paramInt1, int paramInt2) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public final void onCustomerEvent(int what, int code) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
-                    localParcel.writeInt(paramInt1);
-                    localParcel.writeInt(paramInt2);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.ICustomerServiceCallback");
+                    data.writeInt(what);
+                    data.writeInt(code);
                     // Flag 1 sends the event one-way; the caller does not wait and receives no
                     // exception from the receiver.
-                    this.binder.transact(1, localParcel, null, 1);
+                    this.binder.transact(1, data, null, 1);
                     return;
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
         }
