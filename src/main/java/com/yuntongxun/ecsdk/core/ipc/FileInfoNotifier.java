@@ -34,12 +34,12 @@ final class FileInfoNotifier implements ChatServiceStub.ListenerCallback {
     @Override
     public final void onListenerChanged(ChatServiceCallback callback)
             throws RemoteException {
-        String localPath = filePath;
+        String url = filePath;
         // relative paths get the server prefix
         if (!StringHelper2.isNullOrEmpty(filePath) && !filePath.startsWith("http")) {
-            localPath = UserAccountProvider.getFileServerUrl() + filePath;
+            url = UserAccountProvider.getFileServerUrl() + filePath;
         }
-        callback.notifyFileInfo(mediaType, isPlayable, offset, length, localPath);
+        callback.notifyFileInfo(mediaType, isPlayable, offset, length, url);
     }
 
 }
