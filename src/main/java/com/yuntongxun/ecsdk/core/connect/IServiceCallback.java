@@ -94,11 +94,11 @@ public interface IServiceCallback
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.network.IServiceCallback");
+      IInterface local = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.network.IServiceCallback");
       // The instanceof check guards against a local object that was registered under this
       // descriptor but does not implement this interface.
-      if ((localInterface != null) && ((localInterface instanceof IServiceCallback))) {
-        return (IServiceCallback)localInterface;
+      if ((local != null) && ((local instanceof IServiceCallback))) {
+        return (IServiceCallback)local;
       }
       return new Proxy(binder);
     }
