@@ -316,18 +316,18 @@ public class HiHealthKitExtendApi implements ServiceConnection {
                                 public void onResult(int errorCode, Map map)
                                         throws RemoteException {
                                     if (errorCode == 0 && map != null) {
-                                        int[] paramWriteTypes = null;
+                                        int[] grantedWriteTypes = null;
                                         // A missing entry, or one that is not an int[], is
                                         // reported as null rather than failing the call.
                                         if (map.get(KEY_WRITE_TYPES) instanceof int[]) {
-                                            paramWriteTypes = (int[]) map.get(KEY_WRITE_TYPES);
+                                            grantedWriteTypes = (int[]) map.get(KEY_WRITE_TYPES);
                                         }
-                                        int[] paramReadTypes = null;
+                                        int[] grantedReadTypes = null;
                                         if (map.get(KEY_READ_TYPES) instanceof int[]) {
-                                            paramReadTypes = (int[]) map.get(KEY_READ_TYPES);
+                                            grantedReadTypes = (int[]) map.get(KEY_READ_TYPES);
                                         }
-                                        listener.onResult(0, "success", paramWriteTypes,
-                                                paramReadTypes);
+                                        listener.onResult(0, "success", grantedWriteTypes,
+                                                grantedReadTypes);
                                     } else {
                                         listener.onResult(4, "fail", null, null);
                                     }
