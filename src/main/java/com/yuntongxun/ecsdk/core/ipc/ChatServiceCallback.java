@@ -12,40 +12,40 @@ import android.os.RemoteException;
  * positionally.
  */
 public abstract interface ChatServiceCallback extends IInterface {
-    public abstract void notifyAmplitude(int arg0, double arg1)
+    public abstract void notifyAmplitude(int what, double amplitude)
             throws RemoteException;
 
-    public abstract void notifyCode(int arg0, int arg1)
+    public abstract void notifyCode(int what, int code)
             throws RemoteException;
 
     public abstract void notifyResult(int what, int code, String result)
             throws RemoteException;
 
-    public abstract void notifyByteProgress(int arg0, int arg1, int arg2)
+    public abstract void notifyByteProgress(int msgId, int totalByte, int progressByte)
             throws RemoteException;
 
-    public abstract void notifyMessage(int arg0, int arg1, String arg2)
+    public abstract void notifyMessage(int what, int code, String message)
             throws RemoteException;
 
-    public abstract void notifyLongValue(int arg0, long arg1)
+    public abstract void notifyLongValue(int what, long value)
             throws RemoteException;
 
-    public abstract void notifyStringValue(int arg0, String arg1)
+    public abstract void notifyStringValue(int what, String value)
             throws RemoteException;
 
-    public abstract void notifyFileInfo(int arg0, boolean arg1, int arg2,
-                                      int arg3, String arg4) throws RemoteException;
+    public abstract void notifyFileInfo(int mediaType, boolean isPlayable, int offset,
+                                      int length, String filePath) throws RemoteException;
 
-    public abstract void notifyProgress(int arg0, int arg1)
+    public abstract void notifyProgress(int what, int progress)
             throws RemoteException;
 
-    public abstract void notifyStatus(int arg0)
+    public abstract void notifyStatus(int what)
             throws RemoteException;
 
-    public abstract void notifyError(int arg0, int arg1)
+    public abstract void notifyError(int what, int code)
             throws RemoteException;
 
-    public abstract void notifyErrorDetail(int arg0, int arg1, String arg2) throws RemoteException;
+    public abstract void notifyErrorDetail(int what, int code, String error) throws RemoteException;
 
     public abstract void notifyCount(int what, int count) throws RemoteException;
 

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * One-way callback through which the customer service side reports events to a registered client.
  */
 public abstract interface CustomerServiceCallback extends IInterface {
-    public abstract void onCustomerEvent(int arg0, int arg1)
+    public abstract void onCustomerEvent(int what, int code)
             throws RemoteException;
 
     public static abstract class Stub extends Binder implements CustomerServiceCallback {
