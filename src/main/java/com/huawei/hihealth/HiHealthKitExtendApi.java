@@ -26,6 +26,7 @@ import com.huawei.hihealthkit.data.store.HiSportDataCallback;
 import com.huawei.hihealthkit.data.type.HiHealthDataType;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1720,13 +1721,14 @@ public class HiHealthKitExtendApi implements ServiceConnection {
             // The full-size buffer is reused for every full chunk. The last chunk gets a buffer
             // sized exactly to the remainder, so no bytes left from the previous chunk are sent.
             byte[] data = new byte[DEFAULT_TRANSMISSION_SIZE];
+            DataInputStream in = new DataInputStream(inputStream);
             while (available > 0) {
                 if (available >= DEFAULT_TRANSMISSION_SIZE) {
-                    readFully(inputStream, data);
+                    in.readFully(data);
                 } else {
                     data = new byte[available];
                     isFinished = true;
-                    readFully(inputStream, data);
+                    in.readFully(data);
                 }
                 available -= data.length;
                 JSONObject jsonObject = new JSONObject();
@@ -1758,17 +1760,6 @@ public class HiHealthKitExtendApi implements ServiceConnection {
 
     }
 
-
-    private void readFully(InputStream inputStream, byte[] buffer) throws IOException {
-        int offset = 0;
-        while (offset < buffer.length) {
-            int count = inputStream.read(buffer, offset, buffer.length - offset);
-            if (count < 0) {
-                throw new IOException("end of stream");
-            }
-            offset += count;
-        }
-    }
 
     /**
      * start real time sport data.
