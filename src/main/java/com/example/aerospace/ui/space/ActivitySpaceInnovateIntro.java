@@ -106,7 +106,7 @@ public class ActivitySpaceInnovateIntro extends ActivityBase {
 
 
 
-                }else  if (ckId.equals("9") && temp != null && !temp.isEmpty()) {
+                }else  if (ckId.equals("9") && !temp.isEmpty()) {
 
 
                     // This needs getCkIntroduce to have filled temp. Until the response brings
@@ -124,7 +124,7 @@ public class ActivitySpaceInnovateIntro extends ActivityBase {
             case R.id.tv_more_fund:
                 // This also depends on the intro response. The "source" value "100" tells the
                 // notice screen where the tap came from.
-                if (temp == null || temp.isEmpty()) {
+                if (temp.isEmpty()) {
                     break;
                 }
                 startActivity(new Intent(this, ActivityInnovateMoreNotice.class).putExtra("dataId", temp.get(0).id).putExtra("source", "100"));

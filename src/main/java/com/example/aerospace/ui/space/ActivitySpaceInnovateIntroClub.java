@@ -261,7 +261,7 @@ public class ActivitySpaceInnovateIntroClub extends ActivityBase {
             // temp.get(0) needs the details request to have returned at least one item; until then
             // the tap does nothing.
             case R.id.tv_more_fund://更多的公告
-                if (temp == null || temp.isEmpty()) {
+                if (temp.isEmpty()) {
                     break;
                 }
                 startActivity(new Intent(this, ActivityInnovateMoreNotice.class)
