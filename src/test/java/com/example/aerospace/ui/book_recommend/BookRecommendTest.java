@@ -124,18 +124,6 @@ public class BookRecommendTest extends ScreenCase {
     }
 
     @Test
-    public void deletingMyRecommendation() throws Exception {
-        ActivityRBMy a = start(ActivityRBMy.class, intent(ActivityRBMy.class));
-        idleUntil(() -> a.lists.size() == 1);
-        click(row(a.base_rv, 0).findViewById(R.id.layout_delete));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog ok = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("delete.")).getDialog();
-        ok.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> a.lists.isEmpty());
-        assertNull(Server.find("enjoys", "recommendId", "1"));
-    }
-
-    @Test
     public void deletingMyRecommendationTakesItOffTheEmployeesList() throws Exception {
         ActivityRBEmployee employee = start(ActivityRBEmployee.class, intent(ActivityRBEmployee.class));
         idleUntil(() -> employee.lists.size() == 2);
@@ -146,6 +134,7 @@ public class BookRecommendTest extends ScreenCase {
         AlertDialog ok = (AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("delete.")).getDialog();
         ok.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> a.lists.isEmpty());
+        assertNull(Server.find("enjoys", "recommendId", "1"));
         assertEquals(1, employee.lists.size());
         assertEquals("三体", text(row(employee.base_rv, 0), R.id.tv_book_title));
     }

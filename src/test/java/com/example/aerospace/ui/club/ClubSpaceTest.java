@@ -155,14 +155,21 @@ public class ClubSpaceTest extends AppServerCase {
         idleUntil(() -> a.findViewById(R.id.tv_join_in).getVisibility() == View.GONE);
         assertNotNull(row("spaceMembers", "ck_id", "51", "user_id", "1", "approve_status", "1"));
     }
+    /**
+     * Adds member 5 (user 2, as member 2), approved, to the given team.
+     */
+    private static void addJoinedMember(String ckId) {
+        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
+        member.addProperty("id", 5);
+        member.addProperty("ck_id", ckId);
+        member.addProperty("approve_status", "2");
+        Server.table("spaceMembers").add(member);
+    }
+
     @Test
     public void quittingAFundProject() throws Exception {
         login("13800000002", "654321");
-        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
-        member.addProperty("id", 5);
-        member.addProperty("ck_id", "51");
-        member.addProperty("approve_status", "2");
-        Server.table("spaceMembers").add(member);
+        addJoinedMember("51");
         ActivitySpaceInnovateIntroClub a = start(ActivitySpaceInnovateIntroClub.class,
                 intent(ActivitySpaceInnovateIntroClub.class).putExtra("ckId", "51").putExtra("data", "111"));
         idleUntil(() -> a.findViewById(R.id.tv_join_in).hasOnClickListeners() && text(a.getWindow().getDecorView(), R.id.tv_join_in).equals("退出项目"));
@@ -176,11 +183,7 @@ public class ClubSpaceTest extends AppServerCase {
     @Test
     public void captainRemovesAMemberOfTheTeam() throws Exception {
         login("13800000004", "111111");
-        JsonObject member = row("spaceMembers", "id", "2").deepCopy();
-        member.addProperty("id", 5);
-        member.addProperty("ck_id", "11");
-        member.addProperty("approve_status", "2");
-        Server.table("spaceMembers").add(member);
+        addJoinedMember("11");
         ActivitySpaceInnovateManage a = start(ActivitySpaceInnovateManage.class, intent(ActivitySpaceInnovateManage.class)
                 .putExtra("isManager", true).putExtra("ckId", "11").putExtra("dataType", "111"));
         FragmentSpaceInnovateManager joined = (FragmentSpaceInnovateManager) a.getSupportFragmentManager().getFragments().get(1);
