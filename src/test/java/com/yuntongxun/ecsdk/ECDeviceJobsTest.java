@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import com.yuntongxun.ecsdk.booter.CCPService;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
+import com.yuntongxun.ecsdk.core.storage.StorageManager;
+import com.yuntongxun.ecsdk.core.storage2.ContactStore;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
@@ -167,6 +169,18 @@ public class ECDeviceJobsTest {
         ECMessage got = received.get(0);
         assertEquals("13800000011", got.getForm());
         assertEquals("你好", ((ECTextMessageBody) got.getBody()).getMessage());
+    }
+
+    @Test
+    public void sendersWithTheSameNameAreBothKeptAsContacts() throws Exception {
+        login("13800000011");
+        ContactStore contacts = StorageManager.getAccountStorage().getUserStore();
+        for (String userId : new String[]{"13800000021", "13800000022"}) {
+            PersonInfo sender = new PersonInfo();
+            sender.setUserId(userId);
+            sender.setNickName("张三");
+            assertTrue(contacts.insertContact(sender, "") > 0);
+        }
     }
 
     @Test

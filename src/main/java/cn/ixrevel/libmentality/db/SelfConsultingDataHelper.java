@@ -10,16 +10,18 @@ import android.provider.BaseColumns;
 import androidx.loader.content.CursorLoader;
 
 import cn.ixrevel.libmentality.bean.SelfConsulting;
+import cn.ixrevel.libmentality.util.LibSpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SelfConsultingDataHelper extends BaseDataHelper implements DBInterface<SelfConsulting> {
 
-    private String mToken;
+    private String mToken = "";
 
     public SelfConsultingDataHelper(Context context) {
         super(context);
+        mToken = LibSpUtils.getUserInfo().token;
     }
 
     @Override

@@ -274,6 +274,9 @@ public class AdapterEmployeLife extends MySimpleRvAdapter<EmployeLifeContent> {
         if (isZan) return;
         isZan = true;
         RequestParams params = Utils.getParams(Http.HOST + Http.Praise);
+        params.addBodyParameter("infoOwnerUserId", data.getUserId() + "");
+        params.addBodyParameter("infoType", (7 + data.getMediaType()) + "");
+        params.addBodyParameter("infoId", data.getId() + "");
 
         x.http().post(params, new DefaultCallBack(context) {
             @Override

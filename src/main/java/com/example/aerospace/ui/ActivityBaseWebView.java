@@ -163,7 +163,7 @@ public class ActivityBaseWebView extends ActivityBase {
         startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
     }
 
-    private File picturefile;
+    private static File picturefile;
 
     /**
      * 拍照

@@ -205,7 +205,7 @@ public class SpUtils {
     /*****排行榜*****/
     public static final String KEY_LAST_RANK_DATE = "rank_date";
     public static void setLastRankDate() {
-        getSp().edit().putString(getUserInfo().getUserId() + KEY_LAST_RANK_DATE, new SimpleDateFormat("").format(new Date())).commit();
+        getSp().edit().putString(getUserInfo().getUserId() + KEY_LAST_RANK_DATE, new SimpleDateFormat("yyyyMMdd").format(new Date())).commit();
     }
 
     public static String getLastRankDate() {

@@ -66,9 +66,9 @@ public class TimeUtil {
         int myHour = myData / 60;
         int myminter = myData % 60;
         int myDay = 0;
-        if (myHour >= 60) {
-            myDay = myHour / 60;
-            myHour = myHour % 60;
+        if (myHour >= 24) {
+            myDay = myHour / 24;
+            myHour = myHour % 24;
         }
 
         return String.format("", myDay, myHour, myminter);

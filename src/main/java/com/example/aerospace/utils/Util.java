@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import cn.ixrevel.libmentality.bean.TestModel;
 import cn.ixrevel.libmentality.ui.ActivityInterestBig;
@@ -167,7 +170,14 @@ public class Util {
     public static void install(File file, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file),
+        Uri uri = Uri.fromFile(file);
+        // From Android 7 on, file URIs cannot be handed to another app, so the installer gets a
+        // content URI from the FileProvider.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, "com.example.aerospace.fileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -29,7 +29,7 @@ public class ActivityOnlinePhotographySearchResult extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // All setup here, including the back listener, runs only when savedInstanceState is null.
+        // The keyword and the results fragment are set up only when savedInstanceState is null.
         if (savedInstanceState == null) {
             indexName = getIntent().getStringExtra("index_name");
             // A missing or empty keyword leaves index_name_tv with its layout text.
@@ -42,14 +42,13 @@ public class ActivityOnlinePhotographySearchResult extends ActivityBase {
             // The results fragment goes into R.id.fragment_photo_search, so this layout must
             // contain that container.
             transaction.add(R.id.fragment_photo_search, fragmentPhotographySearchResult).commit();
-
-            back_layout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();//返回上一页面
-                }
-            });
         }
+        back_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();//返回上一页面
+            }
+        });
     }
 
     @ViewInject(R.id.index_name_tv)

@@ -39,6 +39,11 @@ import java.util.LinkedList;
  */
 public class VoipCallManager extends BaseCallManager implements OnPermissionCallback {
     static final String TAG = Logger.getTag(VoipCallManager.class);
+
+    /**
+     * The camera that the last selectCamera chose.
+     */
+    public static int cameraIndex;
     protected CallCallback callback;
     CallEntry callEntry;
     private RunningType runningType = RunningType.RUNNING_TYPE_NONE;
@@ -194,6 +199,7 @@ public class VoipCallManager extends BaseCallManager implements OnPermissionCall
         Logger.info(TAG,
                 "[selectCamera] cameraIndex: %d , capabilityIndex: %d , fps: %d , rotate: %s ,  force: %B",
                 cameraIndex, capabilityIndex, fps, rotate, force);
+        VoipCallManager.cameraIndex = cameraIndex;
         IVoIPNative.selectCamera(cameraIndex, capabilityIndex, fps, rotate.ordinal(), force);
     }
 

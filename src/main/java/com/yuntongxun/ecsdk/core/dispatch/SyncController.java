@@ -81,8 +81,8 @@ public class SyncController implements SyncHandler {
                 return;
             }
 
-            // True means a request was sent and the next step waits for onSyncMessageResult; only
-            // when nothing is pending does the sync end.
+            // True means a request was sent and the next step waits for onSyncMessageResult; when
+            // nothing is pending or the native call fails, the sync ends.
             boolean continueSync = startSyncRequest();
             if (continueSync) {
                 Logger.e(logTag, "checkSyncUpdate complete ");
@@ -211,9 +211,8 @@ public class SyncController implements SyncHandler {
                 Logger.d(logTag, "[startSyncRequest] start sync version:" + syncList
                         + " ,ret:" + requestResult);
 
-                // Returns true whenever pending rows exist, even if none were requested or the
-                // native call failed.
-                return true;
+                // True while the native call took the request and its result is still to come.
+                return requestResult == 0;
 
             } else {
                 Logger.d(logTag, "[checkSyncUpdate] There is don't need sync");

@@ -148,17 +148,18 @@ public class VoIPSetupStub extends VoIPSetupService.Stub {
     @Override
     public final void setVideoParams(int width, int height, int frameRate, String rotate, boolean force) {
         CameraInfo[] cameras = VoipCallManager.getCameraInfos();
-        if (cameras == null || cameras.length == 0 || cameras[0].caps == null) {
+        int camera = VoipCallManager.cameraIndex;
+        if (cameras == null || cameras.length <= camera || cameras[camera].caps == null) {
             Logger.error(TAG, "select camera fail , no camera");
             return;
         }
         int capability = 0;
-        for (int i = 0; i < cameras[0].caps.length; i++) {
-            if (cameras[0].caps[i].width == width && cameras[0].caps[i].height == height) {
+        for (int i = 0; i < cameras[camera].caps.length; i++) {
+            if (cameras[camera].caps[i].width == width && cameras[camera].caps[i].height == height) {
                 capability = i;
             }
         }
-        VoipCallManager.selectCamera(0, capability, frameRate, ECVoIPSetupManager.Rotate.valueOf(rotate), force);
+        VoipCallManager.selectCamera(camera, capability, frameRate, ECVoIPSetupManager.Rotate.valueOf(rotate), force);
     }
 
     /**

@@ -13,8 +13,8 @@ import com.yuntongxun.ecsdk.core.db.DbManager2;
 import com.yuntongxun.ecsdk.core.db.TableSchema;
 
 /**
- * Contact table with an in-memory userid-to-nickname cache, filled on insert and on database
- * lookup.
+ * Contact table with an in-memory userid-to-nickname cache, filled on a stored insert and on
+ * database lookup.
  */
 public class ContactStore extends BaseStore {
 
@@ -31,11 +31,7 @@ public class ContactStore extends BaseStore {
         this.database = database;
     }
 
-    /**
-     * The unique index on nickname means two contacts with the same non-null nickname cannot both
-     * be inserted.
-     */
-    public static final String[] CREATE_TABLE_SQL = new String[]{"CREATE TABLE IF NOT EXISTS contacts (userid TEXT default ''  PRIMARY KEY , nickname TEXT , birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n", "CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n", "CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n", "CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);"};
+    public static final String[] CREATE_TABLE_SQL = new String[]{"CREATE TABLE IF NOT EXISTS contacts (userid TEXT default ''  PRIMARY KEY , nickname TEXT , birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n", "CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n", "CREATE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n", "CREATE INDEX IF NOT EXISTS versionIndex ON contacts (version);"};
 
     public static final class ContactSchema implements TableSchema {
 
@@ -82,12 +78,10 @@ public class ContactStore extends BaseStore {
         }
 
         ContentValues values = ContactValues.build(account, providerContent);
-        // The nickname is cached before the insert runs, so containsContact reports true even if
-        // the insert then fails.
-        cacheNickName(account.getUserId(), account.getNickName());
         long newId = this.database.insert("contacts", values);
 
         if (newId > 0L) {
+            cacheNickName(account.getUserId(), account.getNickName());
             notifyChanged(account.getUserId());
         }
 

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,10 +177,13 @@ public class CircleTest {
 
     @Test
     public void photographySearchFindsWorks() throws Exception {
-        ActivityOnlinePhotographySearchResult a = start(ActivityOnlinePhotographySearchResult.class,
-                intent(ActivityOnlinePhotographySearchResult.class).putExtra("index_name", "团建"));
-        FragmentBaseRefresh<Object> f = list(a);
+        ActivityController<ActivityOnlinePhotographySearchResult> c = Robolectric.buildActivity(ActivityOnlinePhotographySearchResult.class,
+                intent(ActivityOnlinePhotographySearchResult.class).putExtra("index_name", "团建")).setup();
+        FragmentBaseRefresh<Object> f = list(c.get());
         idleUntil(() -> f.lists.size() == 1);
+        c.recreate();
+        c.get().findViewById(R.id.back_layout).performClick();
+        assertTrue(c.get().isFinishing());
     }
     @Test
     public void deleteMyPost() throws Exception {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -162,6 +167,21 @@ public class StepScreensTest extends ScreenCase {
     }
 
     @Test
+    public void aPhotoTakenWhileTheClubPageWasRecreatedReachesThePage() throws Exception {
+        // the camera's folder lies under the external storage, as on a device
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ActivityController<ActivityHealthWeb> c = Robolectric.buildActivity(ActivityHealthWeb.class, intent(ActivityHealthWeb.class)
+                .putExtra("title", "兴趣俱乐部").putExtra("url", "http://file.backend.example/Media/h5/club/index.html")).setup();
+        Uri[][] chosen = new Uri[1][];
+        c.get().webView.getWebChromeClient().onShowFileChooser(c.get().webView, v -> chosen[0] = v, null);
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        click(((ViewGroup) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0)).getChildAt(0)); // 拍照
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(11, Activity.RESULT_OK, null);
+        assertTrue(chosen[0][0].getPath().endsWith(".jpg"));
+    }
+
+    @Test
     public void theBellListsTheAbnormalStepNotices() throws Exception {
         ActivityTenThousandSteps a = start(ActivityTenThousandSteps.class, intent(ActivityTenThousandSteps.class));
         idleUntil(() -> !SpUtils.getDefaultJsonString(a, "steps_remind_list", "").isEmpty());
@@ -178,6 +198,7 @@ public class StepScreensTest extends ScreenCase {
         Application app = RuntimeEnvironment.getApplication();
         ActivityRunMainDetail d = start(ActivityRunMainDetail.class, intent(ActivityRunMainDetail.class));
         idleUntil(() -> text(d, R.id.step_2).equals("30,800") && text(d, R.id.tv_ranking).equals("暂无排名"));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), SpUtils.getLastRankDate());
 
         click(d.findViewById(R.id.open_step_counter));
         shadowOf(Looper.getMainLooper()).idle();
