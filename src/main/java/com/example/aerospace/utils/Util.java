@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -21,8 +20,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.content.FileProvider;
 
 import cn.ixrevel.libmentality.bean.TestModel;
 import cn.ixrevel.libmentality.ui.ActivityInterestBig;
@@ -66,6 +63,7 @@ import com.example.aerospace.ui.themeActivity.ActivityEmployeActivity;
 import com.example.aerospace.view.LoadingDiaLog;
 import com.google.android.material.snackbar.Snackbar;
 import com.yuntongxun.ecdemo.common.utils.LogUtil;
+import com.yuntongxun.ecdemo.ui.UriUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -170,14 +168,7 @@ public class Util {
     public static void install(File file, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
-        // From Android 7 on, file URIs cannot be handed to another app, so the installer gets a
-        // content URI from the FileProvider.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, "com.example.aerospace.fileProvider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
-        intent.setDataAndType(uri,
+        intent.setDataAndType(UriUtil.getUriWithFile(context, file, intent),
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
